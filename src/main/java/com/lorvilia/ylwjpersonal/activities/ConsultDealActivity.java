@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.interfaces.BindView;
@@ -42,7 +42,7 @@ public class ConsultDealActivity extends BaseActivity implements
 	private ExpandableTextView txtV_problem;
 	@BindView(id = R.id.txtV_bookDate)
 	private TextView txtV_bookDate;
-	@BindView(id = R.id.txtV_bookDate)
+	@BindView(id = R.id.grdV_img)
 	private GridView grdV_image;
 	@BindView(id = R.id.txtV_realDuration)
 	private TextView txtV_realDuration;

@@ -28,8 +28,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.ConsultTime;
@@ -746,9 +746,9 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 									conTime.setTimed(timed);
 									String kyyTime = kyyTimes[j];
 									conTime.setTimes(kyyTime);
-									// This flag is replaced below by whether the slot's date and
-									// time lie after now, so past slots end up greyed. A slot
-									// whose time cannot be parsed is dropped from the day.
+									// A slot is open only when not booked (in "timed") and its date
+									// and time lie after now, so booked and past slots end up greyed.
+									// A slot whose time cannot be parsed is dropped from the day.
 									boolean isAfter = !timed.contains(kyyTime);
 									conTime.setIsConsult(isAfter);
 									java.util.Date now = new java.util.Date();
@@ -757,7 +757,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 									Date y_Date;
 									try {
 										y_Date = formatday.parse(time);
-										isAfter = y_Date.after(now);
+										isAfter = isAfter && y_Date.after(now);
 										conTime.setIsConsult(isAfter);
 										list.add(conTime);
 									} catch (ParseException e) {

@@ -59,6 +59,9 @@ public class FamilySigningActivity extends BaseActivity implements
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.txtV_family_signing_apply:// 申请签约医生
+			startActivity(new Intent(this, FamilySigningApplyActivity.class));
+			break;
 		// ProtocolActivity receives proType 3 in its extras.
 		case R.id.txtV_family_signing_protocol:// 查看签约服务协议
 			Intent it = new Intent(this, ProtocolActivity.class);

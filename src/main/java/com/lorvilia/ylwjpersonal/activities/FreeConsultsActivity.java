@@ -23,8 +23,8 @@ import com.lorvilia.ylwjpersonal.activities.adapter.DoctorTitleDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.adapter.GirdDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.adapter.ListDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.DoctorInfo;
@@ -644,6 +644,8 @@ public class FreeConsultsActivity extends BaseActivity implements
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AppContext.set("key_local_host", AreaCode + "," + AreaName);
+                                mAreaCode = AreaCode;
+                                mAreaName = AreaName;
                                 titleBar.getRightAreaButton("tv_address").setText(AreaName);
                                 adapter.removeAll();
                                 loadDoctorInfo(officeCode, positions, "", "", "1", false);

@@ -13,8 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.ExpenseClassification;
@@ -198,7 +198,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
 
         // More is requested only when at least limit (100) items are held. With 40 items the last
         // page is taken as reached and no request is made.
-        if (feeItemInfoArray.size() >= limit){
+        if (ld_adapter.getCount() >= limit){
             getfeeInfo(true);
         } else {
             ToastHelper.showToast("没有更多数据");
@@ -223,7 +223,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 hospitalHelper.getInhosNo(),
                 expenseClassification.getFeeClassId(),
                 selectTime,
-                selectTime, feeItemInfoArray.size(), limit, new ApiRequestCallBack() {
+                selectTime, ld_adapter.getCount(), limit, new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 super.onPreStart();

@@ -18,8 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.OrderPayConfig;
@@ -179,6 +179,13 @@ public class OrderPaymentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishConfirm();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pay settings belong to this one flow: clear them so the next payment starts from the defaults.
+        OrderPayConfig.getInstance().setForwardActivity(null).setSetResult(false).setPayListener(null).setData(new Bundle());
+        super.onDestroy();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.adapter.PrescriptionListAdapter;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
@@ -262,7 +262,7 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 									SeekPrescriptionList[].class);
 							if (list_temp != null) {
 								list_prescription.addAll(list_temp);
-								adapterV.addItems(list_prescription);
+								adapterV.addItems(list_temp);
 							}
 							adapterV.notifyDataSetChanged();
 						}

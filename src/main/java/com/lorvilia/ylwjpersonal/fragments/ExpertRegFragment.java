@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.DoctorRegInfoActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
@@ -44,8 +44,8 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
     EmptyLayout mErrorLayout;
 
     /**
-     * Backing list of the adapter. Its size is sent as the paging offset, so the offset only moves
-     * as rows land in this list.
+     * Initial rows of the adapter, which keeps its own copy; the adapter's count is sent as the
+     * paging offset.
      */
     List<RegDoctor> lstDoctors = new ArrayList<>();
     private ListViewAdapter<RegDoctor> er_adapter;
@@ -136,7 +136,7 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
      */
     private void initRegDoctor(final boolean isPullDownToRefresh) {
         // 请求接口
-        YlwjPersonalApi.regDoctorSourceQuery(hospitalBase.getHospitalCode(), hospitalOffice.getOfficeCode(), "", "", "", lstDoctors.size(), limit, new ApiRequestCallBack() {
+        YlwjPersonalApi.regDoctorSourceQuery(hospitalBase.getHospitalCode(), hospitalOffice.getOfficeCode(), "", "", "", er_adapter.getCount(), limit, new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 if (!isPullDownToRefresh)
@@ -194,7 +194,7 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // A full page (100 rows with limit 100) suggests more exist, so the next request uses
         // offset 100. With 60 rows there is nothing more to fetch.
-        if (lstDoctors.size() >= limit)
+        if (er_adapter.getCount() >= limit)
             initRegDoctor(true);
         else {
             ToastHelper.showToast("没有更多数据");

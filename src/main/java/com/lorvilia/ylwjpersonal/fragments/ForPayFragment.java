@@ -16,8 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.ClinicPaymentActivity;
 import com.lorvilia.ylwjpersonal.activities.ClinicPaymentDetailActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
@@ -160,6 +160,7 @@ public class ForPayFragment extends MyFragment implements PullToRefreshBase.OnRe
                 @Override
                 public void onSuccess(ApiResponseObject t) {
                     lstItems.addAll(t.JsonToList("billInfo", NoPayVisitInfo[].class));
+                    listadapter.removeAll();
                     listadapter.addItems(lstItems);
                     listadapter.notifyDataSetChanged();
                 }

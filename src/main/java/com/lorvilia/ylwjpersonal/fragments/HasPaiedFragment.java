@@ -16,8 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.ClinicPayAmountDetailActivity;
 import com.lorvilia.ylwjpersonal.activities.ClinicPaymentActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
@@ -145,6 +145,7 @@ public class HasPaiedFragment extends MyFragment implements PullToRefreshBase.On
                 @Override
                 public void onSuccess(ApiResponseObject t) {
                     lstItems.addAll(t.JsonToList("orderInfo", PayVisitInfo[].class));
+                    hpf_adapter.removeAll();
                     hpf_adapter.addItems(lstItems);
                     // txtV_empty follows the adapter count, separately from error_msg_layout,
                     // which checkdata_isempty sets.

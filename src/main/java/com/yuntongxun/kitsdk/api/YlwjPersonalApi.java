@@ -225,7 +225,7 @@ public class YlwjPersonalApi {
 		Map<String,Object> map = new HashMap<String,Object>();
 			map.put("orderNo", orderNo);
 			map.put("userId", userId);
-			map.put("mobieNo", mobileNo);
+			map.put("mobileNo", mobileNo);
 			map.put("doctorId", doctorId);
 			map.put("orderContent", orderContent);
 			map.put("evaluateGrade", evaluateGrade);

@@ -15,7 +15,7 @@ import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
 import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.yuntongxun.kitsdk.api.YlwjPersonalApi;
 import com.yuntongxun.kitsdk.beans.DoctorInfo;
-import com.yuntongxun.kitsdk.ui.chatting.view.LimitedMultipleLineEdit;
+import com.lorvilia.ylwjpersonal.views.LimitedMultipleLineEdit;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
 
 /**

@@ -17,8 +17,8 @@ import butterknife.InjectView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.HospitalOfficeActivity;
-import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
-import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
+import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
+import com.yuntongxun.kitsdk.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
@@ -114,8 +114,10 @@ public class HospitalAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// Flag "0" sends setup flag "8" and becomes "1"; flag "1" sends "5" and becomes
 				// "0". The model changes before any response arrives, and notifyDataSetChanged
-				// redraws the rows from it.
-				if(hospitalBase.getIsFollower().equals("0")){
+				// redraws the rows from it. Without a login nothing is sent, so nothing changes.
+				if(!AppContext.getInstance().isLogin()){
+					focusHospital(view,hospitalCode,"");
+				}else if(hospitalBase.getIsFollower().equals("0")){
 					focusHospital(view,hospitalCode,"8");
 					hospitalBase.setIsFollower("1");
 				}else if(hospitalBase.getIsFollower().equals("1")){

@@ -1,0 +1,201 @@
+package com.lorvilia.ylwjpersonal.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvilia.ylwjpersonal.AppTestBase;
+import com.lorvilia.ylwjpersonal.R;
+import com.lorvilia.ylwjpersonal.activities.HospitalActivity;
+import com.lorvilia.ylwjpersonal.activities.HospitalInfoActivity;
+import com.lorvilia.ylwjpersonal.activities.HospitalOfficeActivity;
+import com.lorvilia.ylwjpersonal.activities.HospitalSearchActivity;
+import com.lorvilia.ylwjpersonal.activities.HospitalsActivity;
+import com.lorvilia.ylwjpersonal.activities.SelectAddressActivity;
+import com.lorvilia.ylwjpersonal.application.AppContext;
+import com.lorvilia.ylwjpersonal.classes.HospitalBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+import standin.HospitalApi;
+
+/** Hospital list of my area (J1-J5) and the unstarted picker variant (J30). */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalListTest extends AppTestBase {
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("standin.location.city");
+        System.clearProperty("standin.location.cityCode");
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static ListView list(Activity a) {
+        return a.findViewById(R.id.lstV_hospitals);
+    }
+
+    private static void awaitRows(Activity a, int n) {
+        await(() -> list(a).getAdapter().getCount() == n);
+    }
+
+    private static void here(String city, String code) {
+        System.setProperty("standin.location.city", city);
+        System.setProperty("standin.location.cityCode", code);
+    }
+
+    @Test
+    public void browsesTheHospitalsOfMyAreaAndOpensOne() {
+        here("广州市", "440100");
+        AppContext.set("key_local_host", "440100,广州市");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        awaitRows(a, 2);
+        String rows = Views.rows(list(a));
+        assertTrue(rows, rows.contains("广州市第一人民医院|三甲|接诊量 1286|快速预约|"));
+        assertTrue(rows.contains("天河区人民医院"));
+        assertNull("same city: no switch prompt", ShadowAlertDialog.getLatestAlertDialog());
+        Views.clickRow(list(a), 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HospitalInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("H4401002", next.getExtras().getString("hospitalCode"));
+    }
+
+    @Test
+    public void changesTheAreaByPickerAndByLocation() {
+        here("长沙市", "430100");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        awaitRows(a, 4); // no area yet: all
+        TextView address = ((com.lorvilia.ylwjpersonal.views.CustomTitleBar) a.findViewById(R.id.titleBar))
+                .getRightAreaButton("tv_address");
+        address.performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SelectAddressActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getIntExtra("flag", 0));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "440300").putExtra("name", "深圳市"));
+        awaitRows(a, 1);
+        assertTrue(Views.rows(list(a)).contains("深圳市南山医院"));
+        assertEquals("440300,深圳市", AppContext.get("key_local_host", ""));
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(prompt).getMessage().toString().contains("系统定位到您在长沙市"));
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> Views.rows(list(a)).contains("长沙市中心医院"));
+        assertEquals(1, list(a).getAdapter().getCount());
+        assertEquals("430100,长沙市", AppContext.get("key_local_host", ""));
+        assertEquals("长沙市", address.getText().toString());
+    }
+
+    @Test
+    public void anAreaWithoutHospitalsShowsTheEmptyMessage() {
+        here("杭州市", "330100");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        awaitRows(a, 4);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitRows(a, 0);
+        await(() -> Views.texts(a.findViewById(R.id.error_msg_layout)).contains("没有找到该地区医院信息！"));
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedHospital() {
+        AppContext.set("key_local_host", "440305,南山区");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent().putExtra("address", true));
+        awaitRows(a, 1);
+        assertTrue("no quick order in pick mode", !Views.rows(list(a)).contains("快速预约"));
+        Views.clickRow(list(a), 0);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("H4403001", shadowOf(a).getResultIntent().getStringExtra("hospitalCode"));
+        assertEquals("深圳市南山医院", shadowOf(a).getResultIntent().getStringExtra("hospitalName"));
+    }
+
+    @Test
+    public void searchesByNameInTheArea() {
+        AppContext.set("key_local_host", "440000,广东省");
+        HospitalsActivity list = open(HospitalsActivity.class, new Intent());
+        click(list, R.id.ll_hospital_search);
+        Intent it = shadowOf(list).getNextStartedActivityForResult().intent;
+        HospitalSearchActivity s = open(HospitalSearchActivity.class, it);
+        TextView field = s.findViewById(R.id.et_hospital_search);
+        field.setText("南山");
+        click(s, R.id.tv_search);
+        awaitRows(s, 1);
+        Views.clickRow(list(s), 0);
+        assertEquals("H4403001", shadowOf(s).getNextStartedActivity().getExtras().getString("hospitalCode"));
+
+        field.setText("长沙"); // in another province
+        click(s, R.id.tv_search);
+        awaitToast("没有找到该医院信息");
+        assertEquals(0, list(s).getAdapter().getCount());
+        field.setText("");
+        click(s, R.id.tv_search);
+        assertTrue("blank: 取消 closes", s.isFinishing());
+    }
+
+    @Test
+    public void followStateRoundTripsThroughTheRowIcon() {
+        Map<String, Object> user = loginUser("13800138000", "123456");
+        AppContext.set("key_local_host", "440106,天河区");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        awaitRows(a, 1);
+        Views.row(list(a), 0).findViewById(R.id.iv_focus).performClick();
+        awaitToast("关注成功！");
+        assertNotNull(HospitalApi.followed((String) user.get("userId"), "8", "H4401002"));
+
+        HospitalsActivity again = open(HospitalsActivity.class, new Intent());
+        awaitRows(again, 1);
+        assertEquals("1", ((HospitalBase) list(again).getAdapter().getItem(0)).getIsFollower());
+        Views.row(list(again), 0).findViewById(R.id.iv_focus).performClick();
+        awaitToast("取消关注成功！");
+        assertNull(HospitalApi.followed((String) user.get("userId"), "8", "H4401002"));
+    }
+
+    @Test
+    public void followNeedsALogin() {
+        AppContext.set("key_local_host", "440106,天河区");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        awaitRows(a, 1);
+        Views.row(list(a), 0).findViewById(R.id.iv_focus).performClick();
+        awaitToast("请先登录账号！");
+        assertEquals("0", ((HospitalBase) list(a).getAdapter().getItem(0)).getIsFollower());
+    }
+
+    @Test
+    public void quickOrderOpensTheDepartments() {
+        AppContext.set("key_local_host", "440106,天河区");
+        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        awaitRows(a, 1);
+        Views.row(list(a), 0).findViewById(R.id.txtV_quickOrder).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HospitalOfficeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("H4401002", ((HospitalBase) next.getExtras().getParcelable("hospital")).getHospitalCode());
+    }
+
+    @Test
+    public void olderPickerVariantReturnsTheTappedHospital() {
+        AppContext.set("key_local_host", "430100,长沙市");
+        HospitalActivity a = open(HospitalActivity.class, new Intent());
+        awaitRows(a, 1);
+        Views.clickRow(list(a), 0);
+        assertEquals("H4301001", shadowOf(a).getResultIntent().getStringExtra("hospitalCode"));
+        assertFalse(shadowOf(a).getResultIntent().getStringExtra("hospitalName").isEmpty());
+    }
+}
