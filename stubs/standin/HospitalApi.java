@@ -12,10 +12,11 @@ import java.util.Map;
 
 /**
  * Area hospital: hospitals (list, detail, follow state), a hospital's offices, floors and spaces,
- * inpatient stays, hospital articles with their likes and comments, and the user's follows
+ * inpatient stays, the likes and comments of articles, and the user's follows
  * (userSetup flags 7/8 follow a doctor/hospital, 5 unfollows; userInfo flags 7/8 list them).
  * Tables: hospital, office, doctor, area (seed.json); hospitalInfo (extra hospital fields), space,
- * inHospital, message, messageComment (seed-hospital.json); follow, messageAgree (state only).
+ * inHospital, messageComment, and hospital articles in StartApi's publicMessage (seed-hospital.json);
+ * follow, messageAgree (state only). The article list (publicMessage2) is StartApi's.
  */
 public final class HospitalApi {
     private static final String[] HOSPITAL_FIELDS = {"hospitalCode", "hospitalName", "levelName", "address",
@@ -40,7 +41,6 @@ public final class HospitalApi {
         });
         s.on("getInHosList", req -> Reply.ok().list("inHosInfo",
                 page(stays(req, req.p("inOutFlag")), req)));
-        s.on("publicMessage2", HospitalApi::articles);
         s.on("messageComment", HospitalApi::comment);
         s.on("messageComments", req -> {
             List<Map<String, Object>> l = Store.get().filter("messageComment", "messageId", req.need("messageId"));
@@ -132,7 +132,7 @@ public final class HospitalApi {
     private static List<Map<String, Object>> stays(Req req, String inOut) {
         String hospital = req.hospitalCode.isEmpty() ? req.p("hospitalCode") : req.hospitalCode;
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> st : own(Store.get().filter("inHospital", "hospitalCode", hospital), hospital)) {
+        for (Map<String, Object> st : Store.get().filter("inHospital", "hospitalCode", hospital)) {
             boolean mine = same(req.p("patId"), st.get("patId")) || same(req.p("patMedNo"), st.get("patMedNo"))
                     || same(req.p("patIdCard"), st.get("patIdCard"));
             if (mine && (inOut.isEmpty() || inOut.equals("ALL") || inOut.equals(st.get("inState")))) out.add(st);
@@ -145,19 +145,9 @@ public final class HospitalApi {
         return !sent.trim().isEmpty() && !sent.equals("null") && sent.equals(stored);
     }
 
-    /** Articles of a hospital (fromId) or of all (fromId ""), newest first. */
-    private static Reply articles(Req req) {
-        String from = req.p("fromId");
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : Store.get().filter("message", "messageType", req.p("messageType")))
-            if ((from.isEmpty() || from.equals(m.get("fromId"))) && req.p("userType").equals(m.get("userType"))) out.add(m);
-        out.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("publishDate"))).reversed());
-        return Reply.ok().list("messageInfo", page(out, req));
-    }
-
     /** flag 1 likes, 2 takes the like back, 3 adds a comment; each counts on the article. */
     private static Reply comment(Req req) {
-        Map<String, Object> m = Store.get().find("message", "messageId", req.need("messageId"));
+        Map<String, Object> m = Store.get().find("publicMessage", "messageId", req.need("messageId"));
         if (m == null) throw new Fail("noData", "文章不存在");
         String user = req.p("userId");
         if (user.trim().isEmpty() || Store.get().find("user", "userId", user) == null) throw new Fail("loginError", "请先登录");

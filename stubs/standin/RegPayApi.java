@@ -15,7 +15,7 @@ import java.util.Map;
 
 // Area registration and payment: booking, orders, bills and paying.
 // Tables: regSchedule (weekly doctor schedules, seed-regpay.json) -> sources of the next 7 days; regOrder, clinicBill,
-// clinicOrder, inhos, inhosFee (daily charges), inhosDeposit, inhosOrder, account (wallet history), recharge (unpaid top-ups).
+// clinicOrder, inhosFee (daily charges of a stay of the hospital area's inHospital table), inhosDeposit, inhosOrder, account (wallet history), recharge (unpaid top-ups).
 public final class RegPayApi {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
@@ -109,22 +109,6 @@ public final class RegPayApi {
             return Reply.ok().put("orderNo", r.get("orderNo")).put("rechargeMoney", r.get("rechargeMoney"))
                     .put("payUrl", "data:text/html;charset=utf-8," + URLEncoder.encode(page, StandardCharsets.UTF_8).replace("+", "%20"));
         });
-        // Wallet figures of the user row, for the screens of this area; an area registered earlier answers first.
-        s.on("userInfo", req -> {
-            String flag = req.p("infoFlag");
-            if (flag.equals("2")) {
-                user(req.need("userId"));
-                return Reply.ok().one("userInfo", Collections.singletonMap("accountBalance", money(Store.get().balance(req.p("userId")))));
-            }
-            if (flag.equals("12")) {
-                Map<String, Object> u = user(req.need("userId"));
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("payPwdFlag", str(u.get("payPwd")).isEmpty() ? "0" : "1");
-                r.put("payNopwdAmount", str(u.get("payNopwdAmount")).isEmpty() ? "0" : str(u.get("payNopwdAmount")));
-                return Reply.ok().one("userInfo", r);
-            }
-            return null;
-        });
     }
 
     // ---- registration
@@ -167,7 +151,7 @@ public final class RegPayApi {
     }
 
     /** The sources of the next 7 days (from tomorrow) made from the weekly schedules, ordered by date. */
-    static List<Map<String, Object>> sources(String hospitalCode, String deptId, String doctorId, String begin, String end) {
+    public static List<Map<String, Object>> sources(String hospitalCode, String deptId, String doctorId, String begin, String end) {
         List<Map<String, Object>> out = new ArrayList<>();
         Calendar c = Calendar.getInstance();
         for (int i = 1; i <= 7; i++) {
@@ -322,14 +306,13 @@ public final class RegPayApi {
     // ---- inpatient
 
     private static Map<String, Object> inhos(String inhosNo) {
-        Map<String, Object> i = Store.get().find("inhos", "inhosNo", inhosNo);
+        Map<String, Object> i = Store.get().find("inHospital", "inhosNo", inhosNo);
         if (i == null) throw new Fail("notFound", "未找到住院记录");
         return i;
     }
 
     private static Reply addInhosOrder(Req req) {
         Map<String, Object> i = inhos(req.need("inhosNo"));
-        if (!i.get("patId").equals(req.need("patId"))) throw new Fail("notFound", "未找到住院记录");
         double amount = num(req.need("payAmount"));
         if (amount <= 0) throw new Fail("paramError", "金额不正确");
         user(req.need("userId"));

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.UserInfo;
+import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.yuntongxun.kitsdk.utils.MD5;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
     @Before
     public void resetBackend() {
         Store.reset();
+        ECDeviceKit.REQUESTS.clear();
+        ECDeviceKit.userId = null;
     }
 
     /** Runs the main looper until the condition holds (API replies arrive from a worker thread). */

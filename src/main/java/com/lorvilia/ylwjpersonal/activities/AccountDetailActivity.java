@@ -64,21 +64,21 @@ public class AccountDetailActivity extends BaseActivity {
 	@BindView(id = R.id.txtV_account_detail_qb_msg)
 	private TextView txtV_account_detail_qb_msg;
 
-	@BindView(id = R.id.txtV_account_detail_qb_btn)
+	@BindView(id = R.id.txtV_account_detail_qb_btn, click = true)
 	private TextView txtV_account_detail_qb_btn;
 
 	// 收入消息提示
 	@BindView(id = R.id.txtV_account_detail_sr_msg)
 	private TextView txtV_account_detail_sr_msg;
 
-	@BindView(id = R.id.txtV_account_detail_sr_btn)
+	@BindView(id = R.id.txtV_account_detail_sr_btn, click = true)
 	private TextView txtV_account_detail_sr_btn;
 
 	// 支出消息提示
 	@BindView(id = R.id.txtV_account_detail_zc_msg)
 	private TextView txtV_account_detail_zc_msg;
 
-	@BindView(id = R.id.txtV_account_detail_zc_btn)
+	@BindView(id = R.id.txtV_account_detail_zc_btn, click = true)
 	private TextView txtV_account_detail_zc_btn;
 
 	// 正在加载

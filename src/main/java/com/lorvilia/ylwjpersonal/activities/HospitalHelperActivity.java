@@ -218,6 +218,7 @@ public class HospitalHelperActivity extends BaseActivity implements View.OnClick
             ll_discharge_date.setVisibility(View.GONE);
             ll_diagnose.setVisibility(View.GONE);
             tv_inpatient_area.setVisibility(View.VISIBLE);
+            ll_pre_payment_balance.setVisibility(View.VISIBLE);
         } else {
             ll_discharge_date.setVisibility(View.GONE);
             tv_inpatient_area.setVisibility(View.VISIBLE);

@@ -188,6 +188,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
     public void onPullDownToRefresh(PullToRefreshBase refreshView) { //下拉刷新
 
         ld_adapter.removeAll();
+        feeItemInfoArray.clear();
             getfeeInfo(true);
 
     }
@@ -198,7 +199,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
 
         // More is requested only when at least limit (100) items are held. With 40 items the last
         // page is taken as reached and no request is made.
-        if (ld_adapter.getCount() >= limit){
+        if (feeItemInfoArray.size() >= limit){
             getfeeInfo(true);
         } else {
             ToastHelper.showToast("没有更多数据");
@@ -223,7 +224,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 hospitalHelper.getInhosNo(),
                 expenseClassification.getFeeClassId(),
                 selectTime,
-                selectTime, ld_adapter.getCount(), limit, new ApiRequestCallBack() {
+                selectTime, feeItemInfoArray.size(), limit, new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 super.onPreStart();
@@ -256,6 +257,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 // A page without fee items adds nothing, but the list is still notified.
                 if (listDetailsInfo.getFeeItemInfos() != null) {
                     ld_adapter.addItems(listDetailsInfo.getFeeItemInfos());
+                    feeItemInfoArray.addAll(listDetailsInfo.getFeeItemInfos());
                 }
                 ld_adapter.notifyDataSetChanged();
 

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        if (!AppContext.get("key_is_first_indexMain", false)) {
+        if (!AppContext.get("key_is_first_indexMain", false) && fragmentList.get(0).getView() != null) {
             LinearLayout lly_ylfw = (LinearLayout) fragmentList.get(0).getView().findViewById(R.id.lly_ylfw);
             lly_ylfw.post(new Runnable() {
                 @Override
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 PendingIntent pendingIntent = PendingIntent.getActivity(MainActivity.this, 0, intent, 0);
-                notification.setLatestEventInfo(this, "医联万家已下载完成", "点击安装", pendingIntent);
+                notification = new Notification.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("医联万家已下载完成").setContentText("点击安装").setContentIntent(pendingIntent).build();
                 nManager.notify(100, notification);
             }
         } else {
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     public void onProgress(int fileSize, int downloadSize) {
         downloadPercent = downloadSize * 100 / fileSize;
         if (isBackground) {
-            notification.setLatestEventInfo(this, "医联万家正在下载中", "已下载" + downloadPercent + "%", null);
+            notification = new Notification.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("医联万家正在下载中").setContentText("已下载" + downloadPercent + "%").setOngoing(true).build();
             nManager.notify(100, notification);
         } else {
             pd.setProgressMaxValue(fileSize);
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
             notification = new Notification();
             notification.icon = R.mipmap.ic_launcher;
             notification.when = System.currentTimeMillis();
-            notification.setLatestEventInfo(this, "医联万家下载", "正在连接，请稍等", null);
+            notification = new Notification.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("医联万家下载").setContentText("正在连接，请稍等").build();
             notification.number = 1;
 
 

@@ -202,9 +202,10 @@ public class MyFamilyMemberActivity extends BaseActivity implements IBackClickLi
 			@Override
 			public void onFailure(String errorCode, String strMsg) {
 				super.onFailure(errorCode, strMsg);
+				swip_my_family_member.setRefreshing(false);
 				error_msg_layout.setErrorType(4);
-				error_msg_layout.setErrorMessage("获取医生数据失败");
-				AppContext.showToast("获取医生数据失败：" + strMsg);
+				error_msg_layout.setErrorMessage("获取家人数据失败");
+				AppContext.showToast("获取家人数据失败：" + strMsg);
 			}
 
 			@Override

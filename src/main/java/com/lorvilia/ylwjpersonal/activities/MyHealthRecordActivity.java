@@ -910,6 +910,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 			edit_activity_health_record_idNumber.setText(memberHealthInfo.getIdNumber());
 			txtV_activity_health_record_birthDate.setText(memberHealthInfo.getBirthDate());
 			edit_activity_health_record_healthNo.setText(memberHealthInfo.getHealthNo());
+			edit_phonenumber.setText(memberHealthInfo.getMobileNo());
 			edit_activity_health_record_height.setText(memberHealthInfo.getHeight());
 			edit_activity_health_record_weight.setText(memberHealthInfo.getWeight());
 			txtV_activity_health_record_marriage.setText(memberHealthInfo.getMarriageName());

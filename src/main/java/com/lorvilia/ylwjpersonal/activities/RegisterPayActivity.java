@@ -114,7 +114,7 @@ public class RegisterPayActivity extends BaseActivity {
                 super.onSuccess(t);
                 AppContext.showToast("预约挂号支付成功");
                 Bundle bundle = new Bundle();
-                bundle.putString("orderNo",orderNo);
+                bundle.putString("userData", "[{\"orderNo\":\"" + orderNo + "\"}]");
                 bundle.putString("hospitalCode",hospitalCode);
                 // The result is set before the detail screen replaces this one, so the caller
                 // receives RESULT_OK.

@@ -168,7 +168,6 @@ public class SetPayPasswordActivity extends BaseActivity {
                 AppContext.showToastShort("操作成功");
 
                 UserInfo user = AppContext.getInstance().getLoginUser();
-                user.setCidOn(setupValue);
                 AppContext.getInstance().updateUserInfo(user);
                 finish();
             }

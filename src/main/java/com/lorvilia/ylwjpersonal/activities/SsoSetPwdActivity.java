@@ -177,7 +177,7 @@ public class SsoSetPwdActivity extends BaseActivity implements IBackClickListene
             edit_forget_phone.requestFocus();
         } else if (verifyNo.length() == 0) {
             AppContext.showToastShort("请输入验证码");
-            edit_forget_phone.requestFocus();
+            edit_forget_idCode.requestFocus();
         } else if (_verifyNo == null || !_verifyNo.equals(MD5.hexdigest(verifyNo))) {
             AppContext.showToastShort("验证码输入错误");
             edit_forget_idCode.requestFocus();

@@ -25,6 +25,8 @@ public class MemberHealthInfo implements Parcelable {
 
     private String insuranceNo;
 
+    private String mobileNo;
+
     private String height;
 
     private String weight;
@@ -121,6 +123,10 @@ public class MemberHealthInfo implements Parcelable {
 
     public void setInsuranceNo(String insuranceNo) {
         this.insuranceNo = insuranceNo;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
     }
 
     public String getHeight() {

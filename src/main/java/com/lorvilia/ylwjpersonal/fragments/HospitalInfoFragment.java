@@ -104,13 +104,13 @@ public class HospitalInfoFragment extends MyFragment implements View.OnClickList
                 gps.putExtras(bundle);
                 startActivity(gps);
                 break;
-            // Unlike the other entries, this one opens whether or not a hospital is set.
             case R.id.ll_hospitalAbout:
                 Intent hos_about = new Intent(getActivity(), HospitalAboutActivity.class);
                 HospitalBase hospitalBase = ((HospitalInfoActivity) getActivity()).getHospitalBase();
                 bundle.putParcelable("hospital", hospitalBase);
                 hos_about.putExtras(bundle);
-                startActivity(hos_about);
+                if (hsahospital())
+                    startActivity(hos_about);
                 break;
             case R.id.ll_help_hospitalization:
                 Intent hosHelper = new Intent(getActivity(), HospitalHelperActivity.class);

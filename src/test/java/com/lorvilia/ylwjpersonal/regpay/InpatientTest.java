@@ -1,0 +1,93 @@
+package com.lorvilia.ylwjpersonal.regpay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvilia.ylwjpersonal.R;
+import com.lorvilia.ylwjpersonal.activities.AdvancePaymentActivity;
+import com.lorvilia.ylwjpersonal.activities.EverydayListActivity;
+import com.lorvilia.ylwjpersonal.activities.ListDetailsActivity;
+import com.lorvilia.ylwjpersonal.activities.MyWalletActivity;
+import com.lorvilia.ylwjpersonal.activities.OrderPaymentActivity;
+import com.lorvilia.ylwjpersonal.activities.PrePaymentDetailedListActivity;
+import com.lorvilia.ylwjpersonal.activities.PrePaymenterResult;
+import com.lorvilia.ylwjpersonal.classes.HospitalHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class InpatientTest extends RegPayTestBase {
+
+    /** The extras HospitalHelperActivity gives its deposit and fee screens (stay 1 of the seed). */
+    private static Intent helperIntent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("hospitalHelper", row(HospitalHelper.class, "inHospital", "inhosNo", "1"))
+                .putExtra("hospital", hospital()).putExtra("member", member());
+    }
+
+    private static AdvancePaymentActivity advance(String amount) {
+        AdvancePaymentActivity a = start(AdvancePaymentActivity.class, helperIntent(AdvancePaymentActivity.class));
+        await(() -> !text(a, R.id.tv_ballance).isEmpty());
+        ((EditText) a.findViewById(R.id.edit_input_amount)).setText(amount);
+        a.findViewById(R.id.btn_pay_immediately).performClick();
+        return a;
+    }
+
+    /** J16 + J18 + J17: a deposit paid from the wallet shows its result and heads the deposit history. */
+    @Test
+    public void depositPaidShowsResultAndHistory() {
+        String user = payer(600);
+        AdvancePaymentActivity a = advance("500");
+        OrderPaymentActivity p = start(OrderPaymentActivity.class, next(a, OrderPaymentActivity.class));
+        payWithPassword(p, "123456");
+        PrePaymenterResult r = start(PrePaymenterResult.class, next(p, PrePaymenterResult.class));
+        assertEquals("张三", text(r, R.id.tv_name));
+        assertEquals("500.00", text(r, R.id.tv_account));
+        String orderNo = text(r, R.id.tv_order_no);
+        assertEquals(100.0, Store.get().balance(user), 0.001);
+
+        PrePaymentDetailedListActivity h = start(PrePaymentDetailedListActivity.class, helperIntent(PrePaymentDetailedListActivity.class));
+        ListView list = ((PullToRefreshListView) h.findViewById(R.id.lv_detailed)).getRefreshableView();
+        await(() -> count(list) == 2);
+        tap(list, 1);
+        PrePaymenterResult byNo = start(PrePaymenterResult.class, next(h, PrePaymenterResult.class));
+        await(() -> text(byNo, R.id.tv_order_no).equals(orderNo));
+        assertEquals("心血管内科", text(byNo, R.id.tv_department));
+    }
+
+    /** A deposit larger than the wallet leads to the wallet instead. */
+    @Test
+    public void shortWalletLeadsToTopUp() {
+        payer(50);
+        AdvancePaymentActivity a = advance("500");
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        next(a, MyWalletActivity.class);
+    }
+
+    /** J19 + J20: yesterday's fee classes add up, and a class's details list its items. */
+    @Test
+    public void dailyFeesAndClassItems() {
+        payer(0);
+        EverydayListActivity e = start(EverydayListActivity.class, helperIntent(EverydayListActivity.class));
+        ListView classes = (ListView) e.findViewById(R.id.lv_collect);
+        await(() -> count(classes) == 3);
+        assertEquals("¥130.00", text(e, R.id.tv_queryTotal));
+        assertEquals("¥3000.00", text(e, R.id.tv_totalDeposit));
+        rows(classes).getView(2, null, classes).findViewById(R.id.tv_details).performClick();
+        ListDetailsActivity d = start(ListDetailsActivity.class, next(e, ListDetailsActivity.class));
+        ListView items = ((PullToRefreshListView) d.findViewById(R.id.lv_collect)).getRefreshableView();
+        await(() -> count(items) == 2);
+        assertEquals("¥45.00", text(d, R.id.tv_queryTotal));
+        d.onPullDownToRefresh(null); // reloads from the first item
+        await(() -> count(items) == 2);
+    }
+}
