@@ -164,9 +164,10 @@ public final class StartApi {
 
     // ---- doctors
 
+    /** The home tab's recommended doctors (queryType 1); the consult screens' queries are ConsultApi's. */
     private static Reply doctorList(Req req) {
+        if (!"1".equals(req.p("queryType"))) return null;
         Store st = Store.get();
-        String queryType = req.p("queryType");
         String location = area(req.p("location"));
         String areaCode = area(req.p("areaCode"));
         String office = any(req.p("officeCode"));
@@ -176,9 +177,6 @@ public final class StartApi {
         String text = any(req.p("searchText"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> d : st.table("doctor")) {
-            String docArea = str(d, "areaCode");
-            if (!"1".equals(queryType) && !docArea.startsWith(location)) continue;
-            if (!"1".equals(queryType) && !"2".equals(queryType) && !docArea.startsWith(areaCode)) continue;
             if (!str(d, "officeCode").startsWith(office)) continue;
             if (!service.isEmpty() && !service.equals(str(d, "serviceType"))) continue;
             if (!title.isEmpty() && !title.equals(str(d, "titleCode"))) continue;
@@ -190,20 +188,10 @@ public final class StartApi {
                 continue;
             out.add(d);
         }
-        Comparator<Map<String, Object>> order;
-        switch (req.p("orderType")) {
-            case "11": order = Comparator.comparingDouble(d -> dbl(d, "leastPrice")); break;
-            case "12": order = Comparator.comparingDouble(d -> -dbl(d, "leastPrice")); break;
-            case "40": order = Comparator.comparing(d -> str(d, "titleCode")); break;
-            case "1": case "30": order = Comparator.comparingDouble(d -> -dbl(d, "recommendNumber")); break;
-            default: order = (a, b) -> 0;
-        }
-        if ("1".equals(queryType)) {
-            // Recommendations: doctors of the user's own region first, then of the located city.
-            Comparator<Map<String, Object>> local = Comparator.comparing(d -> !(areaCode.length() > 0 && str(d, "areaCode").startsWith(areaCode)));
-            order = local.thenComparing(Comparator.comparing(d -> !(location.length() > 0 && str(d, "areaCode").startsWith(location)))).thenComparing(order);
-        }
-        out.sort(order);
+        // Doctors of the user's own region first, then of the located city, then by recommendations.
+        out.sort(Comparator.<Map<String, Object>, Boolean>comparing(d -> !(areaCode.length() > 0 && str(d, "areaCode").startsWith(areaCode)))
+                .thenComparing(d -> !(location.length() > 0 && str(d, "areaCode").startsWith(location)))
+                .thenComparingDouble(d -> -dbl(d, "recommendNumber")));
         return Reply.ok().list("doctorInfo", page(out, req));
     }
 

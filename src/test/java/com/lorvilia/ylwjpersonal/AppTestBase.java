@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,12 +14,15 @@ import com.lorvilia.ylwjpersonal.classes.UserInfo;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.yuntongxun.kitsdk.utils.MD5;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -39,6 +43,18 @@ public abstract class AppTestBase {
         Store.reset();
         ECDeviceKit.REQUESTS.clear();
         ECDeviceKit.userId = null;
+    }
+
+    /**
+     * A request still in flight when a test ends is delivered before the next test starts (API calls run
+     * on AsyncTask's serial executor), so no reply reaches a later test's looper.
+     */
+    @After
+    public void settleRequests() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (API replies arrive from a worker thread). */

@@ -1028,7 +1028,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:// 返回填写的就诊人
-				if (data != null) {
+				if (data != null && data.getExtras() != null) {
 					MemberInfo memberInfo = data.getExtras().getParcelable("memberInfo");
 					mSelMember = memberInfo;
 					txtV_person.setText(mSelMember.getRealName() + "   " + mSelMember.getSexName() + "     " + mSelMember.getAge());

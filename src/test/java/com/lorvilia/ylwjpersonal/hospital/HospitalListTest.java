@@ -1,5 +1,6 @@
 package com.lorvilia.ylwjpersonal.hospital;
 
+import com.lorvilia.ylwjpersonal.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvilia.ylwjpersonal.AppTestBase;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.HospitalActivity;
 import com.lorvilia.ylwjpersonal.activities.HospitalInfoActivity;
@@ -61,6 +61,15 @@ public class HospitalListTest extends AppTestBase {
     private static void here(String city, String code) {
         System.setProperty("standin.location.city", city);
         System.setProperty("standin.location.cityCode", code);
+    }
+
+    @Test
+    public void theHomeTileOpensTheHospitalList() {
+        Activity main = open(com.lorvilia.ylwjpersonal.activities.MainActivity.class, new Intent());
+        click(main, R.id.lly_ylfw);
+        Intent it = awaitStarted(main);
+        assertEquals(HospitalsActivity.class.getName(), it.getComponent().getClassName());
+        assertNull("browse mode", it.getExtras());
     }
 
     @Test

@@ -1,0 +1,137 @@
+package com.lorvilia.ylwjpersonal.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvilia.ylwjpersonal.R;
+import com.lorvilia.ylwjpersonal.activities.DoctorVisitsActivity;
+import com.lorvilia.ylwjpersonal.activities.DoctorVisitsDetailActivity;
+import com.lorvilia.ylwjpersonal.activities.HospitalMemberPickActivity;
+import com.lorvilia.ylwjpersonal.activities.PrescriptionActivity;
+import com.lorvilia.ylwjpersonal.activities.ReportDetailWeb;
+import com.lorvilia.ylwjpersonal.activities.ReportQueryActivity;
+import com.lorvilia.ylwjpersonal.activities.SeekPrescriptionActivity;
+import com.lorvilia.ylwjpersonal.classes.HospitalBase;
+import com.lorvilia.ylwjpersonal.classes.MemberHospitalInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.Store;
+
+/** A hospital's reports (jobs 17-18), prescriptions (19-20) and visit evaluations (21-23) of a member. */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalRecordsTest extends ConsultTestBase {
+
+    /** Opens a screen of the hospital menu and picks the member P0001 / M1 in the member picker it opens. */
+    private static <T extends Activity> T withMember(Class<T> cls) {
+        HospitalBase h = new HospitalBase();
+        h.setHospitalCode("H4401001");
+        h.setHospitalName("广州市第一人民医院");
+        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent().putExtra("hospital", h)).setup();
+        T a = c.get();
+        Intent pick = awaitStarted(a);
+        assertEquals(HospitalMemberPickActivity.class.getName(), pick.getComponent().getClassName());
+        MemberHospitalInfo m = new MemberHospitalInfo();
+        m.setMemberId("M1");
+        m.setRealName("张三");
+        m.setPatId("P0001");
+        m.setCardType("1");
+        m.setCardNo("C0001");
+        m.setCardTypeName("就诊卡");
+        m.setIdNumber("440104199001011234");
+        c.pause();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("member", m));
+        c.resume();
+        return a;
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void readsTheMembersReportsByType() {
+        ReportQueryActivity a = withMember(ReportQueryActivity.class);
+        ListView lv = list(a, R.id.lv_report_query);
+        await(() -> count(lv) == 2);
+        assertEquals("张三 - 就诊卡", text(a, R.id.tv_title_name));
+        click(a, R.id.ctv_surveyor_report);
+        await(() -> count(lv) == 1 && rows(lv).startsWith("胸部CT|【已出】|就诊人：|张三|"));
+        clickRow(lv, 0);
+        Intent it = awaitStarted(a);
+        ReportDetailWeb web = open(ReportDetailWeb.class, it);
+        String url = shadowOf((WebView) web.findViewById(R.id.webView_report)).getLastLoadedUrl();
+        assertEquals(it.getStringExtra("url1"), url);
+        assertTrue(url, url.contains("%E8%83%B8%E9%83%A8CT")); // 胸部CT
+    }
+
+    @Test
+    public void pagesThroughPrescriptionsWithoutRepeatsAndOpensOne() {
+        for (int i = 10; i < 33; i++) {
+            Map<String, Object> b = new HashMap<>(Store.get().find("drugBill", "billNo", "CF20260215"));
+            b.put("billNo", "CF202601" + i);
+            b.put("billDate", "2026-01-" + i);
+            Store.get().insert("drugBill", b);
+        }
+        SeekPrescriptionActivity a = withMember(SeekPrescriptionActivity.class);
+        ListView lv = list(a, R.id.lv_seek_prescription);
+        await(() -> count(lv) == 20);
+        a.onPullUpToRefresh(null);
+        await(() -> count(lv) == 25);
+        String rows = rows(lv);
+        assertEquals(rows, 1, rows.split("2026-01-20\\|", -1).length - 1);
+        assertTrue(rows.endsWith("2026-01-10|\n"));
+        clickRow(lv, 0);
+        PrescriptionActivity p = open(PrescriptionActivity.class, awaitStarted(a));
+        LinearLayout drugs = p.findViewById(R.id.ll_prescription_list);
+        await(() -> drugs.getChildCount() == 2);
+        assertEquals("原发性高血压;", text(p, R.id.tv_diagnosis_and_suggestions));
+        assertTrue(texts(drugs), texts(drugs).startsWith("硝苯地平缓释片|"));
+    }
+
+    @Test
+    public void ratesAVisitAndShowsTheSavedRating() {
+        Map<String, Object> v = Store.get().insert("hosEval", Map.of("evalNo", "EV1", "hospitalCode", "H4401001", "hospitalName",
+                "广州市第一人民医院", "memberId", "M1", "patName", "张三", "visitType", "1", "visitTypeName", "门诊", "deptName", "心血管内科",
+                "doctorName", "王建国", "visitDate", "2026-03-01"));
+        DoctorVisitsActivity a = withMember(DoctorVisitsActivity.class);
+        ListView lv = list(a, R.id.lv_doctor_visits);
+        await(() -> count(lv) == 1);
+        clickRow(lv, 0);
+        DoctorVisitsDetailActivity d = open(DoctorVisitsDetailActivity.class, awaitStarted(a));
+        ListView items = d.findViewById(R.id.lv_contans);
+        await(() -> count(items) == 3);
+        for (int i = 0; i < 3; i++) ((RadioGroup) row(items, i).findViewById(R.id.radiogroup)).check(i == 1 ? 1 : 0);
+        ((EditText) d.findViewById(R.id.editV_text)).setText("医生很耐心");
+        click(d, R.id.tv_submit);
+        awaitToast("评论成功");
+        assertEquals("医生很耐心", v.get("suggest"));
+        assertEquals("2", Store.get().filter("hosEvalValue", "itemId", "E2").get(0).get("itemValue"));
+
+        click(a, R.id.ctv_already_evaluated);
+        await(() -> count(lv) == 1 && rows(lv).contains("王建国"));
+        clickRow(lv, 0);
+        Intent it = awaitStarted(a);
+        assertEquals(1, it.getIntExtra("flag", 0));
+        DoctorVisitsDetailActivity saved = open(DoctorVisitsDetailActivity.class, it);
+        assertEquals("医生很耐心", ((EditText) saved.findViewById(R.id.editV_text)).getText().toString());
+        assertEquals(android.view.View.GONE, saved.findViewById(R.id.tv_submit).getVisibility());
+    }
+}
