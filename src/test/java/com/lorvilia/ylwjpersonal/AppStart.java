@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvilia.ylwjpersonal.activities.GuideActivity;
 import com.lorvilia.ylwjpersonal.activities.WelcomeActivity;
 
 import org.junit.Test;
@@ -27,7 +28,8 @@ import standin.BackendServer;
 
 /**
  * The host's part of starting the app (the README's start command): launches WelcomeActivity with the
- * backend stand-in on loopback, follows the screens the app opens, then prints the screen that shows
+ * backend stand-in on loopback, follows the screens the app opens (tapping through the first-run guide),
+ * then prints the screen that shows
  * with its texts and writes a picture of it to target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,12 @@ public class AppStart {
             for (int i = 0; i < 100 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
+                next = shadowOf(screen).getNextStartedActivity();
+            }
+            if (next == null && screen instanceof GuideActivity) {
+                // The first-run guide waits for its button, as a person starting the app taps it.
+                System.out.println("Screen: GuideActivity (first start): tapping its button");
+                screen.findViewById(R.id.btn_start_guide_enter).performClick();
                 next = shadowOf(screen).getNextStartedActivity();
             }
             if (next == null) {

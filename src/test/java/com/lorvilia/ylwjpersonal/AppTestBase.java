@@ -12,7 +12,7 @@ import android.view.View;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.UserInfo;
 import com.yuntongxun.kitsdk.ECDeviceKit;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import org.junit.After;
 import org.junit.Before;

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.ReportQuery;

@@ -16,12 +16,12 @@ import android.widget.Toast;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.CityModel;
-import com.lorvilia.ylwjpersonal.classes.DoctorInfo;
+import com.yuntongxun.kitsdk.beans.DoctorInfo;
 import com.lorvilia.ylwjpersonal.classes.OfficeModel;
 import com.lorvilia.ylwjpersonal.common.AppException;
 import com.lorvilia.ylwjpersonal.common.adapter.GodViewHolder;

@@ -13,8 +13,8 @@ import butterknife.InjectView;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.classes.FloorInfo;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.UserInfo;
 import com.lorvilia.ylwjpersonal.interfaces.BindView;
 import com.lorvilia.ylwjpersonal.interfaces.IBackClickListener;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 import com.lorvilia.ylwjpersonal.utils.StringUtils;
 import com.lorvilia.ylwjpersonal.views.CustomTitleBar;
 import com.lorvilia.ylwjpersonal.views.LoadingDialog;

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.AppUpdater;
@@ -398,8 +398,8 @@ public class MySetActivity extends BaseActivity implements
 			notification = new Notification();
 			notification.icon = R.mipmap.ic_launcher;
 			notification.when = System.currentTimeMillis();
-			setLatestEventInfo(notification, MySetActivity.this, "医联万家下载",
-					"正在连接，请稍等", null);
+			notification = new Notification.Builder(MySetActivity.this).setSmallIcon(R.mipmap.ic_launcher)
+					.setContentTitle("医联万家下载").setContentText("正在连接，请稍等").build();
 			notification.number = 1;
 			notification.flags |= Notification.FLAG_NO_CLEAR;
 			try {
@@ -451,19 +451,12 @@ public class MySetActivity extends BaseActivity implements
 		appUpdater.downloadApp(upInfo);
 	}
 
-	// Notification.setLatestEventInfo is gone from current Android: the same title, text and intent set directly.
-	private static void setLatestEventInfo(Notification n, Context c, CharSequence title, CharSequence text, PendingIntent pi) {
-		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
-		n.extras.putCharSequence(Notification.EXTRA_TEXT, text);
-		n.contentIntent = pi;
-	}
-
 	@Override
 	public void onProgress(int fileSize, int downloadSize) {
 		downloadPercent = (downloadSize * 100) / fileSize;
 		if (isBackground) {
-			setLatestEventInfo(notification, MySetActivity.this, "医联万家正在下载中",
-					"已下载" + downloadPercent + "%", null);
+			notification = new Notification.Builder(MySetActivity.this).setSmallIcon(R.mipmap.ic_launcher)
+					.setContentTitle("医联万家正在下载中").setContentText("已下载" + downloadPercent + "%").setOngoing(true).build();
 			nManager.notify(100, notification);
 		} else {
 			pd.setProgressMaxValue(fileSize);
@@ -481,8 +474,8 @@ public class MySetActivity extends BaseActivity implements
 					"application/vnd.android.package-archive");
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 					intent, 0);
-			setLatestEventInfo(notification, MySetActivity.this, "医联万家已下载完成",
-					"点击安装", pendingIntent);
+			notification = new Notification.Builder(MySetActivity.this).setSmallIcon(R.mipmap.ic_launcher)
+					.setContentTitle("医联万家已下载完成").setContentText("点击安装").setContentIntent(pendingIntent).build();
 			nManager.notify(100, notification);
 
 		} else {

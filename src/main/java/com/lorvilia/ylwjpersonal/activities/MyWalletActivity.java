@@ -13,8 +13,8 @@ import com.lorvilia.ylwjpersonal.common.AppException;
 import com.lorvilia.ylwjpersonal.interfaces.BindView;
 import com.lorvilia.ylwjpersonal.interfaces.IBackClickListener;
 import com.lorvilia.ylwjpersonal.views.CustomTitleBar;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 
 import org.json.JSONException;
 

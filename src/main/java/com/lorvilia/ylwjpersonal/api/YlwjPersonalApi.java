@@ -2,9 +2,7 @@ package com.lorvilia.ylwjpersonal.api;
 
 import android.support.v4.util.ArrayMap;
 
-import com.yuntongxun.kitsdk.api.ApiAccess;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,8 +22,8 @@ import com.lorvilia.ylwjpersonal.classes.RegDateRange;
 import com.lorvilia.ylwjpersonal.common.EmptyLayout;
 import com.lorvilia.ylwjpersonal.common.adapter.GodViewHolder;
 import com.lorvilia.ylwjpersonal.common.adapter.ListViewAdapter;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 
 import java.util.ArrayList;
 import java.util.List;

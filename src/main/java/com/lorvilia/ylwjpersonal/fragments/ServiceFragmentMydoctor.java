@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.DoctorDetailActivity;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.application.AppContext;
-import com.lorvilia.ylwjpersonal.classes.DoctorInfo;
+import com.yuntongxun.kitsdk.beans.DoctorInfo;
 import com.lorvilia.ylwjpersonal.common.adapter.GodViewHolder;
 import com.lorvilia.ylwjpersonal.common.adapter.ListViewAdapter;
 

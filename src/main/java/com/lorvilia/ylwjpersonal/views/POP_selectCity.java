@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorvilia.ylwjpersonal.R;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.classes.CityModel;
 import com.lorvilia.ylwjpersonal.common.adapter.City1Adapter;

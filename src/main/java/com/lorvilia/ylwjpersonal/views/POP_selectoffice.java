@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.lorvilia.ylwjpersonal.R;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.lorvilia.ylwjpersonal.api.YlwjPersonalApi;
 import com.lorvilia.ylwjpersonal.classes.OfficeModel;
 import com.lorvilia.ylwjpersonal.common.adapter.Office1Adapter;

@@ -1,6 +1,8 @@
 package com.yuntongxun.kitsdk.api;
 
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.api.ApiAccess;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import java.util.HashMap;
 import java.util.Map;

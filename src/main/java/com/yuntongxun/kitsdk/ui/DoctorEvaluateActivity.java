@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yuntongxun.eckitsdk.R;
-import com.yuntongxun.kitsdk.api.ApiRequestCallBack;
-import com.yuntongxun.kitsdk.api.ApiResponseObject;
+import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
+import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
 import com.yuntongxun.kitsdk.api.YlwjPersonalApi;
 import com.yuntongxun.kitsdk.beans.DoctorInfo;
 import com.lorvilia.ylwjpersonal.views.LimitedMultipleLineEdit;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.AppTestBase;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import org.robolectric.Robolectric;
 

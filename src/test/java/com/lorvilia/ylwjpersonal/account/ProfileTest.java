@@ -22,7 +22,7 @@ import com.lorvilia.ylwjpersonal.activities.MySuggestionActivity;
 import com.lorvilia.ylwjpersonal.activities.SetPayPasswordActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.UserInfo;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

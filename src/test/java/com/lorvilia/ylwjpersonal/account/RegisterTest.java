@@ -14,7 +14,7 @@ import com.lorvilia.ylwjpersonal.activities.RegUserActivity;
 import com.lorvilia.ylwjpersonal.activities.SsoSetPwdActivity;
 import com.lorvilia.ylwjpersonal.activities.UserInfoActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

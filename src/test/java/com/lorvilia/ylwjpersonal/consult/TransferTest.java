@@ -19,7 +19,7 @@ import com.lorvilia.ylwjpersonal.activities.ReceiveReferActivity;
 import com.lorvilia.ylwjpersonal.activities.ReportDetailWeb;
 import com.lorvilia.ylwjpersonal.activities.TreatAcceptInfoActivity;
 import com.lorvilia.ylwjpersonal.views.payui.DialogWidget;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.lorvilia.ylwjpersonal.AppTestBase;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
 import com.lorvilia.ylwjpersonal.classes.MemberHospitalInfo;
-import com.yuntongxun.kitsdk.utils.MD5;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;

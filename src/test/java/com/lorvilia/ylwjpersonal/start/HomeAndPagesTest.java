@@ -21,7 +21,7 @@ import com.lorvilia.ylwjpersonal.activities.HospitalsActivity;
 import com.lorvilia.ylwjpersonal.activities.ImageViewActivity;
 import com.lorvilia.ylwjpersonal.activities.LoginActivity;
 import com.lorvilia.ylwjpersonal.activities.ProtocolActivity;
-import com.lorvilia.ylwjpersonal.classes.DoctorInfo;
+import com.yuntongxun.kitsdk.beans.DoctorInfo;
 import com.lorvilia.ylwjpersonal.views.CustomTitleBar;
 
 import org.junit.Test;

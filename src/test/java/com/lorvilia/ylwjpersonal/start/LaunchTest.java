@@ -18,7 +18,7 @@ import com.lorvilia.ylwjpersonal.activities.MainActivity;
 import com.lorvilia.ylwjpersonal.activities.SsoSetPwdActivity;
 import com.lorvilia.ylwjpersonal.activities.WelcomeActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
-import com.lorvilia.ylwjpersonal.classes.DoctorInfo;
+import com.yuntongxun.kitsdk.beans.DoctorInfo;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 
 import org.junit.Test;

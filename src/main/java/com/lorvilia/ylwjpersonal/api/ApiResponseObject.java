@@ -1,4 +1,4 @@
-package com.yuntongxun.kitsdk.api;
+package com.lorvilia.ylwjpersonal.api;
 
 import com.google.gson.Gson;
 

@@ -1,4 +1,4 @@
-package com.yuntongxun.kitsdk.api;
+package com.lorvilia.ylwjpersonal.api;
 
 /**
  * 用于请求的回调接口

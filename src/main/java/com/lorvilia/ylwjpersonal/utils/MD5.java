@@ -1,4 +1,4 @@
-package com.yuntongxun.kitsdk.utils;
+package com.lorvilia.ylwjpersonal.utils;
 
 import java.security.MessageDigest;
 
