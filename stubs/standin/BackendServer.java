@@ -2,6 +2,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -49,6 +50,13 @@ public final class BackendServer {
         HospitalApi.register(this);
         RegPayApi.register(this);
         ConsultApi.register(this);
+    }
+
+    /** Serves other paths of the same server (e.g. files the app downloads); answers its address. */
+    public String context(String path, HttpHandler h) {
+        http.createContext(path, h);
+        URI u = URI.create(url);
+        return u.getScheme() + "://" + u.getHost() + ":" + u.getPort() + path;
     }
 
     /** Starts the server once per JVM; returns the running one. */

@@ -1,13 +1,10 @@
 // Part of the stand-in for the app's backend server (the maker's server can't be had): a small working replacement, see design.md.
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -17,7 +14,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 /**
  * Area start: app version and its package download, SSO entry, recommended doctors, system messages,
@@ -27,9 +23,10 @@ import java.util.concurrent.Executors;
  * (a user's current services and doctors).
  */
 public final class StartApi {
-    private static HttpServer files;
+    private static String files;
 
     public static void register(BackendServer s) {
+        files = s.context("/files/", StartApi::packages);
         s.on("versionInfo", StartApi::versionInfo);
         s.on("userLoginApp", StartApi::userLoginApp);
         s.on("doctorList", StartApi::doctorList);
@@ -63,7 +60,7 @@ public final class StartApi {
         if (compareVersion(str(newest, "version"), have) <= 0)
             return Reply.ok().msg("已是最新版本").list("versionInfo", new ArrayList<>());
         Map<String, Object> info = new LinkedHashMap<>(newest);
-        info.put("downloadUrl", fileServer() + "/files/" + str(newest, "appName"));
+        info.put("downloadUrl", files + str(newest, "appName"));
         return Reply.ok().one("versionInfo", info);
     }
 
@@ -85,40 +82,24 @@ public final class StartApi {
         }
     }
 
-    /** A loopback server for the install packages of appVersion (GET /files/<appName>), started on first use. */
-    private static synchronized String fileServer() {
-        if (files == null) {
-            try {
-                files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            files.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "standin-files");
-                t.setDaemon(true);
-                return t;
-            }));
-            files.createContext("/files/", ex -> {
-                String name = ex.getRequestURI().getPath().substring("/files/".length());
-                Map<String, Object> row;
-                synchronized (Store.get()) {
-                    row = Store.get().find("appVersion", "appName", name);
-                }
-                if (row == null) {
-                    ex.sendResponseHeaders(404, -1);
-                    ex.close();
-                    return;
-                }
-                byte[] body = packageBytes(row);
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                ex.sendResponseHeaders(200, body.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
-            });
-            files.start();
+    /** The install packages of appVersion (GET <files>/<appName>). */
+    private static void packages(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        Map<String, Object> row;
+        synchronized (Store.get()) {
+            row = Store.get().find("appVersion", "appName", name);
         }
-        return "http://127.0.0.1:" + files.getAddress().getPort();
+        if (row == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] body = packageBytes(row);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 
     /** The package's bytes: its header line repeated up to the row's fileSize. */
