@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.UserInfo;
@@ -17,6 +22,7 @@ import com.lorvilia.ylwjpersonal.utils.MD5;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -105,5 +111,73 @@ public abstract class AppTestBase {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null && view.performClick());
+    }
+
+    /** Starts the screen from this intent, as the app starts it. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible, non-empty text views under view, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        collect(view, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** The text view showing exactly this text under root (the first in layout order), or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The screen's own adapter of a list (without the header/footer rows a pull-to-refresh list adds around it). */
+    public static ListAdapter adapter(AdapterView<?> list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The number of rows of the screen's adapter (0 before it has one). */
+    public static int count(AdapterView<?> list) {
+        return adapter(list) == null ? 0 : adapter(list).getCount();
+    }
+
+    /** The row view of the screen's adapter at position. */
+    public static View row(AdapterView<?> list, int position) {
+        return adapter(list).getView(position, null, (ViewGroup) list);
+    }
+
+    /** The texts of all rows of a list, each row ending in "\n". */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count(list); i++) b.append(texts(row(list, i))).append('\n');
+        return b.toString();
+    }
+
+    /** Taps the row at position of the screen's adapter as the list reports it (header rows counted first). */
+    public static void clickRow(AdapterView<?> list, int position) {
+        ListAdapter all = (ListAdapter) list.getAdapter();
+        int p = position + (all instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) all).getHeadersCount() : 0);
+        list.performItemClick(row(list, position), p, all.getItemId(p));
     }
 }

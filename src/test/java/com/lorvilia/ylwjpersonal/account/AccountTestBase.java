@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.lorvilia.ylwjpersonal.AppTestBase;
 import com.lorvilia.ylwjpersonal.utils.MD5;
 
-import org.robolectric.Robolectric;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,10 +16,6 @@ import standin.Store;
 
 /** Helpers of the account tests: start screens as their callers do, fill boxes, read the stand-in's users and SMS codes. */
 public abstract class AccountTestBase extends AppTestBase {
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** The screen the activity started next, which must be cls, started from that very intent. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -32,10 +26,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A user registered with the stand-in but not logged in on the device. */

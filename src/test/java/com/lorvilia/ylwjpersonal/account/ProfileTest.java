@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.LoginActivity;
@@ -44,18 +42,8 @@ public class ProfileTest extends AccountTestBase {
         return next(set, cls);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static void keyIn(Dialog d, String digits) {
-        for (char c : digits.toCharArray()) find(d.getWindow().getDecorView(), String.valueOf(c)).performClick();
+        for (char c : digits.toCharArray()) withText(d.getWindow().getDecorView(), String.valueOf(c)).performClick();
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ConsultBillTest extends ConsultTestBase {
 
     private static DoctorConsultBillActivity bill(String type, String doctorId) {
         Intent it = new Intent().putExtra("consultType", type).putExtra("doctorId", doctorId);
-        DoctorConsultBillActivity a = open(DoctorConsultBillActivity.class, it);
+        DoctorConsultBillActivity a = start(DoctorConsultBillActivity.class, it);
         await(() -> a.findViewById(R.id.btn_commit).isEnabled() && text(a, R.id.txtV_person).length() > 0);
         ((EditText) a.findViewById(R.id.editV_text)).setText("胸闷气短一周，活动后加重");
         return a;

@@ -35,7 +35,7 @@ public class ConsultHistoryTest extends ConsultTestBase {
     }
 
     private static ListView history(String type, int rows) {
-        HistoryServiceActivity a = open(HistoryServiceActivity.class, new Intent().putExtra("TYPE", type));
+        HistoryServiceActivity a = start(HistoryServiceActivity.class, new Intent().putExtra("TYPE", type));
         ListView lv = a.findViewById(R.id.lv_historyservice);
         await(() -> count(lv) == rows);
         return lv;
@@ -63,7 +63,7 @@ public class ConsultHistoryTest extends ConsultTestBase {
         row(lv, 0).findViewById(R.id.ll_main).performClick();
         Intent it = awaitStarted((android.app.Activity) lv.getContext());
         assertEquals("ZX2", it.getStringExtra("orderNo"));
-        ConsultDealActivity a = open(ConsultDealActivity.class, it);
+        ConsultDealActivity a = start(ConsultDealActivity.class, it);
         assertEquals("电话时间", text(a, R.id.txtV_consultTime));
         assertEquals("2026-03-09 09:30", text(a, R.id.txtV_bookDate));
         click(a, R.id.txtV_cancelConsult);
@@ -73,7 +73,7 @@ public class ConsultHistoryTest extends ConsultTestBase {
         assertEquals("9", waiting.get("orderState"));
 
         row(lv, 1).findViewById(R.id.ll_main).performClick(); // 已完成: nothing to cancel
-        ConsultDealActivity done = open(ConsultDealActivity.class, awaitStarted((android.app.Activity) lv.getContext()));
+        ConsultDealActivity done = start(ConsultDealActivity.class, awaitStarted((android.app.Activity) lv.getContext()));
         assertEquals("已完成", text(done, R.id.txtV_orderState));
         assertEquals(View.GONE, done.findViewById(R.id.txtV_cancelConsult).getVisibility());
     }

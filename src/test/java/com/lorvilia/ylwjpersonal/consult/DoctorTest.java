@@ -24,7 +24,7 @@ import standin.Store;
 public class DoctorTest extends ConsultTestBase {
 
     private static DoctorDetailActivity profile(String doctorId) {
-        DoctorDetailActivity a = open(DoctorDetailActivity.class, new Intent().putExtra("doctorId", doctorId));
+        DoctorDetailActivity a = start(DoctorDetailActivity.class, new Intent().putExtra("doctorId", doctorId));
         await(() -> text(a, R.id.tv_doctorName).length() > 0);
         return a;
     }

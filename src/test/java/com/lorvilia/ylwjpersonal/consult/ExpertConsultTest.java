@@ -29,7 +29,7 @@ public class ExpertConsultTest extends ConsultTestBase {
 
     private static ExpertConsultActivity screen() {
         AppContext.set("key_local_host", "440100,广州市");
-        ExpertConsultActivity a = open(ExpertConsultActivity.class, new Intent());
+        ExpertConsultActivity a = start(ExpertConsultActivity.class, new Intent());
         await(() -> count(list(a)) == 3);
         return a;
     }

@@ -51,7 +51,7 @@ public class FreeConsultTest extends ConsultTestBase {
     }
 
     private static FreeConsultsActivity screen(int rows) {
-        FreeConsultsActivity a = open(FreeConsultsActivity.class, new Intent());
+        FreeConsultsActivity a = start(FreeConsultsActivity.class, new Intent());
         await(() -> count(doctors(a)) == rows);
         return a;
     }

@@ -76,7 +76,7 @@ public class HospitalRecordsTest extends ConsultTestBase {
         await(() -> count(lv) == 1 && rows(lv).startsWith("胸部CT|【已出】|就诊人：|张三|"));
         clickRow(lv, 0);
         Intent it = awaitStarted(a);
-        ReportDetailWeb web = open(ReportDetailWeb.class, it);
+        ReportDetailWeb web = start(ReportDetailWeb.class, it);
         String url = shadowOf((WebView) web.findViewById(R.id.webView_report)).getLastLoadedUrl();
         assertEquals(it.getStringExtra("url1"), url);
         assertTrue(url, url.contains("%E8%83%B8%E9%83%A8CT")); // 胸部CT
@@ -99,7 +99,7 @@ public class HospitalRecordsTest extends ConsultTestBase {
         assertEquals(rows, 1, rows.split("2026-01-20\\|", -1).length - 1);
         assertTrue(rows.endsWith("2026-01-10|\n"));
         clickRow(lv, 0);
-        PrescriptionActivity p = open(PrescriptionActivity.class, awaitStarted(a));
+        PrescriptionActivity p = start(PrescriptionActivity.class, awaitStarted(a));
         LinearLayout drugs = p.findViewById(R.id.ll_prescription_list);
         await(() -> drugs.getChildCount() == 2);
         assertEquals("原发性高血压;", text(p, R.id.tv_diagnosis_and_suggestions));
@@ -115,7 +115,7 @@ public class HospitalRecordsTest extends ConsultTestBase {
         ListView lv = list(a, R.id.lv_doctor_visits);
         await(() -> count(lv) == 1);
         clickRow(lv, 0);
-        DoctorVisitsDetailActivity d = open(DoctorVisitsDetailActivity.class, awaitStarted(a));
+        DoctorVisitsDetailActivity d = start(DoctorVisitsDetailActivity.class, awaitStarted(a));
         ListView items = d.findViewById(R.id.lv_contans);
         await(() -> count(items) == 3);
         for (int i = 0; i < 3; i++) ((RadioGroup) row(items, i).findViewById(R.id.radiogroup)).check(i == 1 ? 1 : 0);
@@ -130,7 +130,7 @@ public class HospitalRecordsTest extends ConsultTestBase {
         clickRow(lv, 0);
         Intent it = awaitStarted(a);
         assertEquals(1, it.getIntExtra("flag", 0));
-        DoctorVisitsDetailActivity saved = open(DoctorVisitsDetailActivity.class, it);
+        DoctorVisitsDetailActivity saved = start(DoctorVisitsDetailActivity.class, it);
         assertEquals("医生很耐心", ((EditText) saved.findViewById(R.id.editV_text)).getText().toString());
         assertEquals(android.view.View.GONE, saved.findViewById(R.id.tv_submit).getVisibility());
     }

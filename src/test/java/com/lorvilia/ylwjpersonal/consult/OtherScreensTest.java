@@ -35,7 +35,7 @@ public class OtherScreensTest extends ConsultTestBase {
     public void oldFreeConsultScreenListsTheLocatedCitysDoctors() {
         System.setProperty("standin.location.cityCode", "440300");
         try {
-            FreeConsultActivity a = open(FreeConsultActivity.class, new Intent());
+            FreeConsultActivity a = start(FreeConsultActivity.class, new Intent());
             ListView lv = a.findViewById(R.id.lstV_free_consult);
             await(() -> count(lv) == 1);
             assertTrue(rows(lv), rows(lv).startsWith("张丽华|小儿内科|副主任医师|深圳市南山医院|"));
@@ -46,13 +46,13 @@ public class OtherScreensTest extends ConsultTestBase {
 
     @Test
     public void familySigningOpensTheApplicationAndTheProtocol() {
-        FamilySigningActivity a = open(FamilySigningActivity.class, new Intent());
+        FamilySigningActivity a = start(FamilySigningActivity.class, new Intent());
         click(a, R.id.txtV_family_signing_protocol);
         Intent protocol = awaitStarted(a);
         assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
         assertEquals(3, protocol.getIntExtra("proType", 0));
         click(a, R.id.txtV_family_signing_apply);
-        FamilySigningApplyActivity apply = open(FamilySigningApplyActivity.class, awaitStarted(a));
+        FamilySigningApplyActivity apply = start(FamilySigningApplyActivity.class, awaitStarted(a));
         click(apply, R.id.btn_family_signing_apply_commit);
         awaitToast("监护人必须输入");
         int[] ids = {R.id.edit_family_signing_jhr, R.id.edit_family_signing_name, R.id.edit_family_signing_phone,
@@ -61,7 +61,7 @@ public class OtherScreensTest extends ConsultTestBase {
         for (int i = 0; i < ids.length; i++) ((EditText) apply.findViewById(ids[i])).setText(values[i]);
         click(apply, R.id.btn_family_signing_apply_commit);
         awaitToast("申请提交成功，等待审核");
-        assertTrue(texts(open(MyPrivateDoctorActivity.class, new Intent()).getWindow().getDecorView()).contains("私人医生"));
+        assertTrue(texts(start(MyPrivateDoctorActivity.class, new Intent()).getWindow().getDecorView()).contains("私人医生"));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class OtherScreensTest extends ConsultTestBase {
                 "consultType", "Q", "orderState", "2")));
         Intent it = new Intent().putExtra("doctorId", "D1003").putExtra("userId", uid).putExtra("mobileNo", "13800001111")
                 .putExtra("orderContent", "腹痛").putExtra("orderNo", "ZX1");
-        DoctorEvaluateActivity a = open(DoctorEvaluateActivity.class, it);
+        DoctorEvaluateActivity a = start(DoctorEvaluateActivity.class, it);
         await(() -> text(a, R.id.txtV_name).equals("陈志强"));
         click(a, R.id.txtV_submit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -88,7 +88,7 @@ public class OtherScreensTest extends ConsultTestBase {
         assertEquals("回复及时|非常专业|", e.get("evaluate"));
         assertEquals("13800001111", e.get("mobileNo"));
 
-        DoctorEvaluateActivity again = open(DoctorEvaluateActivity.class, it);
+        DoctorEvaluateActivity again = start(DoctorEvaluateActivity.class, it);
         click(again, R.id.txtV_bad);
         click(again, R.id.txtV_submit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.CheckReportQueryActivity;
@@ -49,7 +47,7 @@ public class TransferTest extends ConsultTestBase {
     }
 
     private static ListView history(String type, int rows) {
-        HistoricalServiceActivity a = open(HistoricalServiceActivity.class, new Intent().putExtra("TYPE", type));
+        HistoricalServiceActivity a = start(HistoricalServiceActivity.class, new Intent().putExtra("TYPE", type));
         ListView lv = a.findViewById(R.id.lstV_fragment_current_service);
         await(() -> count(lv) == rows);
         return lv;
@@ -59,7 +57,7 @@ public class TransferTest extends ConsultTestBase {
         clickRow(lv, row);
         Intent it = awaitStarted((Activity) lv.getContext());
         try {
-            return open(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it);
+            return start(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -92,13 +90,13 @@ public class TransferTest extends ConsultTestBase {
         click(a, R.id.txtV_ljjz);
         Intent it = awaitStarted(a);
         assertEquals(OrderPaymentActivity.class.getName(), it.getComponent().getClassName());
-        Activity pay = open(OrderPaymentActivity.class, it);
+        Activity pay = start(OrderPaymentActivity.class, it);
         await(() -> text(pay, R.id.txtV_balance).startsWith("￥"));
         click(pay, R.id.txtV_confirmPay);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DialogWidget);
         View keys = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (char c : "123456".toCharArray()) find(keys, String.valueOf(c)).performClick();
+        for (char c : "123456".toCharArray()) withText(keys, String.valueOf(c)).performClick();
         await(() -> "1".equals(t.get("orderState")));
         assertEquals(80.0, Store.get().balance(uid), 0.001);
         await(() -> text(a, R.id.txtV_status).equals("已缴费"));
@@ -111,7 +109,7 @@ public class TransferTest extends ConsultTestBase {
         ReceiveReferActivity a = (ReceiveReferActivity) opened(history("P", 1), 0);
         await(() -> a.findViewById(R.id.txtV_js).getVisibility() == View.VISIBLE);
         click(a, R.id.txtV_js);
-        CheckReportQueryActivity r = open(CheckReportQueryActivity.class, awaitStarted(a));
+        CheckReportQueryActivity r = start(CheckReportQueryActivity.class, awaitStarted(a));
         ListView lv = r.findViewById(R.id.lv_report_query);
         await(() -> count(lv) == 2);
         assertTrue(rows(lv), rows(lv).contains("肝功能|【未出】|"));
@@ -121,15 +119,6 @@ public class TransferTest extends ConsultTestBase {
         Intent web = awaitStarted(r);
         assertEquals(ReportDetailWeb.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url1").startsWith("data:text/html"));
-        open(ReportDetailWeb.class, web);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
+        start(ReportDetailWeb.class, web);
     }
 }

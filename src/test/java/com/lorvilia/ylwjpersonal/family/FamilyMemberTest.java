@@ -34,7 +34,7 @@ public class FamilyMemberTest extends FamilyTestBase {
     }
 
     private static String row(ListView lv, int i, int id) {
-        return shown(lv.getAdapter().getView(i, null, lv), id);
+        return text(lv.getAdapter().getView(i, null, lv), id);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class FamilyMemberTest extends FamilyTestBase {
         click(add, R.id.lly_family_member_sex);
         pick("女");
         ((EditText) add.findViewById(R.id.edit_family_member_idNumber)).setText("440106195507082462");
-        assertEquals("1955-07-08", shown(add, R.id.txtV_family_member_birthDate));
+        assertEquals("1955-07-08", text(add, R.id.txtV_family_member_birthDate));
         click(add, R.id.lly_family_member_bear);
         pick("已生育");
         click(add, R.id.txtV_family_member_commit);

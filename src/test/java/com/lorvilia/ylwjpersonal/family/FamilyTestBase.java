@@ -2,10 +2,8 @@ package com.lorvilia.ylwjpersonal.family;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.AppTestBase;
 
@@ -54,23 +52,9 @@ public abstract class FamilyTestBase extends AppTestBase {
         return out;
     }
 
-    /** The text view showing text under root. */
-    static TextView text(View root, String text) {
-        for (TextView v : views(root, TextView.class)) if (text.equals(v.getText().toString())) return v;
-        throw new AssertionError("no view shows " + text);
-    }
-
     /** Picks an item of the option popup that is showing. */
     static void pick(String item) {
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static String shown(Activity a, int id) {
-        return shown(a.getWindow().getDecorView(), id);
-    }
-
-    static String shown(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

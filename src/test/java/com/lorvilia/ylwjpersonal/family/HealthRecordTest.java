@@ -60,10 +60,10 @@ public class HealthRecordTest extends FamilyTestBase {
         MyHealthRecordActivity a = Robolectric.buildActivity(MyHealthRecordActivity.class).setup().get();
         EditText name = a.findViewById(R.id.edit_activity_health_record_real_name);
         await(() -> "张三".equals(name.getText().toString()));
-        assertEquals("张三", shown(a, R.id.txtV_activity_health_record_current_name));
-        assertEquals("男", shown(a, R.id.txtV_activity_health_record_sex));
-        assertEquals("1990-11-20", shown(a, R.id.txtV_activity_health_record_birthDate));
-        assertEquals("13800000001", shown(a, R.id.edit_phonenumber));
+        assertEquals("张三", text(a, R.id.txtV_activity_health_record_current_name));
+        assertEquals("男", text(a, R.id.txtV_activity_health_record_sex));
+        assertEquals("1990-11-20", text(a, R.id.txtV_activity_health_record_birthDate));
+        assertEquals("13800000001", text(a, R.id.edit_phonenumber));
 
         ((EditText) a.findViewById(R.id.edit_activity_health_record_height)).setText("175");
         click(a, R.id.lly_activity_health_record_marriage);
@@ -82,16 +82,16 @@ public class HealthRecordTest extends FamilyTestBase {
         Map<String, Object> u = loginUser("13800000001", "123456");
         member(u, "李四", "1", "440104198003151234");
         MyHealthRecordActivity a = Robolectric.buildActivity(MyHealthRecordActivity.class).setup().get();
-        await(() -> "张三".equals(shown(a, R.id.txtV_activity_health_record_current_name)));
+        await(() -> "张三".equals(text(a, R.id.txtV_activity_health_record_current_name)));
         click(a, R.id.lly_activity_health_record_current_person);
         ListView people = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lstV_personMemberItemList);
         await(() -> people.getAdapter().getCount() == 2);
         people.performItemClick(null, 1, 1);
-        assertEquals("李四", shown(a, R.id.txtV_activity_health_record_current_name));
+        assertEquals("李四", text(a, R.id.txtV_activity_health_record_current_name));
         EditText id = a.findViewById(R.id.edit_activity_health_record_idNumber);
         await(() -> "440104198003151234".equals(id.getText().toString()));
-        assertEquals("1980-03-15", shown(a, R.id.txtV_activity_health_record_birthDate));
+        assertEquals("1980-03-15", text(a, R.id.txtV_activity_health_record_birthDate));
     }
 
     @Test
@@ -115,11 +115,11 @@ public class HealthRecordTest extends FamilyTestBase {
         ListView lv = a.findViewById(R.id.lstV_activity_health_record_checkInfo);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 20);
         View first = lv.getAdapter().getView(0, null, lv);
-        assertEquals("血常规", shown(first, R.id.txtV_check_order_item_name));
-        assertEquals("李四", shown(first, R.id.txtV_check_order_patient_name));
+        assertEquals("血常规", text(first, R.id.txtV_check_order_item_name));
+        assertEquals("李四", text(first, R.id.txtV_check_order_patient_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtV_check_order_lookNext).getVisibility());
         View second = lv.getAdapter().getView(1, null, lv);
-        assertEquals("双肺纹理清晰，心膈未见异常。", shown(second, R.id.txtV_check_o_checkinfo));
+        assertEquals("双肺纹理清晰，心膈未见异常。", text(second, R.id.txtV_check_o_checkinfo));
         assertEquals(View.GONE, second.findViewById(R.id.txtV_check_order_lookNext).getVisibility());
 
         // scrolling to the end loads the rest: 21 records
@@ -136,10 +136,10 @@ public class HealthRecordTest extends FamilyTestBase {
         MyHealthRecordDetailActivity d = Robolectric.buildActivity(MyHealthRecordDetailActivity.class, it).setup().get();
         LinearLayout items = d.findViewById(R.id.lly_checkInfoList);
         await(() -> items.getChildCount() == 4);
-        assertEquals("李四", shown(d, R.id.txtV_patientName));
-        assertEquals("红细胞计数", shown(items.getChildAt(1), R.id.txtV_itemName));
-        assertEquals("↓", shown(items.getChildAt(1), R.id.txtV_itemLevel));
-        assertEquals("(10^12/L)", shown(items.getChildAt(1), R.id.txtV_itemUnit));
+        assertEquals("李四", text(d, R.id.txtV_patientName));
+        assertEquals("红细胞计数", text(items.getChildAt(1), R.id.txtV_itemName));
+        assertEquals("↓", text(items.getChildAt(1), R.id.txtV_itemLevel));
+        assertEquals("(10^12/L)", text(items.getChildAt(1), R.id.txtV_itemUnit));
     }
 
     private static final Object[][] CHECKLISTS = {
@@ -175,10 +175,10 @@ public class HealthRecordTest extends FamilyTestBase {
         for (Object[] row : CHECKLISTS) {
             Activity c = checklist(a, row);
             TreeSet<String> want = new TreeSet<>(Arrays.asList((String) row[3], (String) row[4]));
-            for (String label : want) text(c.getWindow().getDecorView(), label).performClick();
+            for (String label : want) withText(c.getWindow().getDecorView(), label).performClick();
             views(c.getWindow().getDecorView(), EditText.class).get(0).setText(" 其他" + row[2] + " ");
             org.robolectric.shadows.ShadowToast.reset();
-            text(c.getWindow().getDecorView(), "保存").performClick();
+            withText(c.getWindow().getDecorView(), "保存").performClick();
             awaitToast("保存成功");
             List<Map<String, Object>> saved = Store.get().filter("phr", "flag", row[2]);
             assertEquals(want, new TreeSet<>(Arrays.asList(((String) saved.get(0).get("optionName")).split("\\|"))));
@@ -195,14 +195,14 @@ public class HealthRecordTest extends FamilyTestBase {
         MyHealthRecordActivity a = record(li);
         Object[] row = CHECKLISTS[5];
         Activity c = checklist(a, row);
-        text(c.getWindow().getDecorView(), "青霉素").performClick();
-        text(c.getWindow().getDecorView(), "阿司匹林").performClick();
-        text(c.getWindow().getDecorView(), "保存").performClick();
+        withText(c.getWindow().getDecorView(), "青霉素").performClick();
+        withText(c.getWindow().getDecorView(), "阿司匹林").performClick();
+        withText(c.getWindow().getDecorView(), "保存").performClick();
         awaitToast("保存成功");
         Activity again = checklist(a, row);
         await(() -> ticked(again).size() == 2);
-        text(again.getWindow().getDecorView(), "青霉素").performClick();
-        text(again.getWindow().getDecorView(), "保存").performClick();
+        withText(again.getWindow().getDecorView(), "青霉素").performClick();
+        withText(again.getWindow().getDecorView(), "保存").performClick();
         await(() -> "阿司匹林|".equals(Store.get().find("phr", "flag", "6").get("optionName")));
         Activity third = checklist(a, row);
         await(() -> ticked(third).equals(new TreeSet<>(Arrays.asList("阿司匹林"))));

@@ -1,6 +1,7 @@
 package com.lorvilia.ylwjpersonal.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,15 +52,15 @@ public class PatientCardTest extends FamilyTestBase {
         ListView lv = a.findViewById(R.id.lstV_patient_card_info);
         await(() -> lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("广州市第一人民医院", shown(row, R.id.txtV_hospital));
-        assertEquals("就诊卡", shown(row, R.id.txtV_cardType));
-        assertEquals("88001001", shown(row, R.id.txtV_cardNo));
+        assertEquals("广州市第一人民医院", text(row, R.id.txtV_hospital));
+        assertEquals("就诊卡", text(row, R.id.txtV_cardType));
+        assertEquals("88001001", text(row, R.id.txtV_cardNo));
 
         PatientCardInfoActivity none = cards(member(u, "王芳", "2", "440106195507082462"));
         View empty = none.findViewById(R.id.error_msg_layout);
         await(() -> none.findViewById(R.id.swip_patient_card_info).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        text(empty, "暂无数据");
+        assertNotNull("no view shows 暂无数据", withText(empty, "暂无数据"));
     }
 
     /** The bind screen opened from the card list's "新增", with the hospital picked in the hospital list. */
@@ -68,7 +69,7 @@ public class PatientCardTest extends FamilyTestBase {
         ((CustomTitleBar) list.findViewById(R.id.ctb_patient_card_info)).getRightAreaButton("addMember").performClick();
         Intent it = shadowOf(list).getNextStartedActivityForResult().intent;
         PatientCardBindActivity b = Robolectric.buildActivity(PatientCardBindActivity.class, it).setup().get();
-        assertEquals(m.get("realName"), shown(b, R.id.txtV_patient));
+        assertEquals(m.get("realName"), text(b, R.id.txtV_patient));
         click(b, R.id.txtV_hospital);
         Intent pickHospital = shadowOf(b).getNextStartedActivityForResult().intent;
         assertEquals(HospitalsActivity.class.getName(), pickHospital.getComponent().getClassName());
@@ -113,9 +114,9 @@ public class PatientCardTest extends FamilyTestBase {
         ListView lv = a.findViewById(R.id.lstV_members);
         await(() -> lv.getAdapter().getCount() == 2);
         View self = lv.getAdapter().getView(0, null, lv), li = lv.getAdapter().getView(1, null, lv);
-        assertEquals("未绑定卡", shown(self, R.id.txtV_card));
+        assertEquals("未绑定卡", text(self, R.id.txtV_card));
         assertEquals(View.VISIBLE, self.findViewById(R.id.tv_start_bindcard).getVisibility());
-        assertEquals("88001001 - 就诊卡", shown(li, R.id.txtV_card));
+        assertEquals("88001001 - 就诊卡", text(li, R.id.txtV_card));
         assertEquals(View.GONE, li.findViewById(R.id.tv_start_bindcard).getVisibility());
 
         lv.performItemClick(li, 1, 1);

@@ -31,13 +31,9 @@ public class ConsultPopupsTest extends AppTestBase {
         return p.getContentView();
     }
 
-    private static String text(ExpertConsultActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void sortsAndFilters() {
-        ExpertConsultActivity a = HospitalInfoTest.open(ExpertConsultActivity.class, new Intent());
+        ExpertConsultActivity a = start(ExpertConsultActivity.class, new Intent());
         click(a, R.id.ll_3);
         popup().findViewById(R.id.rl_2).performClick();
         assertEquals("接诊量", text(a, R.id.tv_3));
@@ -56,21 +52,21 @@ public class ConsultPopupsTest extends AppTestBase {
 
     @Test
     public void picksADepartmentOrAll() {
-        ExpertConsultActivity a = HospitalInfoTest.open(ExpertConsultActivity.class, new Intent());
+        ExpertConsultActivity a = start(ExpertConsultActivity.class, new Intent());
         await(() -> {
             click(a, R.id.ll_2);
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         ListView left = popup().findViewById(R.id.lv_1), right = popup().findViewById(R.id.lv_2);
-        assertEquals("全部科室|\n内科|\n外科|\n儿科|\n", Views.rows(left));
-        Views.row(left, 1).performClick();
+        assertEquals("全部科室|\n内科|\n外科|\n儿科|\n", rows(left));
+        row(left, 1).performClick();
         await(() -> right.getAdapter() != null && right.getAdapter().getCount() == 4);
-        assertEquals("内科|\n心血管内科|\n消化内科|\n呼吸内科|\n", Views.rows(right));
-        Views.row(right, 2).performClick();
+        assertEquals("内科|\n心血管内科|\n消化内科|\n呼吸内科|\n", rows(right));
+        row(right, 2).performClick();
         assertEquals("消化内科", text(a, R.id.tv_2));
 
         click(a, R.id.ll_2);
-        Views.row((ListView) popup().findViewById(R.id.lv_1), 0).performClick();
+        row((ListView) popup().findViewById(R.id.lv_1), 0).performClick();
         assertEquals("全部科室", text(a, R.id.tv_2));
     }
 }

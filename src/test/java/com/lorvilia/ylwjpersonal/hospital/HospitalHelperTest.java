@@ -71,7 +71,7 @@ public class HospitalHelperTest extends AppTestBase {
         assertEquals(View.VISIBLE, shown(R.id.tv_pre_payment_status)); // in arrears
         ListView history = screen.get().findViewById(R.id.lv_hospital_course);
         await(() -> history.getAdapter().getCount() == 2);
-        assertTrue(Views.rows(history).contains("慢性胃炎"));
+        assertTrue(rows(history).contains("慢性胃炎"));
 
         pick("李四", "440104196502020022", "医保卡");
         await(() -> text(R.id.tv_status).equals("【出院】"));

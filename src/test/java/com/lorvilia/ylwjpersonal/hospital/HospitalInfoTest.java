@@ -36,7 +36,6 @@ import com.lorvilia.ylwjpersonal.classes.HospitalOffice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,12 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HospitalInfoTest extends AppTestBase {
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static HospitalInfoActivity detail(String code) {
-        HospitalInfoActivity a = open(HospitalInfoActivity.class, new Intent().putExtra("hospitalCode", code));
+        HospitalInfoActivity a = start(HospitalInfoActivity.class, new Intent().putExtra("hospitalCode", code));
         await(() -> a.getHospitalBase() != null);
         return a;
     }
@@ -59,13 +54,13 @@ public class HospitalInfoTest extends AppTestBase {
         click(from, id);
         Intent it = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), it.getComponent().getClassName());
-        return open(cls, it);
+        return start(cls, it);
     }
 
     @Test
     public void showsTheHospitalAndCallsIt() {
         HospitalInfoActivity a = detail("H4401001");
-        String shown = Views.texts(a.getWindow().getDecorView());
+        String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("广州市第一人民医院|三甲|接诊量 |1286|广州市越秀区中山路1号|"));
         click(a, R.id.img_telephone);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -77,7 +72,7 @@ public class HospitalInfoTest extends AppTestBase {
     @Test
     public void mapsTheHospitalAndRoutesToIt() {
         MapNavigationActivity map = follow(detail("H4401002"), R.id.txtV_hospitalAddress, MapNavigationActivity.class);
-        assertTrue(Views.texts(map.getWindow().getDecorView()).contains("天河区人民医院"));
+        assertTrue(texts(map.getWindow().getDecorView()).contains("天河区人民医院"));
         MarkerOptions marker = (MarkerOptions) ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
         assertEquals(23.132, marker.getPosition().latitude, 1e-9);
         assertEquals(113.330, marker.getPosition().longitude, 1e-9);
@@ -101,15 +96,15 @@ public class HospitalInfoTest extends AppTestBase {
                     ((com.lorvilia.ylwjpersonal.classes.HospitalBase) it.getExtras().getParcelable("hospital")).getHospitalCode());
         }
         HospitalAboutActivity about = follow(a, R.id.ll_hospitalAbout, HospitalAboutActivity.class);
-        String shown = Views.texts(about.getWindow().getDecorView());
+        String shown = texts(about.getWindow().getDecorView());
         assertTrue(shown, shown.contains("医院简介") && shown.contains("1286") && shown.contains("综合性三级甲等医院"));
         HosMoreServiceActivity more = follow(a, R.id.ll_moreService, HosMoreServiceActivity.class);
-        assertTrue(Views.texts(more.getWindow().getDecorView()).contains("更多服务"));
+        assertTrue(texts(more.getWindow().getDecorView()).contains("更多服务"));
     }
 
     @Test
     public void anUnknownHospitalOpensNoService() {
-        HospitalInfoActivity a = open(HospitalInfoActivity.class, new Intent().putExtra("hospitalCode", "H0000000"));
+        HospitalInfoActivity a = start(HospitalInfoActivity.class, new Intent().putExtra("hospitalCode", "H0000000"));
         awaitToast("加载失败：没有找到该医院信息");
         click(a, R.id.ll_hospitalAbout);
         click(a, R.id.lly_yygh);
@@ -121,9 +116,9 @@ public class HospitalInfoTest extends AppTestBase {
         HospitalOfficeActivity o = follow(detail("H4401001"), R.id.lly_yygh, HospitalOfficeActivity.class);
         ListView depts = o.findViewById(R.id.lstV_depts), subs = o.findViewById(R.id.lstV_subDepts);
         await(() -> subs.getAdapter().getCount() == 2);
-        assertEquals("内科|\n", Views.rows(depts));
-        assertEquals("心血管内科|\n消化内科|\n", Views.rows(subs));
-        Views.clickRow(subs, 1);
+        assertEquals("内科|\n", rows(depts));
+        assertEquals("心血管内科|\n消化内科|\n", rows(subs));
+        clickRow(subs, 1);
         Intent reg = shadowOf(o).getNextStartedActivity();
         assertEquals(OfficeRegActivity.class.getName(), reg.getComponent().getClassName());
         assertEquals("0102", ((HospitalOffice) reg.getExtras().getParcelable("office")).getOfficeCode());
@@ -134,24 +129,24 @@ public class HospitalInfoTest extends AppTestBase {
         HospitalNavigationActivity nav = follow(detail("H4401001"), R.id.lly_gps, HospitalNavigationActivity.class);
         ListView floors = nav.findViewById(R.id.lv_floor);
         await(() -> floors.getAdapter().getCount() == 3);
-        assertTrue(Views.texts(nav.findViewById(R.id.tv_bus)).contains("中山路站"));
+        assertTrue(texts(nav.findViewById(R.id.tv_bus)).contains("中山路站"));
         click(nav, R.id.ll_InHospitalMap);
         Intent whole = shadowOf(nav).getNextStartedActivity();
         assertEquals("floor_h4401001.png", whole.getExtras().getString("SpacePic"));
 
-        Views.clickRow(floors, 0);
+        clickRow(floors, 0);
         Intent it = shadowOf(nav).getNextStartedActivity();
-        FloorItemInfoActivity floor = open(FloorItemInfoActivity.class, it);
+        FloorItemInfoActivity floor = start(FloorItemInfoActivity.class, it);
         ListView items = floor.findViewById(R.id.lv_floorItem);
         await(() -> items.getAdapter().getCount() == 2);
-        assertTrue(Views.texts(floor.getWindow().getDecorView()).contains("门诊楼1楼"));
-        View a = Views.row(items, 0), b = Views.row(items, 1);
-        assertEquals("A区|挂号收费处|药房|急诊科|", Views.texts(a));
+        assertTrue(texts(floor.getWindow().getDecorView()).contains("门诊楼1楼"));
+        View a = row(items, 0), b = row(items, 1);
+        assertEquals("A区|挂号收费处|药房|急诊科|", texts(a));
         assertEquals(View.INVISIBLE, b.findViewById(R.id.iv_picture).getVisibility());
-        Views.clickRow(items, 1);
+        clickRow(items, 1);
         assertNull("no picture: nothing opens", shadowOf(floor).getNextStartedActivity());
-        Views.clickRow(items, 0);
-        InHospitalMapActivity pic = open(InHospitalMapActivity.class, shadowOf(floor).getNextStartedActivity());
-        assertTrue(Views.texts(pic.getWindow().getDecorView()).contains("门诊楼1楼 A区"));
+        clickRow(items, 0);
+        InHospitalMapActivity pic = start(InHospitalMapActivity.class, shadowOf(floor).getNextStartedActivity());
+        assertTrue(texts(pic.getWindow().getDecorView()).contains("门诊楼1楼 A区"));
     }
 }

@@ -28,7 +28,6 @@ import com.lorvilia.ylwjpersonal.classes.HospitalBase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,10 +45,6 @@ public class HospitalListTest extends AppTestBase {
         System.clearProperty("standin.location.cityCode");
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static ListView list(Activity a) {
         return a.findViewById(R.id.lstV_hospitals);
     }
@@ -65,7 +60,7 @@ public class HospitalListTest extends AppTestBase {
 
     @Test
     public void theHomeTileOpensTheHospitalList() {
-        Activity main = open(com.lorvilia.ylwjpersonal.activities.MainActivity.class, new Intent());
+        Activity main = start(com.lorvilia.ylwjpersonal.activities.MainActivity.class, new Intent());
         click(main, R.id.lly_ylfw);
         Intent it = awaitStarted(main);
         assertEquals(HospitalsActivity.class.getName(), it.getComponent().getClassName());
@@ -76,13 +71,13 @@ public class HospitalListTest extends AppTestBase {
     public void browsesTheHospitalsOfMyAreaAndOpensOne() {
         here("广州市", "440100");
         AppContext.set("key_local_host", "440100,广州市");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 2);
-        String rows = Views.rows(list(a));
+        String rows = rows(list(a));
         assertTrue(rows, rows.contains("广州市第一人民医院|三甲|接诊量 1286|快速预约|"));
         assertTrue(rows.contains("天河区人民医院"));
         assertNull("same city: no switch prompt", ShadowAlertDialog.getLatestAlertDialog());
-        Views.clickRow(list(a), 1);
+        clickRow(list(a), 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("H4401002", next.getExtras().getString("hospitalCode"));
@@ -91,7 +86,7 @@ public class HospitalListTest extends AppTestBase {
     @Test
     public void changesTheAreaByPickerAndByLocation() {
         here("长沙市", "430100");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 4); // no area yet: all
         TextView address = ((com.lorvilia.ylwjpersonal.views.CustomTitleBar) a.findViewById(R.id.titleBar))
                 .getRightAreaButton("tv_address");
@@ -101,13 +96,13 @@ public class HospitalListTest extends AppTestBase {
         assertEquals(2, pick.getIntExtra("flag", 0));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "440300").putExtra("name", "深圳市"));
         awaitRows(a, 1);
-        assertTrue(Views.rows(list(a)).contains("深圳市南山医院"));
+        assertTrue(rows(list(a)).contains("深圳市南山医院"));
         assertEquals("440300,深圳市", AppContext.get("key_local_host", ""));
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(prompt).getMessage().toString().contains("系统定位到您在长沙市"));
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        await(() -> Views.rows(list(a)).contains("长沙市中心医院"));
+        await(() -> rows(list(a)).contains("长沙市中心医院"));
         assertEquals(1, list(a).getAdapter().getCount());
         assertEquals("430100,长沙市", AppContext.get("key_local_host", ""));
         assertEquals("长沙市", address.getText().toString());
@@ -116,20 +111,20 @@ public class HospitalListTest extends AppTestBase {
     @Test
     public void anAreaWithoutHospitalsShowsTheEmptyMessage() {
         here("杭州市", "330100");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 4);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         awaitRows(a, 0);
-        await(() -> Views.texts(a.findViewById(R.id.error_msg_layout)).contains("没有找到该地区医院信息！"));
+        await(() -> texts(a.findViewById(R.id.error_msg_layout)).contains("没有找到该地区医院信息！"));
     }
 
     @Test
     public void pickModeReturnsTheTappedHospital() {
         AppContext.set("key_local_host", "440305,南山区");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent().putExtra("address", true));
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent().putExtra("address", true));
         awaitRows(a, 1);
-        assertTrue("no quick order in pick mode", !Views.rows(list(a)).contains("快速预约"));
-        Views.clickRow(list(a), 0);
+        assertTrue("no quick order in pick mode", !rows(list(a)).contains("快速预约"));
+        clickRow(list(a), 0);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("H4403001", shadowOf(a).getResultIntent().getStringExtra("hospitalCode"));
@@ -139,15 +134,15 @@ public class HospitalListTest extends AppTestBase {
     @Test
     public void searchesByNameInTheArea() {
         AppContext.set("key_local_host", "440000,广东省");
-        HospitalsActivity list = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity list = start(HospitalsActivity.class, new Intent());
         click(list, R.id.ll_hospital_search);
         Intent it = shadowOf(list).getNextStartedActivityForResult().intent;
-        HospitalSearchActivity s = open(HospitalSearchActivity.class, it);
+        HospitalSearchActivity s = start(HospitalSearchActivity.class, it);
         TextView field = s.findViewById(R.id.et_hospital_search);
         field.setText("南山");
         click(s, R.id.tv_search);
         awaitRows(s, 1);
-        Views.clickRow(list(s), 0);
+        clickRow(list(s), 0);
         assertEquals("H4403001", shadowOf(s).getNextStartedActivity().getExtras().getString("hospitalCode"));
 
         field.setText("长沙"); // in another province
@@ -163,16 +158,16 @@ public class HospitalListTest extends AppTestBase {
     public void followStateRoundTripsThroughTheRowIcon() {
         Map<String, Object> user = loginUser("13800138000", "123456");
         AppContext.set("key_local_host", "440106,天河区");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 1);
-        Views.row(list(a), 0).findViewById(R.id.iv_focus).performClick();
+        row(list(a), 0).findViewById(R.id.iv_focus).performClick();
         awaitToast("关注成功！");
         assertNotNull(HospitalApi.followed((String) user.get("userId"), "8", "H4401002"));
 
-        HospitalsActivity again = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity again = start(HospitalsActivity.class, new Intent());
         awaitRows(again, 1);
         assertEquals("1", ((HospitalBase) list(again).getAdapter().getItem(0)).getIsFollower());
-        Views.row(list(again), 0).findViewById(R.id.iv_focus).performClick();
+        row(list(again), 0).findViewById(R.id.iv_focus).performClick();
         awaitToast("取消关注成功！");
         assertNull(HospitalApi.followed((String) user.get("userId"), "8", "H4401002"));
     }
@@ -180,9 +175,9 @@ public class HospitalListTest extends AppTestBase {
     @Test
     public void followNeedsALogin() {
         AppContext.set("key_local_host", "440106,天河区");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 1);
-        Views.row(list(a), 0).findViewById(R.id.iv_focus).performClick();
+        row(list(a), 0).findViewById(R.id.iv_focus).performClick();
         awaitToast("请先登录账号！");
         assertEquals("0", ((HospitalBase) list(a).getAdapter().getItem(0)).getIsFollower());
     }
@@ -190,9 +185,9 @@ public class HospitalListTest extends AppTestBase {
     @Test
     public void quickOrderOpensTheDepartments() {
         AppContext.set("key_local_host", "440106,天河区");
-        HospitalsActivity a = open(HospitalsActivity.class, new Intent());
+        HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 1);
-        Views.row(list(a), 0).findViewById(R.id.txtV_quickOrder).performClick();
+        row(list(a), 0).findViewById(R.id.txtV_quickOrder).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalOfficeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("H4401002", ((HospitalBase) next.getExtras().getParcelable("hospital")).getHospitalCode());
@@ -201,9 +196,9 @@ public class HospitalListTest extends AppTestBase {
     @Test
     public void olderPickerVariantReturnsTheTappedHospital() {
         AppContext.set("key_local_host", "430100,长沙市");
-        HospitalActivity a = open(HospitalActivity.class, new Intent());
+        HospitalActivity a = start(HospitalActivity.class, new Intent());
         awaitRows(a, 1);
-        Views.clickRow(list(a), 0);
+        clickRow(list(a), 0);
         assertEquals("H4301001", shadowOf(a).getResultIntent().getStringExtra("hospitalCode"));
         assertFalse(shadowOf(a).getResultIntent().getStringExtra("hospitalName").isEmpty());
     }

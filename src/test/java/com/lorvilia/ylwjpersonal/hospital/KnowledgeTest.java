@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvilia.ylwjpersonal.R;
@@ -44,18 +43,14 @@ public class KnowledgeTest extends AppTestBase {
         return ((PullToRefreshListView) a.findViewById(R.id.lstV_shequzixun)).getRefreshableView();
     }
 
-    /** The hospital's article list, opened from its menu, and the article at a row opened from it. */
+    /** The hospital's article list, opened from its menu, and the article at a row (0 = newest) opened from it. */
     private static KnowledgeDetailsActivity article(int row) {
         HospitalKnowledgeActivity k = HospitalInfoTest.follow(HospitalInfoTest.detail("H4401001"),
                 R.id.ll_hospital_knowledge, HospitalKnowledgeActivity.class);
         await(() -> articles(k).getAdapter().getCount() == 5); // 3 articles + header + footer
-        Views.clickRow(articles(k), row);
+        clickRow(articles(k), row);
         Intent it = shadowOf(k).getNextStartedActivity();
-        return HospitalInfoTest.open(KnowledgeDetailsActivity.class, it);
-    }
-
-    private static String text(KnowledgeDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return start(KnowledgeDetailsActivity.class, it);
     }
 
     private static Map<String, Object> stored(String messageId) {
@@ -64,7 +59,7 @@ public class KnowledgeTest extends AppTestBase {
 
     @Test
     public void listsTheHospitalsArticlesAndReadsOne() {
-        KnowledgeDetailsActivity a = article(2); // newest first: PM0003, M1001, M1002
+        KnowledgeDetailsActivity a = article(1); // newest first: PM0003, M1001, M1002
         assertEquals("2", text(a, R.id.tv_comment));
         assertEquals("3", text(a, R.id.tv_likes));
         assertEquals("http://media.example/articles/M1001.html",
@@ -74,7 +69,7 @@ public class KnowledgeTest extends AppTestBase {
     @Test
     public void likesAndTakesTheLikeBack() {
         loginUser("13800138000", "123456");
-        KnowledgeDetailsActivity a = article(2);
+        KnowledgeDetailsActivity a = article(1);
         click(a, R.id.ll_click_likes);
         assertEquals("4", text(a, R.id.tv_likes));
         await(() -> "4".equals(String.valueOf(stored("M1001").get("agreeNumber"))));
@@ -85,14 +80,14 @@ public class KnowledgeTest extends AppTestBase {
 
     @Test
     public void commentingNeedsALoginThenCounts() {
-        KnowledgeDetailsActivity out = article(3);
+        KnowledgeDetailsActivity out = article(2);
         click(out, R.id.ll_add_comment);
         Intent login = shadowOf(out).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isFinish", false));
 
         loginUser("13812345678", "123456");
-        KnowledgeDetailsActivity a = article(3);
+        KnowledgeDetailsActivity a = article(2);
         click(a, R.id.ll_add_comment);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -105,11 +100,11 @@ public class KnowledgeTest extends AppTestBase {
         assertTrue(!popup.isShowing());
 
         click(a, R.id.ll_comment);
-        CommentActivity c = HospitalInfoTest.open(CommentActivity.class, shadowOf(a).getNextStartedActivity());
+        CommentActivity c = start(CommentActivity.class, shadowOf(a).getNextStartedActivity());
         ListView lv = ((PullToRefreshListView) c.findViewById(R.id.lv_comment)).getRefreshableView();
         await(() -> c.findViewById(R.id.error_msg_layout).getVisibility() == View.GONE);
-        assertTrue(Views.rows(lv).contains("138****5678|"));
-        assertTrue(Views.rows(lv).contains("写得很好"));
+        assertTrue(rows(lv).contains("138****5678|"));
+        assertTrue(rows(lv).contains("写得很好"));
     }
 
     @Test
@@ -122,13 +117,13 @@ public class KnowledgeTest extends AppTestBase {
             c.put("commentDate", String.format("2026-12-%02d 10:00:00", i + 1));
             Store.get().insert("messageComment", c);
         }
-        CommentActivity c = HospitalInfoTest.open(CommentActivity.class, new Intent().putExtra("messageId", "M1002"));
+        CommentActivity c = start(CommentActivity.class, new Intent().putExtra("messageId", "M1002"));
         ListView lv = ((PullToRefreshListView) c.findViewById(R.id.lv_comment)).getRefreshableView();
         await(() -> lv.getAdapter().getCount() == 20 + 2);
-        assertTrue(Views.rows(lv).contains("139****1024|2026-12-25 10:00:00|评论24|"));
+        assertTrue(rows(lv).contains("139****1024|2026-12-25 10:00:00|评论24|"));
         c.onPullUpToRefresh(null);
         await(() -> lv.getAdapter().getCount() == 25 + 2);
-        CommentActivity few = HospitalInfoTest.open(CommentActivity.class, new Intent().putExtra("messageId", "M1001"));
+        CommentActivity few = start(CommentActivity.class, new Intent().putExtra("messageId", "M1001"));
         await(() -> few.findViewById(R.id.error_msg_layout).getVisibility() == View.GONE);
         few.onPullUpToRefresh(null);
         awaitToast("没有更多数据");
@@ -137,7 +132,7 @@ public class KnowledgeTest extends AppTestBase {
     @Test
     public void sharesToWeChatAndNotToWeibo() {
         System.setProperty("standin.wechat.installed", "true");
-        KnowledgeDetailsActivity a = article(1);
+        KnowledgeDetailsActivity a = article(0);
         click(a, R.id.ll_share);
         View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         share.findViewById(R.id.tv_weixin).performClick();

@@ -64,11 +64,11 @@ public class MyFocusTest extends AppTestBase {
 
     @Test
     public void listsTheFollowedDoctorsAndOpensOne() {
-        MyFocusActivity a = HospitalInfoTest.open(MyFocusActivity.class, new Intent());
+        MyFocusActivity a = start(MyFocusActivity.class, new Intent());
         awaitRows(a, Focus_docFragment.class, 2);
-        String rows = Views.rows(list(a, Focus_docFragment.class));
+        String rows = rows(list(a, Focus_docFragment.class));
         assertTrue(rows, rows.contains("王建国|心血管内科|主任医师|广州市第一人民医院|高血压、冠心病的诊治|"));
-        Views.row(list(a, Focus_docFragment.class), 1).findViewById(R.id.ll_main).performClick();
+        row(list(a, Focus_docFragment.class), 1).findViewById(R.id.ll_main).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("D1004", it.getExtras().getString("doctorId"));
@@ -76,11 +76,11 @@ public class MyFocusTest extends AppTestBase {
 
     @Test
     public void listsTheFollowedHospitalsAndOpensOne() {
-        MyFocusActivity a = HospitalInfoTest.open(MyFocusActivity.class, new Intent());
+        MyFocusActivity a = start(MyFocusActivity.class, new Intent());
         click(a, R.id.chkTxtV_focushospital);
         awaitRows(a, Focus_hospFragment.class, 1);
-        assertTrue(Views.rows(list(a, Focus_hospFragment.class)).contains("深圳市南山医院|三乙|深圳市南山区学府路8号|"));
-        Views.row(list(a, Focus_hospFragment.class), 0).findViewById(R.id.ll_main).performClick();
+        assertTrue(rows(list(a, Focus_hospFragment.class)).contains("深圳市南山医院|三乙|深圳市南山区学府路8号|"));
+        row(list(a, Focus_hospFragment.class), 0).findViewById(R.id.ll_main).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalInfoActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("H4403001", it.getExtras().getString("hospitalCode"));
@@ -88,19 +88,19 @@ public class MyFocusTest extends AppTestBase {
 
     @Test
     public void unfollowsAfterConfirming() {
-        MyFocusActivity a = HospitalInfoTest.open(MyFocusActivity.class, new Intent());
+        MyFocusActivity a = start(MyFocusActivity.class, new Intent());
         awaitRows(a, Focus_docFragment.class, 2);
-        Views.row(list(a, Focus_docFragment.class), 0).findViewById(R.id.ll_guanzhu).performClick();
+        row(list(a, Focus_docFragment.class), 0).findViewById(R.id.ll_guanzhu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 否
         assertEquals(2, list(a, Focus_docFragment.class).getAdapter().getCount());
-        Views.row(list(a, Focus_docFragment.class), 0).findViewById(R.id.ll_guanzhu).performClick();
+        row(list(a, Focus_docFragment.class), 0).findViewById(R.id.ll_guanzhu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 是
         awaitRows(a, Focus_docFragment.class, 1);
         assertNull(HospitalApi.followed(userId, "7", "D1001"));
 
         click(a, R.id.chkTxtV_focushospital);
         awaitRows(a, Focus_hospFragment.class, 1);
-        Views.row(list(a, Focus_hospFragment.class), 0).findViewById(R.id.ll_guanzhu).performClick();
+        row(list(a, Focus_hospFragment.class), 0).findViewById(R.id.ll_guanzhu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitRows(a, Focus_hospFragment.class, 0);
         assertNull(HospitalApi.followed(userId, "8", "H4403001"));

@@ -49,15 +49,15 @@ public class BookingTest extends RegPayTestBase {
         OfficeRegActivity a = officeReg();
         ListView experts = ((PullToRefreshListView) a.findViewById(R.id.lstV_expertReg)).getRefreshableView();
         await(() -> count(experts) == 1);
-        tap(experts, 1);
+        clickRow(experts, 0);
         DoctorRegInfoActivity d = start(DoctorRegInfoActivity.class, next(a, DoctorRegInfoActivity.class));
         assertEquals("王建国", text(d, R.id.txtV_doctorName));
         ListView slots = (ListView) d.findViewById(R.id.lstV_regTask);
         await(() -> count(slots) == 7); // D1001 works every day of the next week
-        assertEquals("￥50.0元", ((TextView) rows(slots).getView(0, null, slots).findViewById(R.id.txtV_fee)).getText().toString());
+        assertEquals("￥50.0元", ((TextView) adapter(slots).getView(0, null, slots).findViewById(R.id.txtV_fee)).getText().toString());
         int open = 0;
-        while (!"1".equals(((DoctorRegSource) rows(slots).getItem(open)).getIsCanReg())) open++;
-        tap(slots, open);
+        while (!"1".equals(((DoctorRegSource) adapter(slots).getItem(open)).getIsCanReg())) open++;
+        clickRow(slots, open);
         Intent book = next(d, BookRegisterInfoActivity.class);
         assertEquals("D1001", ((DoctorRegSource) book.getParcelableExtra("regObject")).getDoctorId());
     }
@@ -73,8 +73,8 @@ public class BookingTest extends RegPayTestBase {
         await(() -> count(sources) > 0);
         assertEquals(7, ((android.view.ViewGroup) a.findViewById(R.id.regpay_lly_days)).getChildCount());
         int open = 0;
-        while (!"1".equals(((DoctorRegSource) rows(sources).getItem(open)).getIsCanReg())) open++;
-        tap(sources, open);
+        while (!"1".equals(((DoctorRegSource) adapter(sources).getItem(open)).getIsCanReg())) open++;
+        clickRow(sources, open);
         assertEquals("H4401001", ((DoctorRegSource) next(a, BookRegisterInfoActivity.class).getParcelableExtra("regObject")).getHospitalCode());
     }
 

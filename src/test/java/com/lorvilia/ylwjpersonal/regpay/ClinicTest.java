@@ -49,7 +49,7 @@ public class ClinicTest extends RegPayTestBase {
         assertEquals("李四 - 就诊卡", text(a, R.id.txtV_currentPat));
         ListView unpaid = list(a, R.id.pullLstV_forPay);
         await(() -> count(unpaid) == 2);
-        tap(unpaid, 1);
+        clickRow(unpaid, 0);
         ClinicPaymentDetailActivity d = start(ClinicPaymentDetailActivity.class, next(a, ClinicPaymentDetailActivity.class));
         await(() -> count((ListView) d.findViewById(R.id.lstV_items)) == 2);
         assertEquals("￥86.5", text(d, R.id.txtV_totalAmount));

@@ -58,7 +58,7 @@ public class InpatientTest extends RegPayTestBase {
         PrePaymentDetailedListActivity h = start(PrePaymentDetailedListActivity.class, helperIntent(PrePaymentDetailedListActivity.class));
         ListView list = ((PullToRefreshListView) h.findViewById(R.id.lv_detailed)).getRefreshableView();
         await(() -> count(list) == 2);
-        tap(list, 1);
+        clickRow(list, 0);
         PrePaymenterResult byNo = start(PrePaymenterResult.class, next(h, PrePaymenterResult.class));
         await(() -> text(byNo, R.id.tv_order_no).equals(orderNo));
         assertEquals("心血管内科", text(byNo, R.id.tv_department));
@@ -82,7 +82,7 @@ public class InpatientTest extends RegPayTestBase {
         await(() -> count(classes) == 3);
         assertEquals("¥130.00", text(e, R.id.tv_queryTotal));
         assertEquals("¥3000.00", text(e, R.id.tv_totalDeposit));
-        rows(classes).getView(2, null, classes).findViewById(R.id.tv_details).performClick();
+        adapter(classes).getView(2, null, classes).findViewById(R.id.tv_details).performClick();
         ListDetailsActivity d = start(ListDetailsActivity.class, next(e, ListDetailsActivity.class));
         ListView items = ((PullToRefreshListView) d.findViewById(R.id.lv_collect)).getRefreshableView();
         await(() -> count(items) == 2);

@@ -7,11 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvilia.ylwjpersonal.AppTestBase;
@@ -19,7 +14,6 @@ import com.lorvilia.ylwjpersonal.classes.HospitalBase;
 import com.lorvilia.ylwjpersonal.classes.MemberHospitalInfo;
 import com.lorvilia.ylwjpersonal.utils.MD5;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,10 +62,6 @@ public abstract class RegPayTestBase extends AppTestBase {
         return (String) u.get("userId");
     }
 
-    static <A extends Activity> A start(Class<A> cls, Intent it) {
-        return Robolectric.buildActivity(cls, it).setup().get();
-    }
-
     static void clickDialog(int which) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(which).performClick();
@@ -84,7 +74,7 @@ public abstract class RegPayTestBase extends AppTestBase {
     /** Types the digits on the pay password keyboard of the latest dialog. */
     static void typePassword(String digits) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (char c : digits.toCharArray()) find(root, String.valueOf(c)).performClick();
+        for (char c : digits.toCharArray()) withText(root, String.valueOf(c)).performClick();
     }
 
     /** Confirms the loaded order on the payment screen and enters the pay password. */
@@ -94,39 +84,6 @@ public abstract class RegPayTestBase extends AppTestBase {
         confirm();
         await(() -> ShadowDialog.getLatestDialog() instanceof com.lorvilia.ylwjpersonal.views.payui.DialogWidget);
         typePassword(password);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The rows of a list without its header/footer views. */
-    static ListAdapter rows(AdapterView<?> list) {
-        ListAdapter ad = (ListAdapter) list.getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    static int count(AdapterView<?> list) {
-        ListAdapter ad = rows(list);
-        return ad == null ? 0 : ad.getCount();
-    }
-
-    /** Taps row i (counting the header row when the list has one), with the row's real view. */
-    static void tap(AdapterView<?> list, int position) {
-        ListAdapter ad = (ListAdapter) list.getAdapter();
-        int headers = ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getHeadersCount() : 0;
-        View row = rows(list).getView(position - headers, null, (ViewGroup) list);
-        list.performItemClick(row, position, position);
     }
 
     static Intent next(Activity a, Class<?> expected) {

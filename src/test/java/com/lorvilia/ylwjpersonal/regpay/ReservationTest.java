@@ -47,7 +47,7 @@ public class ReservationTest extends RegPayTestBase {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullLstV_myReservation)).getRefreshableView();
         await(() -> count(list) == 2);
         assertEquals("张三", text(a, R.id.tv_activity_current_name));
-        tap(list, 2);
+        clickRow(list, 1);
         RegisterDetailActivity d = start(RegisterDetailActivity.class, next(a, RegisterDetailActivity.class));
         await(() -> text(d, R.id.txtV_ylwjOrder).equals(first));
         assertEquals("订单状态:预约中", text(d, R.id.txtV_ddzt));

@@ -71,7 +71,7 @@ public class WalletTest extends RegPayTestBase {
     public void myBookOpensMemberDialog() {
         payer(0);
         MyBookActivity b = start(MyBookActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBookActivity.class));
-        find(b.getWindow().getDecorView(), "选择人员").performClick();
+        withText(b.getWindow().getDecorView(), "选择人员").performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

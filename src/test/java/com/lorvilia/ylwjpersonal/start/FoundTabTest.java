@@ -2,7 +2,6 @@ package com.lorvilia.ylwjpersonal.start;
 
 import static com.lorvilia.ylwjpersonal.start.TabsTestSupport.fragment;
 import static com.lorvilia.ylwjpersonal.start.TabsTestSupport.tabHost;
-import static com.lorvilia.ylwjpersonal.start.TabsTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -46,21 +45,16 @@ public class FoundTabTest extends AppTestBase {
         return ((PullToRefreshListView) a.findViewById(R.id.lstV_shequzixun)).getRefreshableView();
     }
 
-    static int rows(Activity a) {
-        ListView l = list(a);
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
     @Test
     public void feedPagesByTwentyAndOpensArticle() {
         for (int i = 1; i <= 20; i++) article(i);
         int all = Store.get().table("publicMessage").size();
         Activity a = tabHost(R.id.txtV_found);
-        await(() -> rows(a) == 20);
+        await(() -> count(list(a)) == 20);
         assertEquals(View.GONE, a.findViewById(R.id.error_msg_layout).getVisibility());
         MainFragmentFound found = fragment(a, MainFragmentFound.class);
         found.onPullUpToRefresh(null);
-        await(() -> rows(a) == Math.min(all, 40));
+        await(() -> count(list(a)) == Math.min(all, 40));
 
         list(a).performItemClick(null, 1, 0);
         Intent open = awaitStarted(a);
@@ -80,7 +74,7 @@ public class FoundTabTest extends AppTestBase {
 
         article(1);
         empty.performClick();
-        await(() -> rows(a) == 1);
+        await(() -> count(list(a)) == 1);
         assertEquals(View.GONE, empty.getVisibility());
         fragment(a, MainFragmentFound.class).onPullUpToRefresh(null);
         awaitToast("没有更多数据");

@@ -93,7 +93,7 @@ public class HomeAndPagesTest extends AppTestBase {
         WebView web = a.findViewById(R.id.web_Protocol);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://www.appserver.example/AppServer/family_signing_protocol.htm?rad="));
-        assertEquals("家庭签约服务协议", ((android.widget.TextView) TabsTestSupport.withText(a.findViewById(R.id.titleBar_protocol), "家庭签约服务协议")).getText().toString());
+        assertEquals("家庭签约服务协议", ((android.widget.TextView) withText(a.findViewById(R.id.titleBar_protocol), "家庭签约服务协议")).getText().toString());
         c.pause().resume();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());   // a reload would carry a new rad
     }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.AppTestBase;
 import com.lorvilia.ylwjpersonal.R;
@@ -38,10 +37,6 @@ import standin.Store;
 /** J17-J21: the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTestBase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void headerShowsPhoneBalanceAndNameAndMenuOpens() {

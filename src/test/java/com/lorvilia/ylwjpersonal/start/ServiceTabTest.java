@@ -45,10 +45,6 @@ public class ServiceTabTest extends AppTestBase {
         Store.get().insert("consultOrder", r);
     }
 
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-    }
-
     @Test
     public void currentServicesOpenByTheirType() {
         String userId = (String) loginUser("13800000040", "pw").get("userId");
@@ -67,13 +63,13 @@ public class ServiceTabTest extends AppTestBase {
         ListView list = a.findViewById(R.id.lstV_fragment_current_service);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
-        tap(list, 0);
+        clickRow(list, 0);
         assertTrue(ECDeviceKit.REQUESTS.get(ECDeviceKit.REQUESTS.size() - 1).contains(userId + ",D1001,咨询详情,Q1"));
-        tap(list, 1);
+        clickRow(list, 1);
         Intent treat = awaitStarted(a);
         assertEquals(TreatAcceptInfoActivity.class.getName(), treat.getComponent().getClassName());
         assertEquals("O1", treat.getStringExtra("orderNo"));
-        tap(list, 2);
+        clickRow(list, 2);
         Intent deal = awaitStarted(a);
         assertEquals(ConsultDealActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals("R", deal.getStringExtra("flag"));
@@ -103,7 +99,7 @@ public class ServiceTabTest extends AppTestBase {
         await(() -> a.findViewById(R.id.lstV_fragment_mydoctor_service) != null);
         ListView doctors = a.findViewById(R.id.lstV_fragment_mydoctor_service);
         await(() -> doctors.getAdapter().getCount() == 1);
-        tap(doctors, 0);
+        clickRow(doctors, 0);
         Intent detail = awaitStarted(a);
         assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("D1004", detail.getStringExtra("doctorId"));

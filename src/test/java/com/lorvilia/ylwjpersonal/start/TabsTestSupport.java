@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.AppTestBase;
 import com.lorvilia.ylwjpersonal.activities.MainActivity;
@@ -37,21 +35,8 @@ final class TabsTestSupport {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The view showing exactly this text under root, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = withText(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     static void clickText(View root, String text) {
-        View v = withText(root, text);
+        View v = AppTestBase.withText(root, text);
         assertNotNull("no view with " + text, v);
         assertTrue(v.performClick());
         AppTestBase.await(() -> true);

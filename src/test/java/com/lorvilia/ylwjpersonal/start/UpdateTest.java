@@ -81,7 +81,7 @@ public class UpdateTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertFalse(progress.isShowing());
-        assertTrue(TabsTestSupport.withText(progress.getWindow().getDecorView(), "146KB/146KB") != null);
+        assertTrue(withText(progress.getWindow().getDecorView(), "146KB/146KB") != null);
         assertFalse(a.isFinishing());
     }
 
