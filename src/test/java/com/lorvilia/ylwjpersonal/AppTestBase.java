@@ -49,6 +49,12 @@ public abstract class AppTestBase {
         Store.reset();
         ECDeviceKit.REQUESTS.clear();
         ECDeviceKit.userId = null;
+        // Stand-in settings a test changed (location, installed apps) go back to their defaults.
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("standin.")) {
+                System.clearProperty(key);
+            }
+        }
     }
 
     /**

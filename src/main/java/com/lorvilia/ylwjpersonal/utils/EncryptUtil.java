@@ -11,7 +11,7 @@ import java.net.URL;
  */
 public class EncryptUtil {
 
-    /** POSTs the body (UTF-8) to the url and returns the reply's bytes, or null when there is no answer. */
+    /** POSTs the body (UTF-8) to the url and returns the reply's bytes, none when there is no answer. */
     public static byte[] httpPost(String url, String body) {
         HttpURLConnection conn = null;
         try {
@@ -24,7 +24,7 @@ public class EncryptUtil {
             out.write(body == null ? new byte[0] : body.getBytes("UTF-8"));
             out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+                return new byte[0];
             }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -35,7 +35,7 @@ public class EncryptUtil {
             in.close();
             return buf.toByteArray();
         } catch (Exception e) {
-            return null;
+            return new byte[0];
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -20,7 +20,6 @@ import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.wxapi.WXEntryActivity;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
-
-    @After
-    public void noWeChat() {
-        System.clearProperty("standin.wechat.installed");
-    }
 
     private static LoginActivity loginScreen() {
         return start(LoginActivity.class, new Intent().putExtra("isFinish", true));

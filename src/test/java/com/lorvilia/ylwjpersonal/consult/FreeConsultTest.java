@@ -16,7 +16,6 @@ import com.lorvilia.ylwjpersonal.activities.FreeConsultsActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,6 @@ public class FreeConsultTest extends ConsultTestBase {
         System.setProperty("standin.location.city", "广州市");
         System.setProperty("standin.location.cityCode", "440100");
         ECDeviceKit.REQUESTS.clear();
-    }
-
-    @After
-    public void clearLocation() {
-        System.clearProperty("standin.location.city");
-        System.clearProperty("standin.location.cityCode");
     }
 
     private static ListView doctors(FreeConsultsActivity a) {

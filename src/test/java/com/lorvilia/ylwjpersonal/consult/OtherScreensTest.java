@@ -34,14 +34,10 @@ public class OtherScreensTest extends ConsultTestBase {
     @Test
     public void oldFreeConsultScreenListsTheLocatedCitysDoctors() {
         System.setProperty("standin.location.cityCode", "440300");
-        try {
-            FreeConsultActivity a = start(FreeConsultActivity.class, new Intent());
-            ListView lv = a.findViewById(R.id.lstV_free_consult);
-            await(() -> count(lv) == 1);
-            assertTrue(rows(lv), rows(lv).startsWith("张丽华|小儿内科|副主任医师|深圳市南山医院|"));
-        } finally {
-            System.clearProperty("standin.location.cityCode");
-        }
+        FreeConsultActivity a = start(FreeConsultActivity.class, new Intent());
+        ListView lv = a.findViewById(R.id.lstV_free_consult);
+        await(() -> count(lv) == 1);
+        assertTrue(rows(lv), rows(lv).startsWith("张丽华|小儿内科|副主任医师|深圳市南山医院|"));
     }
 
     @Test

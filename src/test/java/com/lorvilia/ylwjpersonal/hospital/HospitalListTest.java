@@ -25,7 +25,6 @@ import com.lorvilia.ylwjpersonal.activities.SelectAddressActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
 import com.lorvilia.ylwjpersonal.classes.HospitalBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,6 @@ import standin.HospitalApi;
 /** Hospital list of my area (J1-J5) and the unstarted picker variant (J30). */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalListTest extends AppTestBase {
-
-    @After
-    public void clearLocation() {
-        System.clearProperty("standin.location.city");
-        System.clearProperty("standin.location.cityCode");
-    }
 
     private static ListView list(Activity a) {
         return a.findViewById(R.id.lstV_hospitals);

@@ -19,7 +19,6 @@ import com.lorvilia.ylwjpersonal.activities.HospitalKnowledgeActivity;
 import com.lorvilia.ylwjpersonal.activities.KnowledgeDetailsActivity;
 import com.lorvilia.ylwjpersonal.activities.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import standin.Store;
 /** A hospital's articles (J18), reading (J19), likes (J20), comments (J21, J23) and sharing (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest extends AppTestBase {
-
-    @After
-    public void noWeChat() {
-        System.clearProperty("standin.wechat.installed");
-    }
 
     private static ListView articles(HospitalKnowledgeActivity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.lstV_shequzixun)).getRefreshableView();
