@@ -135,7 +135,11 @@ public final class HospitalApi {
         for (Map<String, Object> st : Store.get().filter("inHospital", "hospitalCode", hospital)) {
             boolean mine = same(req.p("patId"), st.get("patId")) || same(req.p("patMedNo"), st.get("patMedNo"))
                     || same(req.p("patIdCard"), st.get("patIdCard"));
-            if (mine && (inOut.isEmpty() || inOut.equals("ALL") || inOut.equals(st.get("inState")))) out.add(st);
+            if (!mine || !(inOut.isEmpty() || inOut.equals("ALL") || inOut.equals(st.get("inState")))) continue;
+            Map<String, Object> stay = new LinkedHashMap<>(st);
+            // A stay with daily charges (the payments area's inhosFee) shows its running totals.
+            if (!Store.get().filter("inhosFee", "inhosNo", st.get("inhosNo")).isEmpty()) stay.putAll(RegPayApi.totals(st));
+            out.add(stay);
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("admitDate"))).reversed());
         return out;

@@ -376,14 +376,24 @@ public final class RegPayApi {
             c.put("feeAmount", Math.round(((double) c.get("feeAmount") + num(f.get("feeItemAmount"))) * 100) / 100.0);
             query += num(f.get("feeItemAmount"));
         }
+        Reply reply = Reply.ok();
+        totals(i).forEach(reply::put);
+        return reply.put("queryTotal", money(query)).list("feeClassInfo", classes.values());
+    }
+
+    /** A stay's running totals from its charges up to today and its deposits (the hospital area's stay rows show them too). */
+    public static Map<String, Object> totals(Map<String, Object> stay) {
         double total = 0;
-        for (Map<String, Object> f : fees(new Req(req.businessId, req.apiKey, req.hospitalCode,
-                Map.of("inhosNo", str(i.get("inhosNo")), "beginDate", str(i.get("admitDate")), "endDate", "9999-12-31")), ""))
+        for (Map<String, Object> f : fees(new Req("", "", "",
+                Map.of("inhosNo", str(stay.get("inhosNo")), "beginDate", str(stay.get("admitDate")), "endDate", "9999-12-31")), ""))
             total += num(f.get("feeItemAmount"));
         double deposit = 0;
-        for (Map<String, Object> d : Store.get().filter("inhosDeposit", "inhosNo", i.get("inhosNo"))) deposit += num(d.get("payMoney"));
-        return Reply.ok().put("totalAmount", money(total)).put("totalDeposit", money(deposit)).put("accountBlance", money(deposit - total))
-                .put("queryTotal", money(query)).list("feeClassInfo", classes.values());
+        for (Map<String, Object> d : Store.get().filter("inhosDeposit", "inhosNo", stay.get("inhosNo"))) deposit += num(d.get("payMoney"));
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("totalAmount", money(total));
+        t.put("totalDeposit", money(deposit));
+        t.put("accountBlance", money(deposit - total));
+        return t;
     }
 
     // ---- orders and paying

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.RegPayApi;
+import standin.Store;
+
 /** The inpatient helper (J14): the chosen patient's latest stay and stay history. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalHelperTest extends AppTestBase {
@@ -62,12 +65,14 @@ public class HospitalHelperTest extends AppTestBase {
 
     @Test
     public void showsTheLatestStayAndTheHistoryOfEachPatient() {
+        Store.get().table("inhosDeposit").clear(); // no deposit yet: the stay is in arrears
         open();
         pick("张三", "440104198001010011", "就诊卡");
         await(() -> text(R.id.tv_inpatient_area).equals("内科病区12床"));
         assertEquals("张三 - 就诊卡", text(R.id.tv_title_name));
         assertEquals("【在院】", text(R.id.tv_status));
-        assertEquals("¥-560.00", text(R.id.tv_pre_payment_balance));
+        assertEquals("¥" + RegPayApi.totals(Store.get().find("inHospital", "inhosNo", "1")).get("accountBlance"),
+                text(R.id.tv_pre_payment_balance));
         assertEquals(View.VISIBLE, shown(R.id.tv_pre_payment_status)); // in arrears
         ListView history = screen.get().findViewById(R.id.lv_hospital_course);
         await(() -> history.getAdapter().getCount() == 2);
