@@ -42,7 +42,7 @@ public final class ConsultApi {
         s.on("getDrugBillList", req -> {
             List<Map<String, Object>> l = his("drugBill", req);
             l.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("billDate"))).reversed());
-            return Reply.ok().list("billInfo", page(l, req));
+            return Reply.ok().list("billInfo", req.page(l));
         });
         s.on("getDrugBillDetail", ConsultApi::drugBill);
         s.on("hosEvalQuery", ConsultApi::visits);
@@ -102,7 +102,7 @@ public final class ConsultApi {
                 : Comparator.comparingDouble(d -> num(d.get("recommendNumber")));
         out.sort(c.reversed());
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> d : page(out, req)) rows.add(pick(d, DOCTOR_FIELDS));
+        for (Map<String, Object> d : req.page(out)) rows.add(pick(d, DOCTOR_FIELDS));
         return Reply.ok().list("doctorInfo", rows);
     }
 
@@ -129,7 +129,7 @@ public final class ConsultApi {
             List<Map<String, Object>> l = Store.get().filter("doctorEvaluate", "doctorId", d.get("doctorId"));
             l.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("evaluateDate"))).reversed());
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> e : page(l, req)) {
+            for (Map<String, Object> e : req.page(l)) {
                 Map<String, Object> r = pick(e, "orderContent", "mobileNo", "evaluateDate");
                 r.put("evaluateGrade", new String[]{"", "很满意", "满意", "不满意"}[Integer.parseInt(str(e.get("evaluateGrade")))]);
                 String labels = str(e.get("evaluate")).replaceAll("\\|$", "").replace("|", "，");
@@ -226,7 +226,7 @@ public final class ConsultApi {
             if (type.equals(o.get("consultType"))) l.add(o);
         l.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("orderNo"))).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : page(l, req)) {
+        for (Map<String, Object> o : req.page(l)) {
             Map<String, Object> r = pick(o, "orderNo", "orderDate", "consultProblem", "doctorId", "doctorName", "bookDate", "finishDate");
             r.put("orderState", stateName(o.get("orderState")));
             r.put("orderType", "0".equals(o.get("orderType")) ? "免费" + typeName(o) : typeName(o));
@@ -337,7 +337,7 @@ public final class ConsultApi {
             out.add(x);
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("billDate"))).reversed());
-        return Reply.ok().put("checkList", Reply.GSON.toJson(page(out, req)));
+        return Reply.ok().put("checkList", Reply.GSON.toJson(req.page(out)));
     }
 
     private static Reply drugBill(Req req) {
@@ -367,7 +367,7 @@ public final class ConsultApi {
             out.add(r);
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("visitDate"))).reversed());
-        return Reply.ok().put("evalInfo", Reply.GSON.toJson(page(out, req)));
+        return Reply.ok().put("evalInfo", Reply.GSON.toJson(req.page(out)));
     }
 
     /** Saves the evaluation of a visit: one value of each item ("itemId:valueId|..."), the text and the photos. */
@@ -504,11 +504,6 @@ public final class ConsultApi {
     /** Dictionary codes compared by value, so "01" matches a doctor's title code "1". */
     private static boolean sameCode(String a, Object b) {
         return a.replaceFirst("^0+", "").equals(str(b).replaceFirst("^0+", ""));
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
-        int start = Math.max(0, req.pInt("start", 0)), limit = req.pInt("limit", rows.size());
-        return new ArrayList<>(rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + Math.max(0, limit))));
     }
 
     private static Map<String, Object> pick(Map<String, ?> src, String... fields) {

@@ -39,7 +39,7 @@ public final class FamilyApi {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : db().filter("patientCard", "memberId", m.get("memberId")))
                 if (hos.isEmpty() || hos.equals(str(c, "hospitalCode"))) out.add(card(c));
-            return Reply.ok().list("cardInfo", page(out, req));
+            return Reply.ok().list("cardInfo", req.page(out));
         });
         s.on("myHospitalMember", req -> {
             String hos = req.need("hospitalCode");
@@ -175,7 +175,7 @@ public final class FamilyApi {
                         out.add(r);
                     }
             out.sort(Comparator.comparing((Map<String, Object> r) -> str(r, "checkDate")).reversed());
-            out = page(out, req);
+            out = req.page(out);
         } else {
             throw new Fail("paramError", "信息类别错误");
         }
@@ -236,10 +236,4 @@ public final class FamilyApi {
         return type.length() == 1 && i >= 0 ? CARD_TYPES[i] : "";
     }
 
-    /** Rows start..start+limit-1 (limit 0 or less: all after start). */
-    static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
-        int start = Math.max(0, req.pInt("start", 0)), limit = req.pInt("limit", 0);
-        int end = limit > 0 ? Math.min(rows.size(), start + limit) : rows.size();
-        return start >= end ? new ArrayList<>() : new ArrayList<>(rows.subList(start, end));
-    }
-}
+    /** Rows start..start+limit-1 (limit 0 or less: all after start). */}

@@ -40,12 +40,12 @@ public final class HospitalApi {
             return Reply.ok().one("inHosInfo", stays.get(0));
         });
         s.on("getInHosList", req -> Reply.ok().list("inHosInfo",
-                page(stays(req, req.p("inOutFlag")), req)));
+                req.page(stays(req, req.p("inOutFlag")))));
         s.on("messageComment", HospitalApi::comment);
         s.on("messageComments", req -> {
             List<Map<String, Object>> l = Store.get().filter("messageComment", "messageId", req.need("messageId"));
             l.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("commentDate"))).reversed());
-            return Reply.ok().list("commentInfo", page(l, req));
+            return Reply.ok().list("commentInfo", req.page(l));
         });
         s.on("userSetup", HospitalApi::follow);
         s.on("userInfo", HospitalApi::follows);
@@ -61,7 +61,7 @@ public final class HospitalApi {
             if (!level.isEmpty() && !level.equals("%") && !level.equals(h.get("hosLevel"))) continue;
             out.add(hospital(h, req.p("userId")));
         }
-        return Reply.ok().list("hospitalInfo", page(out, req));
+        return Reply.ok().list("hospitalInfo", req.page(out));
     }
 
     static boolean inArea(String hospitalArea, String area) {
@@ -232,11 +232,6 @@ public final class HospitalApi {
         for (Map<String, Object> f : Store.get().filter("follow", "userId", userId))
             if (flag.equals(f.get("setupFlag")) && String.valueOf(targetId).equals(f.get("targetId"))) return f;
         return null;
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
-        int start = Math.max(0, req.pInt("start", 0)), limit = req.pInt("limit", rows.size());
-        return new ArrayList<>(rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + Math.max(0, limit))));
     }
 
     private static Map<String, Object> pick(Map<String, Object> src, String... fields) {

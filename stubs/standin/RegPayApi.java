@@ -476,9 +476,7 @@ public final class RegPayApi {
     }
 
     private static Reply page(Req req, Reply r, String key, List<?> rows) {
-        int start = Math.max(0, req.pInt("start", 0));
-        int end = Math.min(rows.size(), start + Math.max(0, req.pInt("limit", 100)));
-        return r.list(key, start >= rows.size() ? Collections.emptyList() : rows.subList(start, end));
+        return r.list(key, req.page(rows));
     }
 
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {

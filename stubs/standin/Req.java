@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's backend server (the maker's server can't be had): a small working replacement, see design.md.
 package standin;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One request sent to the backend stand-in: business id, api key, hospital code and the params. */
@@ -33,6 +35,13 @@ public final class Req {
     }
 
     /** The param as an int, or def when absent or not a number. */
+    /** The rows of the page the params start and limit ask for; without a positive limit, all rows from start. */
+    public <T> List<T> page(List<T> rows) {
+        int start = Math.min(Math.max(0, pInt("start", 0)), rows.size());
+        int limit = pInt("limit", 0);
+        return new ArrayList<>(rows.subList(start, limit > 0 ? Math.min(rows.size(), start + limit) : rows.size()));
+    }
+
     public int pInt(String name, int def) {
         try {
             return Integer.parseInt(p(name).trim());

@@ -173,7 +173,7 @@ public final class StartApi {
         out.sort(Comparator.<Map<String, Object>, Boolean>comparing(d -> !(areaCode.length() > 0 && str(d, "areaCode").startsWith(areaCode)))
                 .thenComparing(d -> !(location.length() > 0 && str(d, "areaCode").startsWith(location)))
                 .thenComparingDouble(d -> -dbl(d, "recommendNumber")));
-        return Reply.ok().list("doctorInfo", page(out, req));
+        return Reply.ok().list("doctorInfo", req.page(out));
     }
 
     /** An area code as a prefix of the codes inside it: 440100 -> 4401, 440000 -> 44; "%" or "" -> any. */
@@ -214,7 +214,7 @@ public final class StartApi {
     private static Reply selfMessage(Req req) {
         String userId = req.p("userId");
         List<Map<String, Object>> rows = userId.isEmpty() ? new ArrayList<>() : messagesOf(userId);
-        return Reply.ok().list("messageInfo", page(rows, req));
+        return Reply.ok().list("messageInfo", req.page(rows));
     }
 
     private static Reply messageDeal(Req req) {
@@ -257,7 +257,7 @@ public final class StartApi {
             out.add(m);
         }
         out.sort(Comparator.comparing((Map<String, Object> m) -> str(m, "messageDate")).reversed());
-        return Reply.ok().list("messageInfo", page(out, req));
+        return Reply.ok().list("messageInfo", req.page(out));
     }
 
     // ---- userInfo 1, 2, 4, 5, 6 and userSetup 1
@@ -373,13 +373,6 @@ public final class StartApi {
         Map<String, Object> u = userId.isEmpty() ? null : Store.get().find("user", "userId", userId);
         if (u == null) throw new Fail("userError", "用户不存在");
         return u;
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
-        int start = Math.max(0, req.pInt("start", 0));
-        int limit = req.pInt("limit", 20);
-        if (start >= rows.size()) return new ArrayList<>();
-        return new ArrayList<>(rows.subList(start, limit <= 0 ? rows.size() : Math.min(rows.size(), start + limit)));
     }
 
     static String str(Map<String, Object> row, String k) {
