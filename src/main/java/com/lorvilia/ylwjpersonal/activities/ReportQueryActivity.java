@@ -283,12 +283,11 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
                         @Override
                         public void onFinish() {
                             // A page with no rows empties the adapter and shows the empty tips.
-                            // The card prompt is appended when the member's card type name is
-                            // empty.
+                            // The card prompt is added when the member's card type name is empty.
                             if (listdata.size() == 0) {
                                 adapter.removeAll();
                                 if(currentMember.getCardTypeName().equals("")){
-                                    tv_empty_tips.setText(tv_empty_tips.getText()+"\n请绑定您的就诊卡或社(医)保卡");
+                                    tv_empty_tips.setText("暂无报告\n请绑定您的就诊卡或社(医)保卡");
                                 }
                                 error_msg_layout.setErrorType(3);
                                 error_msg_layout.setErrorMessage(tv_empty_tips.getText().toString());
@@ -370,7 +369,7 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
                     }
                     if (currentMember == null) {
                         tv_title_name.setText("请选择就诊人");
-                        tv_empty_tips.setText(tv_empty_tips.getText()+"\n请绑定您的就诊卡或社（医）保卡");
+                        tv_empty_tips.setText("暂无报告\n请绑定您的就诊卡或社（医）保卡");
                     }
                     else {
                         // performClick reruns the current tab's handler, which reloads from offset

@@ -222,7 +222,7 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 				} else {
 					tv_title_name.setText(currentMember.getRealName() + " - "
 							+ "未绑定卡");
-					tv_empty_tips.setText(tv_empty_tips.getText()
+					tv_empty_tips.setText("暂无处方"
 							+ "\n请绑定您的就诊卡或社(医)保卡");
 				}
 

@@ -41,6 +41,10 @@ public class HospitalRecordsTest extends ConsultTestBase {
 
     /** Opens a screen of the hospital menu and picks the member P0001 / M1 in the member picker it opens. */
     private static <T extends Activity> T withMember(Class<T> cls) {
+        return withMember(cls, "P0001", "C0001", "就诊卡");
+    }
+
+    private static <T extends Activity> T withMember(Class<T> cls, String patId, String cardNo, String cardTypeName) {
         HospitalBase h = new HospitalBase();
         h.setHospitalCode("H4401001");
         h.setHospitalName("广州市第一人民医院");
@@ -51,10 +55,10 @@ public class HospitalRecordsTest extends ConsultTestBase {
         MemberHospitalInfo m = new MemberHospitalInfo();
         m.setMemberId("M1");
         m.setRealName("张三");
-        m.setPatId("P0001");
+        m.setPatId(patId);
         m.setCardType("1");
-        m.setCardNo("C0001");
-        m.setCardTypeName("就诊卡");
+        m.setCardNo(cardNo);
+        m.setCardTypeName(cardTypeName);
         m.setIdNumber("440104199001011234");
         c.pause();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("member", m));
@@ -80,6 +84,14 @@ public class HospitalRecordsTest extends ConsultTestBase {
         String url = shadowOf((WebView) web.findViewById(R.id.webView_report)).getLastLoadedUrl();
         assertEquals(it.getStringExtra("url1"), url);
         assertTrue(url, url.contains("%E8%83%B8%E9%83%A8CT")); // 胸部CT
+    }
+
+    @Test
+    public void showsTheBindCardTipOnceOverReloads() throws InterruptedException {
+        ReportQueryActivity a = withMember(ReportQueryActivity.class, "P0404", "", "");
+        click(a, R.id.ctv_surveyor_report);
+        settleRequests();
+        assertEquals("暂无报告\n请绑定您的就诊卡或社(医)保卡", text(a, R.id.tv_empty_tips));
     }
 
     @Test
