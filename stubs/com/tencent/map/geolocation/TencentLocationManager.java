@@ -37,10 +37,10 @@ public class TencentLocationManager {
     }
 
     private static final class Fix implements TencentLocation {
-        final String province = System.getProperty("standin.location.province", "浙江省");
-        final String city = System.getProperty("standin.location.city", "杭州市");
-        final String cityCode = System.getProperty("standin.location.cityCode", "330100");
-        final String district = System.getProperty("standin.location.district", "西湖区");
+        final String province = System.getProperty("standin.location.province", "广东省");
+        final String city = System.getProperty("standin.location.city", "广州市");
+        final String cityCode = System.getProperty("standin.location.cityCode", "440100");
+        final String district = System.getProperty("standin.location.district", "越秀区");
 
         public String getCity() { return city; }
         public String getCityCode() { return cityCode; }

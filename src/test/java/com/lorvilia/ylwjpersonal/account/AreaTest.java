@@ -58,7 +58,7 @@ public class AreaTest extends AccountTestBase {
         Map<String, Object> row = loginUser("13400000001", "abc123");
         row.put("realName", "");
         UserInfoActivity u = start(UserInfoActivity.class, new Intent());
-        await(() -> "浙江省 杭州市 西湖区".equals(text(u, R.id.txtV_Area)));
+        await(() -> "广东省 广州市 越秀区".equals(text(u, R.id.txtV_Area)));
         assertEquals("13400000001", text(u, R.id.txtV_account));
         type(u, R.id.edit_realName, "周九");
         type(u, R.id.edit_idCard, "110105194912310021");

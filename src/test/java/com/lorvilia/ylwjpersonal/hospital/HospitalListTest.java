@@ -78,7 +78,6 @@ public class HospitalListTest extends AppTestBase {
 
     @Test
     public void changesTheAreaByPickerAndByLocation() {
-        here("长沙市", "430100");
         HospitalsActivity a = start(HospitalsActivity.class, new Intent());
         awaitRows(a, 4); // no area yet: all
         TextView address = ((com.lorvilia.ylwjpersonal.views.CustomTitleBar) a.findViewById(R.id.titleBar))
@@ -93,12 +92,12 @@ public class HospitalListTest extends AppTestBase {
         assertEquals("440300,深圳市", AppContext.get("key_local_host", ""));
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(prompt).getMessage().toString().contains("系统定位到您在长沙市"));
+        assertTrue(shadowOf(prompt).getMessage().toString().contains("系统定位到您在广州市"));
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        await(() -> rows(list(a)).contains("长沙市中心医院"));
-        assertEquals(1, list(a).getAdapter().getCount());
-        assertEquals("430100,长沙市", AppContext.get("key_local_host", ""));
-        assertEquals("长沙市", address.getText().toString());
+        await(() -> rows(list(a)).contains("广州市第一人民医院")); // the default location has hospitals
+        assertEquals(2, list(a).getAdapter().getCount());
+        assertEquals("440100,广州市", AppContext.get("key_local_host", ""));
+        assertEquals("广州市", address.getText().toString());
     }
 
     @Test

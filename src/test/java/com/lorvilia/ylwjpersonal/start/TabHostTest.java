@@ -74,7 +74,7 @@ public class TabHostTest extends AppTestBase {
         content.getChildAt(1).performClick();              // second tip closes
         assertEquals(1, content.getChildCount());
         assertTrue(AppContext.get("key_is_first_indexMain", false));
-        assertEquals("330100,杭州市", AppContext.get("key_local_host", ""));
+        assertEquals("440100,广州市", AppContext.get("key_local_host", ""));
 
         Activity again = tabs();
         await(() -> true);
