@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.GeRenXiGuanActivity;
 import com.lorvilia.ylwjpersonal.activities.JiaZuBingShiActivity;
+import com.lorvilia.ylwjpersonal.activities.LoginActivity;
 import com.lorvilia.ylwjpersonal.activities.MyHealthRecordActivity;
 import com.lorvilia.ylwjpersonal.activities.MyHealthRecordDetailActivity;
 import com.lorvilia.ylwjpersonal.activities.ShiWuGuoMingActivity;
@@ -53,28 +54,29 @@ public class HealthRecordTest extends FamilyTestBase {
 
     @Test
     public void showsAndSavesTheFirstMembersBaseInfo() {
-        Map<String, Object> u = loginUser("13800000001", "123456");
-        u.put("sex", "1");
-        u.put("idNumber", "430111199011203555");
-        u.put("birthDate", "1990-11-20");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isFinish", true)).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText("13800000000"); // the seed's user
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
         MyHealthRecordActivity a = Robolectric.buildActivity(MyHealthRecordActivity.class).setup().get();
         EditText name = a.findViewById(R.id.edit_activity_health_record_real_name);
-        await(() -> "张三".equals(name.getText().toString()));
-        assertEquals("张三", text(a, R.id.txtV_activity_health_record_current_name));
+        await(() -> "李明".equals(name.getText().toString()));
+        assertEquals("李明", text(a, R.id.txtV_activity_health_record_current_name));
         assertEquals("男", text(a, R.id.txtV_activity_health_record_sex));
-        assertEquals("1990-11-20", text(a, R.id.txtV_activity_health_record_birthDate));
-        assertEquals("13800000001", text(a, R.id.edit_phonenumber));
+        assertEquals("1990-03-07", text(a, R.id.txtV_activity_health_record_birthDate));
+        assertEquals("13800000000", text(a, R.id.edit_phonenumber));
 
         ((EditText) a.findViewById(R.id.edit_activity_health_record_height)).setText("175");
         click(a, R.id.lly_activity_health_record_marriage);
         pick("已婚");
         ((CustomTitleBar) a.findViewById(R.id.ctb_my_health_record)).getRightAreaButton("saveInfo").performClick();
         awaitToast("提交成功");
-        Map<String, Object> self = Store.get().find("member", "userId", u.get("userId"));
+        Map<String, Object> self = Store.get().find("member", "userId", "U0001");
         assertEquals("175", self.get("height"));
         assertEquals("1", self.get("marriage"));
-        assertEquals("430111199011203555", self.get("idNumber"));
-        assertEquals("13800000001", self.get("mobileNo"));
+        assertEquals("110101199003071233", self.get("idNumber"));
+        assertEquals("13800000000", self.get("mobileNo"));
     }
 
     @Test
