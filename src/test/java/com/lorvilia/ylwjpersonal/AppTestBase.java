@@ -14,7 +14,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.lorvilia.ylwjpersonal.activities.HospitalMemberPickActivity;
+import com.lorvilia.ylwjpersonal.activities.MyFamilyMemberAddActivity;
+import com.lorvilia.ylwjpersonal.activities.PatientCardBindActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
+import com.lorvilia.ylwjpersonal.classes.MemberInfo;
 import com.lorvilia.ylwjpersonal.classes.UserInfo;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.lorvilia.ylwjpersonal.utils.MD5;
@@ -23,6 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -112,6 +118,37 @@ public abstract class AppTestBase {
         user.setRealName("张三");
         AppContext.getInstance().saveUserInfo(user);
         return row;
+    }
+
+    /** The logged-in user adds a member on the add screen, then binds the card to him at H4401001 on the bind screen. */
+    public static void addMemberWithCard(String name, String sex, String idNumber, String cardNo) {
+        MyFamilyMemberAddActivity add = start(MyFamilyMemberAddActivity.class, new Intent());
+        ((TextView) add.findViewById(R.id.edit_family_member_real_name)).setText(name);
+        click(add, R.id.lly_family_member_sex);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sex).performClick();
+        ((TextView) add.findViewById(R.id.edit_family_member_idNumber)).setText(idNumber);
+        click(add, R.id.txtV_family_member_commit);
+        await(add::isFinishing);
+        MemberInfo m = shadowOf(add).getResultIntent().getExtras().getParcelable("memberInfo");
+        PatientCardBindActivity bind = start(PatientCardBindActivity.class, new Intent().putExtra("memberId", m.getMemberId())
+                .putExtra("memberRealName", name).putExtra("memberIdNumber", idNumber));
+        click(bind, R.id.txtV_hospital);
+        shadowOf(bind).receiveResult(shadowOf(bind).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("hospitalCode", "H4401001").putExtra("hospitalName", "广州市第一人民医院"));
+        ((TextView) bind.findViewById(R.id.clet_patientCard)).setText(cardNo);
+        click(bind, R.id.txtV_doBind);
+        await(bind::isFinishing);
+    }
+
+    /** Runs the member picker the screen started from pick, taps the member at position and hands him back to the screen. */
+    public static void pickMember(ActivityController<?> screen, Intent pick, int position) {
+        HospitalMemberPickActivity picker = start(HospitalMemberPickActivity.class, pick);
+        AdapterView<?> members = picker.findViewById(R.id.lstV_members);
+        await(() -> count(members) > position);
+        clickRow(members, position);
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.resume();
     }
 
     public static void click(Activity activity, int id) {

@@ -86,6 +86,19 @@ public class HospitalRecordsTest extends ConsultTestBase {
         assertTrue(url, url.contains("%E8%83%B8%E9%83%A8CT")); // 胸部CT
     }
 
+    /** A new user adds 张三 and binds his card 88001002 of the seed (patId P0001): his reports show. */
+    @Test
+    public void theReportsOfABoundCardShow() {
+        user(0);
+        addMemberWithCard("张三", "男", "440104198001010016", "88001002");
+        HospitalBase h = new HospitalBase();
+        h.setHospitalCode("H4401001");
+        ActivityController<ReportQueryActivity> c = Robolectric.buildActivity(ReportQueryActivity.class, new Intent().putExtra("hospital", h)).setup();
+        pickMember(c, awaitStarted(c.get()), 1);
+        ListView lv = list(c.get(), R.id.lv_report_query);
+        await(() -> count(lv) == 2 && rows(lv).contains("血常规|【已出】|就诊人：|张三|"));
+    }
+
     @Test
     public void showsTheBindCardTipOnceOverReloads() throws InterruptedException {
         ReportQueryActivity a = withMember(ReportQueryActivity.class, "P0404", "", "");

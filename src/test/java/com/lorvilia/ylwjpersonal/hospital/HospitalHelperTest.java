@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvilia.ylwjpersonal.R;
+import com.lorvilia.ylwjpersonal.activities.EverydayListActivity;
 import com.lorvilia.ylwjpersonal.activities.HospitalHelperActivity;
 import com.lorvilia.ylwjpersonal.activities.HospitalInfoActivity;
 import com.lorvilia.ylwjpersonal.activities.HospitalMemberPickActivity;
@@ -67,9 +68,9 @@ public class HospitalHelperTest extends AppTestBase {
     public void showsTheLatestStayAndTheHistoryOfEachPatient() {
         Store.get().table("inhosDeposit").clear(); // no deposit yet: the stay is in arrears
         open();
-        pick("张三", "440104198001010011", "就诊卡");
+        pick("李四", "440104198003151234", "就诊卡");
         await(() -> text(R.id.tv_inpatient_area).equals("内科病区12床"));
-        assertEquals("张三 - 就诊卡", text(R.id.tv_title_name));
+        assertEquals("李四 - 就诊卡", text(R.id.tv_title_name));
         assertEquals("【在院】", text(R.id.tv_status));
         assertEquals("¥" + RegPayApi.totals(Store.get().find("inHospital", "inhosNo", "1")).get("accountBlance"),
                 text(R.id.tv_pre_payment_balance));
@@ -78,16 +79,30 @@ public class HospitalHelperTest extends AppTestBase {
         await(() -> history.getAdapter().getCount() == 2);
         assertTrue(rows(history).contains("慢性胃炎"));
 
-        pick("李四", "440104196502020022", "医保卡");
+        pick("李四", "440104196502020029", "医保卡");
         await(() -> text(R.id.tv_status).equals("【出院】"));
         assertEquals("社区获得性肺炎", text(R.id.tv_diagnose));
         assertEquals(View.GONE, shown(R.id.ll_pre_payment_balance));
         assertFalse(screen.get().findViewById(R.id.ll_pre_payment).isEnabled());
 
-        pick("张三", "440104198001010011", "就诊卡");
+        pick("李四", "440104198003151234", "就诊卡");
         await(() -> text(R.id.tv_status).equals("【在院】"));
         assertEquals(View.VISIBLE, shown(R.id.ll_pre_payment_balance));
         assertTrue(screen.get().findViewById(R.id.ll_pre_payment).isEnabled());
+    }
+
+    /** A new user adds 李四, binds his card 88001001 of the seed and picks him: his stay and its daily fees show. */
+    @Test
+    public void theStayOfABoundCardShows() {
+        loginUser("13800000001", "123456");
+        addMemberWithCard("李四", "男", "440104198003151234", "88001001");
+        open();
+        pickMember(screen, picker, 1);
+        await(() -> text(R.id.tv_inpatient_area).equals("内科病区12床"));
+        assertEquals("李四 - 就诊卡", text(R.id.tv_title_name));
+        click(screen.get(), R.id.ll_daily_checklist);
+        EverydayListActivity fees = start(EverydayListActivity.class, awaitStarted(screen.get()));
+        await(() -> count((ListView) fees.findViewById(R.id.lv_collect)) == 3);
     }
 
     @Test

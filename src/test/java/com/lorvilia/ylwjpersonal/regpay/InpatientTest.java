@@ -50,7 +50,7 @@ public class InpatientTest extends RegPayTestBase {
         OrderPaymentActivity p = start(OrderPaymentActivity.class, next(a, OrderPaymentActivity.class));
         payWithPassword(p, "123456");
         PrePaymenterResult r = start(PrePaymenterResult.class, next(p, PrePaymenterResult.class));
-        assertEquals("张三", text(r, R.id.tv_name));
+        assertEquals("李四", text(r, R.id.tv_name));
         assertEquals("500.00", text(r, R.id.tv_account));
         String orderNo = text(r, R.id.tv_order_no);
         assertEquals(100.0, Store.get().balance(user), 0.001);
