@@ -4,7 +4,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -19,14 +21,15 @@ import java.util.Set;
  * Area start: app version and its package download, SSO entry, recommended doctors, system messages,
  * the article feed, and the tab host's userInfo flags 1, 2, 4, 5, 6 and userSetup flag 1 (avatar).
  * Tables: appVersion, ssoApp, ssoBind, selfMessage (userId "" = every user), messageRead, publicMessage,
- * file (uploaded images); read: user, doctor, hospital, and the consult area's consultOrder and transfer
- * (a user's current services and doctors).
+ * file (uploaded images, served on the app's file hosts); read: user, doctor, hospital, and the consult area's
+ * consultOrder and transfer (a user's current services and doctors).
  */
 public final class StartApi {
     private static String files;
 
     public static void register(BackendServer s) {
         files = s.context("/files/", StartApi::packages);
+        for (String path : new String[]{"/server/files/", "/Server/files/", "/AppServer/"}) s.context(path, StartApi::hosted);
         s.on("versionInfo", StartApi::versionInfo);
         s.on("userLoginApp", StartApi::userLoginApp);
         s.on("doctorList", StartApi::doctorList);
@@ -109,6 +112,35 @@ public final class StartApi {
         byte[] out = new byte[size];
         for (int i = 0; i < size; i++) out[i] = line[i % line.length];
         return out;
+    }
+
+    /**
+     * What the app loads from its fixed file hosts (they reach this server as the JVM's HTTP proxy, settings
+     * http.proxyHost/Port): a stored upload of that name, else the file of that name in standin/files (the
+     * seeds' pictures, the protocol and article pages), whatever the host; else 404.
+     */
+    private static void hosted(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        byte[] body = null;
+        synchronized (Store.get()) {
+            Map<String, Object> row = Store.get().find("file", "fileName", name);
+            if (row != null) body = Base64.getDecoder().decode(str(row, "data"));
+        }
+        if (body == null && !name.isEmpty())
+            try (InputStream in = StartApi.class.getResourceAsStream("files/" + name)) {
+                if (in != null) body = in.readAllBytes();
+            }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 
     // ---- SSO entry from another app

@@ -56,7 +56,7 @@ public class KnowledgeTest extends AppTestBase {
         KnowledgeDetailsActivity a = article(1); // newest first: PM0003, M1001, M1002
         assertEquals("2", text(a, R.id.tv_comment));
         assertEquals("3", text(a, R.id.tv_likes));
-        assertEquals("http://media.example/articles/M1001.html",
+        assertEquals("http://media.example/AppServer/article_m1001.htm",
                 shadowOf((WebView) a.findViewById(R.id.webView_detail)).getLastLoadedUrl());
     }
 
