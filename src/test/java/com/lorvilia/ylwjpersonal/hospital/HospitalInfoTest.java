@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -148,5 +149,6 @@ public class HospitalInfoTest extends AppTestBase {
         clickRow(items, 0);
         InHospitalMapActivity pic = start(InHospitalMapActivity.class, shadowOf(floor).getNextStartedActivity());
         assertTrue(texts(pic.getWindow().getDecorView()).contains("门诊楼1楼 A区"));
+        await(() -> ((ImageView) pic.findViewById(R.id.iv_picture)).getDrawable() != null); // the floor picture f1a.png
     }
 }

@@ -4,6 +4,7 @@ import static com.lorvilia.ylwjpersonal.start.TabsTestSupport.clickText;
 import static com.lorvilia.ylwjpersonal.start.TabsTestSupport.fragment;
 import static com.lorvilia.ylwjpersonal.start.TabsTestSupport.tabHost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.lorvilia.ylwjpersonal.AppTestBase;
 import com.lorvilia.ylwjpersonal.R;
@@ -107,5 +111,10 @@ public class MineTabTest extends AppTestBase {
         String headPic = (String) user.get("headPic");
         assertTrue(headPic.startsWith("head_" + user.get("userId")));
         assertEquals(headPic, Store.get().find("file", "fileName", headPic).get("fileName"));
+        ImageView avatar = a.findViewById(R.id.imgV_fragment_mine_renzheng);
+        Drawable cropped = avatar.getDrawable();
+        mine.onResume(); // the next resume loads the stored avatar by its name
+        await(() -> avatar.getDrawable() != cropped);
+        assertNotNull(((BitmapDrawable) avatar.getDrawable()).getBitmap());
     }
 }
