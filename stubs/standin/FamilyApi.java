@@ -235,5 +235,4 @@ public final class FamilyApi {
         int i = "1234".indexOf(type);
         return type.length() == 1 && i >= 0 ? CARD_TYPES[i] : "";
     }
-
-    /** Rows start..start+limit-1 (limit 0 or less: all after start). */}
+}

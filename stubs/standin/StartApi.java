@@ -40,17 +40,6 @@ public final class StartApi {
         s.on("userSetup", StartApi::userSetup);
     }
 
-    /** Adds a personal system message for a user (for other areas' handlers and tests). */
-    public static Map<String, Object> notify(String userId, String message) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        Store st = Store.get();
-        row.put("messageId", st.nextId("SM"));
-        row.put("userId", userId);
-        row.put("message", message);
-        row.put("messageDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        return st.insert("selfMessage", row);
-    }
-
     // ---- version and package download
 
     private static Reply versionInfo(Req req) {

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-import standin.StartApi;
 import standin.Store;
 
 /** J9-J11: the message centre, opened from the tab host's message button. */
@@ -36,7 +35,7 @@ public class MessageCenterTest extends AppTestBase {
     @Test
     public void listsMessagesAndMarksReadOneThenAll() {
         String userId = (String) loginUser("13800000020", "pw").get("userId");
-        StartApi.notify(userId, "您的挂号订单已支付");
+        TabsTestSupport.message(userId, "您的挂号订单已支付");
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class, new Intent()).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullLstV_msg)).getRefreshableView();
         await(() -> list.getAdapter().getCount() == 3 + list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -65,7 +64,7 @@ public class MessageCenterTest extends AppTestBase {
     @Test
     public void pagesOfFiftyUntilNoMore() {
         String userId = (String) loginUser("13800000021", "pw").get("userId");
-        for (int i = 0; i < 55; i++) StartApi.notify(userId, "消息" + i);
+        for (int i = 0; i < 55; i++) TabsTestSupport.message(userId, "消息" + i);
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class, new Intent()).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullLstV_msg)).getRefreshableView();
         int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import standin.StartApi;
-
 /** J3-J5, J7, J8: the tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest extends AppTestBase {
@@ -90,7 +88,7 @@ public class TabHostTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
 
         Map<String, Object> user = loginUser("13800000011", "pw");
-        StartApi.notify((String) user.get("userId"), "您的预约已成功");
+        TabsTestSupport.message((String) user.get("userId"), "您的预约已成功");
         TextView badge = tabs().findViewById(R.id.txtV_activity_message_count);
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());  // two notices for everyone and one of its own

@@ -14,9 +14,19 @@ import com.lorvilia.ylwjpersonal.application.AppContext;
 
 import org.robolectric.Robolectric;
 
+import java.util.Map;
+
+import standin.Store;
+
 /** Opens the tab host as the app does (tips already seen) and finds things on it. */
 final class TabsTestSupport {
     private TabsTestSupport() {
+    }
+
+    /** A personal system message to the user, newer than the seeded ones, as the backend keeps it. */
+    static void message(String userId, String text) {
+        Store.get().insert("selfMessage", Map.of("messageId", Store.get().nextId("SM"), "userId", userId, "message", text,
+                "messageDate", "2026-12-12 09:00:00"));
     }
 
     static Activity tabHost(int tabId) {
