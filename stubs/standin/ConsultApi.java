@@ -85,7 +85,9 @@ public final class ConsultApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> d : Store.get().table("doctor")) {
             String area = str(d.get("areaCode"));
-            if (!inArea(area, req.p("location")) || !inArea(area, req.p("areaCode"))) continue;
+            // Experts: the picked area decides, the located city only when none is picked; free consults: both.
+            boolean picked = type.equals("3") && !wild(req.p("areaCode")).isEmpty();
+            if (!picked && !inArea(area, req.p("location")) || !inArea(area, req.p("areaCode"))) continue;
             if (!str(d.get("officeCode")).startsWith(office)) continue;
             if (!title.isEmpty() && !sameCode(title, d.get("titleCode"))) continue;
             if (!service.isEmpty() && !"1".equals(d.get(acceptField(service)))) continue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lorvilia.ylwjpersonal.R;
@@ -55,6 +56,24 @@ public class ExpertConsultTest extends ConsultTestBase {
         Intent next = awaitStarted(a);
         assertEquals(DoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("D1003", next.getStringExtra("doctorId"));
+    }
+
+    @Test
+    public void aPickedAreaDecidesOverTheLocatedCity() {
+        ExpertConsultActivity a = screen();
+        await(() -> {
+            click(a, R.id.ll_1);
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView provinces = pop.findViewById(R.id.lv_1), cities = pop.findViewById(R.id.lv_2);
+        clickRow(provinces, 1); // 广东省
+        await(() -> count(cities) == 3);
+        row(cities, 2).performClick(); // 深圳市
+        await(() -> names(a).equals("张丽华 "));
+        click(a, R.id.ll_1);
+        clickRow(provinces, 0); // 全部地区: the located city again
+        await(() -> names(a).equals("王建国 李秀英 陈志强 "));
     }
 
     @Test
