@@ -239,7 +239,7 @@ public final class ConsultApi {
         return Reply.ok().list("orderInfo", out);
     }
 
-    /** dealFlag 9: the user cancels an order the doctor has not answered yet. */
+    /** dealFlag 9: the user cancels an order the doctor has not answered yet; what the wallet paid goes back to it. */
     private static Reply consultDeal(Req req) {
         Map<String, Object> o = Store.get().find("consultOrder", "orderNo", req.need("orderNo"));
         if (o == null) throw new Fail("notFound", "订单不存在");
@@ -248,6 +248,7 @@ public final class ConsultApi {
         synchronized (Store.get()) {
             if (!"0".equals(o.get("orderState")) && !"1".equals(o.get("orderState")))
                 throw new Fail("stateError", "订单" + stateName(o.get("orderState")) + "，不能取消");
+            if (o.get("payTime") != null) Store.get().refund(str(o.get("userId")), o.get("orderNo"), typeName(o) + "退款", num(o.get("orderMoney")));
             o.put("orderState", "9");
             o.put("cancelMemo", req.p("orderMemo"));
         }

@@ -250,7 +250,7 @@ public final class RegPayApi {
             o.put("cancelTime", now());
         } else if (flag.equals("9")) {
             if (!state.equals("1")) throw new Fail("stateError", "订单未支付，不能退费");
-            // The refund goes back through the hospital's HIS, not into the wallet: only a test's own call may credit it.
+            Store.get().refund(str(o.get("userId")), o.get("orderNo"), "挂号退费", num(o.get("payAmount")));
             o.put("refundTime", now());
             o.put("refundAmount", o.get("payAmount"));
             o.put("refundReason", req.p("refundReason"));

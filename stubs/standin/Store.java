@@ -9,10 +9,13 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The backend stand-in's state: tables of rows in memory, seeded from standin/seed.json and the area seeds. */
@@ -108,10 +111,24 @@ public final class Store {
     }
 
     /**
-     * Raises a user's balance. ONLY for tests' own calls: top-ups go through a bank gateway and stay unpaid,
-     * so no business id the app can send reaches this.
+     * Raises a user's balance: a test's own call, or a refund of a wallet payment (refund). Top-ups go through
+     * a bank gateway and stay unpaid, so no business id the app can send credits a top-up.
      */
     public synchronized void credit(String userId, double amount) {
         wallet.put(userId, Math.round((balance(userId) + amount) * 100) / 100.0);
+    }
+
+    /** Pays money the wallet paid for an order back to the wallet (bookkeeping, not a top-up), with its income row. */
+    public synchronized void refund(String userId, Object orderNo, String accountType, double amount) {
+        credit(userId, amount);
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("userId", userId);
+        a.put("orderNo", orderNo);
+        a.put("accountType", accountType);
+        a.put("accountDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        a.put("accountSign", "1");
+        a.put("accountMoney", String.format(Locale.ROOT, "%.2f", amount));
+        a.put("accountBalance", String.format(Locale.ROOT, "%.2f", balance(userId)));
+        insert("account", a);
     }
 }

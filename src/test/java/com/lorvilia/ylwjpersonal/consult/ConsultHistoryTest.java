@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** Consult history per type (job 11) and viewing or cancelling a phone or video consult (job 12). */
+/** Consult history per type (job 11) and viewing or cancelling a phone or video consult (job 12), refunded to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultHistoryTest extends ConsultTestBase {
 
@@ -59,6 +59,8 @@ public class ConsultHistoryTest extends ConsultTestBase {
         String uid = user(0);
         order(uid, "ZX1", "R", "2");
         Map<String, Object> waiting = order(uid, "ZX2", "R", "1");
+        waiting.put("orderMoney", "150.00");
+        waiting.put("payTime", "2026-03-02 10:01:00"); // paid from the wallet
         ListView lv = history("R", 2);
         row(lv, 0).findViewById(R.id.ll_main).performClick();
         Intent it = awaitStarted((android.app.Activity) lv.getContext());
@@ -71,6 +73,8 @@ public class ConsultHistoryTest extends ConsultTestBase {
         awaitToast("操作成功");
         assertTrue(a.isFinishing());
         assertEquals("9", waiting.get("orderState"));
+        assertEquals(150.0, Store.get().balance(uid), 0.001);
+        assertEquals("1", Store.get().find("account", "orderNo", "ZX2").get("accountSign"));
 
         row(lv, 1).findViewById(R.id.ll_main).performClick(); // 已完成: nothing to cancel
         ConsultDealActivity done = start(ConsultDealActivity.class, awaitStarted((android.app.Activity) lv.getContext()));

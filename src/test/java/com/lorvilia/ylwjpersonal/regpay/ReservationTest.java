@@ -62,7 +62,7 @@ public class ReservationTest extends RegPayTestBase {
         return d;
     }
 
-    /** J9: an unpaid booking is cancelled (8), a paid one refunded (9); the refund does not go into the wallet. */
+    /** J9: an unpaid booking is cancelled (8), a paid one refunded (9); the refund goes back into the wallet. */
     @Test
     public void cancelUnpaidRefundPaid() {
         String user = payer(0);
@@ -78,7 +78,8 @@ public class ReservationTest extends RegPayTestBase {
         r.findViewById(R.id.txtV_doCancel).performClick();
         confirm();
         await(() -> "9".equals(field("regOrder", "orderNo", paid, "orderState")));
-        assertEquals(0.0, Store.get().balance(user), 0.001);
+        assertEquals(50.0, Store.get().balance(user), 0.001);
+        assertEquals("1", field("account", "orderNo", paid, "accountSign"));
     }
 
     /** J10: paying an unpaid booking from its detail reloads the detail, even after an abandoned clinic payment. */
