@@ -103,19 +103,22 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A user registered with the stand-in, logged in on the device as the login screen leaves it. */
+    /** A user registered with the stand-in (the seeded one of that phone, if any), logged in on the device as the login screen leaves it. */
     public static Map<String, Object> loginUser(String mobileNo, String password) {
-        Map<String, Object> row = new HashMap<>();
-        row.put("userId", Store.get().nextId("U"));
-        row.put("mobileNo", mobileNo);
-        row.put("password", MD5.hexdigest(password));
-        row.put("realName", "张三");
-        row = Store.get().insert("user", row);
+        Map<String, Object> row = Store.get().find("user", "mobileNo", mobileNo);
+        if (row == null) {
+            row = new HashMap<>();
+            row.put("userId", Store.get().nextId("U"));
+            row.put("mobileNo", mobileNo);
+            row.put("password", MD5.hexdigest(password));
+            row.put("realName", "张三");
+            row = Store.get().insert("user", row);
+        }
         UserInfo user = new UserInfo();
         user.setUserId((String) row.get("userId"));
         user.setMobileNo(mobileNo);
         user.setPassword(MD5.hexdigest(password));
-        user.setRealName("张三");
+        user.setRealName((String) row.get("realName"));
         AppContext.getInstance().saveUserInfo(user);
         return row;
     }

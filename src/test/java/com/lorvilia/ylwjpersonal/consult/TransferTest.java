@@ -25,25 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import standin.Store;
 
-/** Referral and check-transfer history (job 13), their details (14, 15) with paying, and the reports (16). */
+/** The seeded user's referral and check-transfer history (job 13), their details (14, 15) with paying, and the reports (16). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest extends ConsultTestBase {
 
-    private static Map<String, Object> transfer(String uid, String no, String flag, String state) {
-        Map<String, Object> t = new HashMap<>();
-        String[] kv = {"orderNo", no, "userId", uid, "tranFlag", flag, "orderState", state, "orderDate", "2026-03-01 10:00:00",
-                "orderMoney", "120.00", "patientName", "张三", "sex", "男", "age", "36", "idNumber", "440104199001011234",
-                "telephone", "13800001111", "mobileNo", "13900002222", "doctorName", "王建国", "outHospitalName", "天河区人民医院",
-                "inHospitalCode", "H4401001", "inHospitalName", "广州市第一人民医院", "inPatientId", "P0001", "transferDate", "2026-03-05",
-                "transferTypeName", "门诊", "itemName", "胸部CT", "payMethodName", "自费", "orderMemo", "胸痛待查", "illnessCondition",
-                "", "transferReason", "需进一步检查", "messageShort", ""};
-        for (int i = 0; i < kv.length; i += 2) t.put(kv[i], kv[i + 1]);
-        return Store.get().insert("transfer", t);
+    /** The seeded user 13800000000, whose referral and check transfers are seeded, logged in with money in the wallet. */
+    private static String seeded(double money) {
+        String uid = (String) loginUser("13800000000", "123456").get("userId");
+        Store.get().credit(uid, money);
+        return uid;
     }
 
     private static ListView history(String type, int rows) {
@@ -65,15 +59,13 @@ public class TransferTest extends ConsultTestBase {
 
     @Test
     public void showsAReferralFromTheHistory() {
-        String uid = user(0);
-        transfer(uid, "ZZ1", "1", "2");
-        transfer(uid, "ZJ1", "2", "0");
+        seeded(0);
         ListView lv = history("O", 1);
-        assertTrue(rows(lv), rows(lv).startsWith("张三|男|36|已接收|转入医院|广州市第一人民医院|"));
+        assertTrue(rows(lv), rows(lv).startsWith("李明|男|36|已接收|转入医院|广州市第一人民医院|"));
         TreatAcceptInfoActivity a = (TreatAcceptInfoActivity) opened(lv, 0);
         await(() -> text(a, R.id.txtV_out_hospital).equals("天河区人民医院"));
         assertEquals("已接收", text(a, R.id.txtV_order_state));
-        assertEquals("胸痛待查", text(a, R.id.txtV_jzqk_content));
+        assertEquals("反复胸痛一月，需心内科进一步诊治", text(a, R.id.txtV_jzqk_content));
         assertEquals("无", text(a, R.id.txtV_bqgy_content));
         click(a, R.id.txtV_jzqk);
         assertEquals(View.GONE, a.findViewById(R.id.txtV_jzqk_content).getVisibility());
@@ -81,10 +73,10 @@ public class TransferTest extends ConsultTestBase {
 
     @Test
     public void paysACheckTransferFromTheWalletWithThePayPassword() {
-        String uid = user(200);
+        String uid = seeded(200);
         Store.get().find("user", "userId", uid).put("payPwd", MD5.hexdigest("123456"));
-        Map<String, Object> t = transfer(uid, "ZJ1", "2", "0");
-        ReceiveReferActivity a = (ReceiveReferActivity) opened(history("P", 1), 0);
+        Map<String, Object> t = Store.get().find("transfer", "orderNo", "ZJ20261210001");
+        ReceiveReferActivity a = (ReceiveReferActivity) opened(history("P", 2), 0);
         await(() -> a.findViewById(R.id.txtV_ljjz).getVisibility() == View.VISIBLE);
         assertEquals("待缴费", text(a, R.id.txtV_status));
         click(a, R.id.txtV_ljjz);
@@ -104,9 +96,8 @@ public class TransferTest extends ConsultTestBase {
 
     @Test
     public void opensTheReportsOfAFinishedCheckTransfer() {
-        String uid = user(0);
-        transfer(uid, "ZJ1", "2", "3");
-        ReceiveReferActivity a = (ReceiveReferActivity) opened(history("P", 1), 0);
+        seeded(0);
+        ReceiveReferActivity a = (ReceiveReferActivity) opened(history("P", 2), 1);
         await(() -> a.findViewById(R.id.txtV_js).getVisibility() == View.VISIBLE);
         click(a, R.id.txtV_js);
         CheckReportQueryActivity r = start(CheckReportQueryActivity.class, awaitStarted(a));
