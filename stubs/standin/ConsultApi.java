@@ -17,7 +17,7 @@ import java.util.Map;
 // Area consult: doctor lists and profiles, consult orders (book, pay, cancel, evaluate), referrals and
 // check-transfers, and the hospital's reports, prescriptions and visit evaluations.
 // Tables: consultOrder, doctorEvaluate, transfer (rows of the hospitals' referral systems), report, drugBill,
-// drugItem, hosEval (visits to evaluate), hosEvalValue, hosEvalFile; dictionaries in seed-consult.json.
+// drugItem, hosEval (visits of a hospital's patients, by patId, to evaluate), hosEvalValue, hosEvalFile; dictionaries in seed-consult.json.
 public final class ConsultApi {
     /** Consult order states: code -> name shown by the app. */
     private static final String[][] STATES = {{"0", "待支付"}, {"1", "待回复"}, {"2", "已完成"}, {"9", "已取消"}};
@@ -355,15 +355,17 @@ public final class ConsultApi {
         return Reply.ok().list("diseaseInfo", diseases).list("drugInfo", drugs);
     }
 
-    /** Visits of a member at the hospital: flag 0 not yet evaluated, 1 evaluated. */
+    /** Visits of the patient of the member's card at the hospital: flag 0 not yet evaluated, 1 evaluated. */
     private static Reply visits(Req req) {
-        String flag = req.need("flag"), member = req.need("memberId");
+        String flag = req.need("flag");
+        List<String> pats = patIds(req);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> v : Store.get().filter("hosEval", "memberId", member)) {
-            if (!hospital(req).equals(v.get("hospitalCode"))) continue;
+        for (Map<String, Object> v : Store.get().table("hosEval")) {
+            if (!hospital(req).equals(v.get("hospitalCode")) || !pats.contains(str(v.get("patId")))) continue;
             boolean done = !str(v.get("evalDate")).isEmpty();
             if (done != flag.equals("1")) continue;
             Map<String, Object> r = new LinkedHashMap<>(v);
+            r.put("memberId", req.p("memberId"));
             r.put("state", done ? "已评价" : "待评价");
             r.put("suggest", str(v.get("suggest")));
             r.put("evalDate", str(v.get("evalDate")));
@@ -376,7 +378,7 @@ public final class ConsultApi {
     /** Saves the evaluation of a visit: one value of each item ("itemId:valueId|..."), the text and the photos. */
     private static Reply evalDeal(Req req) {
         Map<String, Object> v = visit(req);
-        if (!req.need("memberId").equals(v.get("memberId"))) throw new Fail("orderError", "就诊记录不属于该就诊人");
+        if (!patIds(req).contains(str(v.get("patId")))) throw new Fail("orderError", "就诊记录不属于该就诊人");
         Map<String, String> values = new LinkedHashMap<>();
         for (String pair : req.need("itemInfo").split("\\|")) {
             String[] kv = pair.split(":");
@@ -407,6 +409,14 @@ public final class ConsultApi {
         Map<String, Object> v = Store.get().find("hosEval", "evalNo", req.need("evalNo"));
         if (v == null || !hospital(req).equals(v.get("hospitalCode"))) throw new Fail("notFound", "就诊记录不存在");
         return v;
+    }
+
+    /** The patIds of the cards the member of the request has bound at its hospital. */
+    private static List<String> patIds(Req req) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> c : Store.get().filter("patientCard", "memberId", req.need("memberId")))
+            if (hospital(req).equals(c.get("hospitalCode"))) out.add(str(c.get("patId")));
+        return out;
     }
 
     /** The evaluation items with their values, from the dictionary's "id:name|..." text. */

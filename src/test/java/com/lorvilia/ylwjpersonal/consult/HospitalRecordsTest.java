@@ -133,9 +133,9 @@ public class HospitalRecordsTest extends ConsultTestBase {
 
     @Test
     public void ratesAVisitAndShowsTheSavedRating() {
-        Map<String, Object> v = Store.get().insert("hosEval", Map.of("evalNo", "EV1", "hospitalCode", "H4401001", "hospitalName",
-                "广州市第一人民医院", "memberId", "M1", "patName", "张三", "visitType", "1", "visitTypeName", "门诊", "deptName", "心血管内科",
-                "doctorName", "王建国", "visitDate", "2026-03-01"));
+        // the picked member's bound card 88001001 at the hospital, whose patient's visits are seeded
+        Store.get().insert("patientCard", Map.of("memberId", "M1", "hospitalCode", "H4401001", "cardNo", "88001001", "patId", "P88001001"));
+        Map<String, Object> v = Store.get().find("hosEval", "evalNo", "EV0001");
         DoctorVisitsActivity a = withMember(DoctorVisitsActivity.class);
         ListView lv = list(a, R.id.lv_doctor_visits);
         await(() -> count(lv) == 1);
@@ -148,10 +148,10 @@ public class HospitalRecordsTest extends ConsultTestBase {
         click(d, R.id.tv_submit);
         awaitToast("评论成功");
         assertEquals("医生很耐心", v.get("suggest"));
-        assertEquals("2", Store.get().filter("hosEvalValue", "itemId", "E2").get(0).get("itemValue"));
+        assertEquals("2", Store.get().filter("hosEvalValue", "evalNo", "EV0001").get(1).get("itemValue"));
 
         click(a, R.id.ctv_already_evaluated);
-        await(() -> count(lv) == 1 && rows(lv).contains("王建国"));
+        await(() -> count(lv) == 2);
         clickRow(lv, 0);
         Intent it = awaitStarted(a);
         assertEquals(1, it.getIntExtra("flag", 0));
