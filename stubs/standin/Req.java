@@ -34,7 +34,6 @@ public final class Req {
         return v;
     }
 
-    /** The param as an int, or def when absent or not a number. */
     /** The rows of the page the params start and limit ask for; without a positive limit, all rows from start. */
     public <T> List<T> page(List<T> rows) {
         int start = Math.min(Math.max(0, pInt("start", 0)), rows.size());
@@ -42,6 +41,7 @@ public final class Req {
         return new ArrayList<>(rows.subList(start, limit > 0 ? Math.min(rows.size(), start + limit) : rows.size()));
     }
 
+    /** The param as an int, or def when absent or not a number. */
     public int pInt(String name, int def) {
         try {
             return Integer.parseInt(p(name).trim());

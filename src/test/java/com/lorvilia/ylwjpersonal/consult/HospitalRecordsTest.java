@@ -59,7 +59,7 @@ public class HospitalRecordsTest extends ConsultTestBase {
         m.setCardType("1");
         m.setCardNo(cardNo);
         m.setCardTypeName(cardTypeName);
-        m.setIdNumber("440104199001011234");
+        m.setIdNumber("440104198001010016");
         c.pause();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("member", m));
         c.resume();
