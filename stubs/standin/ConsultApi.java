@@ -83,10 +83,10 @@ public final class ConsultApi {
             levelName = l == null ? "?" : str(l.get("levelName"));
         }
         List<Map<String, Object>> out = new ArrayList<>();
+        // Experts: the picked area decides, the located city only when none is picked; free consults: both.
+        boolean picked = type.equals("3") && !wild(req.p("areaCode")).isEmpty();
         for (Map<String, Object> d : Store.get().table("doctor")) {
             String area = str(d.get("areaCode"));
-            // Experts: the picked area decides, the located city only when none is picked; free consults: both.
-            boolean picked = type.equals("3") && !wild(req.p("areaCode")).isEmpty();
             if (!picked && !inArea(area, req.p("location")) || !inArea(area, req.p("areaCode"))) continue;
             if (!str(d.get("officeCode")).startsWith(office)) continue;
             if (!title.isEmpty() && !sameCode(title, d.get("titleCode"))) continue;
@@ -211,12 +211,10 @@ public final class ConsultApi {
             if (!"0".equals(o.get("orderState"))) throw new Fail("stateError", "订单已支付或已取消");
             double amount = num(o.get("orderMoney"));
             if (Math.abs(num(req.need("payMoney")) - amount) > 0.001) throw new Fail("amountError", "支付金额与订单不符");
-            Store.get().debit(user, amount);
+            String time = now();
+            Store.get().book(user, o.get("orderNo"), typeName(o), time, -1, amount);
             o.put("orderState", "1");
-            o.put("payTime", now());
-            Store.get().insert("account", row("userId", user, "orderNo", o.get("orderNo"), "accountType", typeName(o),
-                    "accountDate", o.get("payTime"), "accountSign", "-1", "accountMoney", money(amount),
-                    "accountBalance", money(Store.get().balance(user))));
+            o.put("payTime", time);
         }
         return Reply.ok();
     }
@@ -248,7 +246,7 @@ public final class ConsultApi {
         synchronized (Store.get()) {
             if (!"0".equals(o.get("orderState")) && !"1".equals(o.get("orderState")))
                 throw new Fail("stateError", "订单" + stateName(o.get("orderState")) + "，不能取消");
-            if (o.get("payTime") != null) Store.get().refund(str(o.get("userId")), o.get("orderNo"), typeName(o) + "退款", num(o.get("orderMoney")));
+            if (o.get("payTime") != null) Store.get().book(str(o.get("userId")), o.get("orderNo"), typeName(o) + "退款", now(), 1, num(o.get("orderMoney")));
             o.put("orderState", "9");
             o.put("cancelMemo", req.p("orderMemo"));
         }
@@ -315,12 +313,10 @@ public final class ConsultApi {
         if (amount > free && !str(u.get("payPwd")).equalsIgnoreCase(req.p("payPwd"))) throw new Fail("payPwdError", "支付密码错误");
         synchronized (Store.get()) {
             if (!"0".equals(t.get("orderState"))) throw new Fail("stateError", "订单已支付或已取消");
-            Store.get().debit(user, amount);
+            String time = now();
+            Store.get().book(user, t.get("orderNo"), "转检", time, -1, amount);
             t.put("orderState", "1");
-            t.put("payTime", now());
-            Store.get().insert("account", row("userId", user, "orderNo", t.get("orderNo"), "accountType", "转检",
-                    "accountDate", t.get("payTime"), "accountSign", "-1", "accountMoney", money(amount),
-                    "accountBalance", money(Store.get().balance(user))));
+            t.put("payTime", time);
         }
         return Reply.ok().put("orderNo", t.get("orderNo"));
     }

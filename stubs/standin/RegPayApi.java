@@ -250,7 +250,7 @@ public final class RegPayApi {
             o.put("cancelTime", now());
         } else if (flag.equals("9")) {
             if (!state.equals("1")) throw new Fail("stateError", "订单未支付，不能退费");
-            Store.get().refund(str(o.get("userId")), o.get("orderNo"), "挂号退费", num(o.get("payAmount")));
+            Store.get().book(str(o.get("userId")), o.get("orderNo"), "挂号退费", now(), 1, num(o.get("payAmount")));
             o.put("refundTime", now());
             o.put("refundAmount", o.get("payAmount"));
             o.put("refundReason", req.p("refundReason"));
@@ -438,20 +438,12 @@ public final class RegPayApi {
     private static Reply pay(Map<String, Object> o, String userId, String typeName, Map<String, Object> userData) {
         if (!"0".equals(o.get("orderState"))) throw new Fail("stateError", "订单已支付或已取消");
         double amount = num(o.get("payAmount"));
-        Store.get().debit(userId, amount);
+        String time = now();
+        Store.get().book(userId, o.get("orderNo"), typeName, time, -1, amount);
         o.put("orderState", "1");
-        o.put("payTime", now());
+        o.put("payTime", time);
         o.put("receiptNo", Store.get().nextId("SJ"));
         o.put("hisPayNo", Store.get().nextId("HIS"));
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("userId", userId);
-        a.put("orderNo", o.get("orderNo"));
-        a.put("accountType", typeName);
-        a.put("accountDate", o.get("payTime"));
-        a.put("accountSign", "-1");
-        a.put("accountMoney", money(amount));
-        a.put("accountBalance", money(Store.get().balance(userId)));
-        Store.get().insert("account", a);
         if (o.containsKey("billNo")) Store.get().find("clinicBill", "billNo", o.get("billNo")).put("paidOrderNo", o.get("orderNo"));
         if (o.containsKey("inhosNo")) {
             Map<String, Object> d = new LinkedHashMap<>();

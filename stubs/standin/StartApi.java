@@ -81,13 +81,17 @@ public final class StartApi {
         synchronized (Store.get()) {
             row = Store.get().find("appVersion", "appName", name);
         }
-        if (row == null) {
+        send(ex, row == null ? null : packageBytes(row), "application/vnd.android.package-archive");
+    }
+
+    /** Answers the bytes with their content type, or 404 when there are none. */
+    private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
+        if (body == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
-        byte[] body = packageBytes(row);
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -120,16 +124,7 @@ public final class StartApi {
             try (InputStream in = StartApi.class.getResourceAsStream("files/" + name)) {
                 if (in != null) body = in.readAllBytes();
             }
-        if (body == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        send(ex, body, URLConnection.guessContentTypeFromName(name));
     }
 
     // ---- SSO entry from another app

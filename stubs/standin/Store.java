@@ -9,9 +9,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,22 +109,26 @@ public final class Store {
     }
 
     /**
-     * Raises a user's balance: a test's own call, or a refund of a wallet payment (refund). Top-ups go through
+     * Raises a user's balance: a test's own call, or a refund of a wallet payment (book). Top-ups go through
      * a bank gateway and stay unpaid, so no business id the app can send credits a top-up.
      */
     public synchronized void credit(String userId, double amount) {
         wallet.put(userId, Math.round((balance(userId) + amount) * 100) / 100.0);
     }
 
-    /** Pays money the wallet paid for an order back to the wallet (bookkeeping, not a top-up), with its income row. */
-    public synchronized void refund(String userId, Object orderNo, String accountType, double amount) {
-        credit(userId, amount);
+    /**
+     * The wallet's bookkeeping of an order: sign -1 pays from the wallet (Fail balanceError when short), sign 1 pays
+     * what the wallet paid back to it (not a top-up); either way with its row in the account history.
+     */
+    public synchronized void book(String userId, Object orderNo, String accountType, String date, int sign, double amount) {
+        if (sign < 0) debit(userId, amount);
+        else credit(userId, amount);
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("userId", userId);
         a.put("orderNo", orderNo);
         a.put("accountType", accountType);
-        a.put("accountDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        a.put("accountSign", "1");
+        a.put("accountDate", date);
+        a.put("accountSign", String.valueOf(sign));
         a.put("accountMoney", String.format(Locale.ROOT, "%.2f", amount));
         a.put("accountBalance", String.format(Locale.ROOT, "%.2f", balance(userId)));
         insert("account", a);
