@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.GeRenXiGuanActivity;
 import com.lorvilia.ylwjpersonal.activities.JiaZuBingShiActivity;
-import com.lorvilia.ylwjpersonal.activities.LoginActivity;
 import com.lorvilia.ylwjpersonal.activities.MyHealthRecordActivity;
 import com.lorvilia.ylwjpersonal.activities.MyHealthRecordDetailActivity;
 import com.lorvilia.ylwjpersonal.activities.ShiWuGuoMingActivity;
@@ -54,11 +53,7 @@ public class HealthRecordTest extends FamilyTestBase {
 
     @Test
     public void showsAndSavesTheFirstMembersBaseInfo() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isFinish", true)).setup().get();
-        ((EditText) login.findViewById(R.id.edit_phone)).setText("13800000000"); // the seed's user
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
-        click(login, R.id.btn_login);
-        await(login::isFinishing);
+        loginUser("13800000000", "123456"); // the seed's user
         MyHealthRecordActivity a = Robolectric.buildActivity(MyHealthRecordActivity.class).setup().get();
         EditText name = a.findViewById(R.id.edit_activity_health_record_real_name);
         await(() -> "李明".equals(name.getText().toString()));
