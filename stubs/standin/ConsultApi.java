@@ -83,8 +83,8 @@ public final class ConsultApi {
             levelName = l == null ? "?" : str(l.get("levelName"));
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        // Experts: the picked area decides, the located city only when none is picked; free consults: both.
-        boolean picked = type.equals("3") && !wild(req.p("areaCode")).isEmpty();
+        // Experts: the picked area decides ("%" is 全部地区), the located city only when none is picked; free consults: both.
+        boolean picked = type.equals("3") && (req.p("areaCode").equals("%") || !wild(req.p("areaCode")).isEmpty());
         for (Map<String, Object> d : Store.get().table("doctor")) {
             String area = str(d.get("areaCode"));
             if (!picked && !inArea(area, req.p("location")) || !inArea(area, req.p("areaCode"))) continue;

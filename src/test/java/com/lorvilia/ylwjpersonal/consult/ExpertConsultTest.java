@@ -72,8 +72,8 @@ public class ExpertConsultTest extends ConsultTestBase {
         row(cities, 2).performClick(); // 深圳市
         await(() -> names(a).equals("张丽华 "));
         click(a, R.id.ll_1);
-        clickRow(provinces, 0); // 全部地区: the located city again
-        await(() -> names(a).equals("王建国 李秀英 陈志强 "));
+        clickRow(provinces, 0); // 全部地区: every area's doctors
+        await(() -> names(a).equals("王建国 张丽华 李秀英 刘德明 陈志强 "));
     }
 
     @Test
