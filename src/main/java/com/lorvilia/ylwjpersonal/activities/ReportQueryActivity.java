@@ -283,11 +283,13 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
                         @Override
                         public void onFinish() {
                             // A page with no rows empties the adapter and shows the empty tips.
-                            // The card prompt is added when the member's card type name is empty.
+                            // The tip carries the card prompt only when the member's card type name is empty.
                             if (listdata.size() == 0) {
                                 adapter.removeAll();
                                 if(currentMember.getCardTypeName().equals("")){
                                     tv_empty_tips.setText("暂无报告\n请绑定您的就诊卡或社(医)保卡");
+                                } else {
+                                    tv_empty_tips.setText("暂无报告");
                                 }
                                 error_msg_layout.setErrorType(3);
                                 error_msg_layout.setErrorMessage(tv_empty_tips.getText().toString());

@@ -219,6 +219,7 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 				if (!currentMember.getCardTypeName().equals("")) {
 					tv_title_name.setText(currentMember.getRealName() + " - "
 							+ currentMember.getCardTypeName());
+					tv_empty_tips.setText("暂无处方");
 				} else {
 					tv_title_name.setText(currentMember.getRealName() + " - "
 							+ "未绑定卡");

@@ -45,12 +45,20 @@ public class HospitalRecordsTest extends ConsultTestBase {
     }
 
     private static <T extends Activity> T withMember(Class<T> cls, String patId, String cardNo, String cardTypeName) {
+        ActivityController<T> c = screen(cls);
+        hand(c, awaitStarted(c.get()), patId, cardNo, cardTypeName);
+        return c.get();
+    }
+
+    private static <T extends Activity> ActivityController<T> screen(Class<T> cls) {
         HospitalBase h = new HospitalBase();
         h.setHospitalCode("H4401001");
         h.setHospitalName("广州市第一人民医院");
-        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent().putExtra("hospital", h)).setup();
-        T a = c.get();
-        Intent pick = awaitStarted(a);
+        return Robolectric.buildActivity(cls, new Intent().putExtra("hospital", h)).setup();
+    }
+
+    /** Hands the member 张三 / M1 with this card back from the member picker that the screen started with pick. */
+    private static void hand(ActivityController<?> c, Intent pick, String patId, String cardNo, String cardTypeName) {
         assertEquals(HospitalMemberPickActivity.class.getName(), pick.getComponent().getClassName());
         MemberHospitalInfo m = new MemberHospitalInfo();
         m.setMemberId("M1");
@@ -61,9 +69,8 @@ public class HospitalRecordsTest extends ConsultTestBase {
         m.setCardTypeName(cardTypeName);
         m.setIdNumber("440104198001010016");
         c.pause();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("member", m));
+        shadowOf(c.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("member", m));
         c.resume();
-        return a;
     }
 
     private static ListView list(Activity a, int id) {
@@ -100,11 +107,24 @@ public class HospitalRecordsTest extends ConsultTestBase {
     }
 
     @Test
-    public void showsTheBindCardTipOnceOverReloads() throws InterruptedException {
-        ReportQueryActivity a = withMember(ReportQueryActivity.class, "P0404", "", "");
-        click(a, R.id.ctv_surveyor_report);
+    public void showsTheBindCardTipOnceAndOnlyForAMemberWithoutACard() throws InterruptedException {
+        ActivityController<ReportQueryActivity> r = screen(ReportQueryActivity.class);
+        hand(r, awaitStarted(r.get()), "P0404", "", "");
+        click(r.get(), R.id.ctv_surveyor_report);
         settleRequests();
-        assertEquals("暂无报告\n请绑定您的就诊卡或社(医)保卡", text(a, R.id.tv_empty_tips));
+        assertEquals("暂无报告\n请绑定您的就诊卡或社(医)保卡", text(r.get(), R.id.tv_empty_tips));
+        click(r.get(), R.id.ll_select_member);
+        hand(r, awaitStarted(r.get()), "P0001", "C0001", "就诊卡");
+        click(r.get(), R.id.ctv_physical_examination_report); // 张三 has no 体检 reports
+        settleRequests();
+        assertEquals("暂无报告", text(r.get(), R.id.tv_empty_tips));
+
+        ActivityController<SeekPrescriptionActivity> s = screen(SeekPrescriptionActivity.class);
+        hand(s, awaitStarted(s.get()), "", "", "");
+        click(s.get(), R.id.ll_patient_visits);
+        hand(s, awaitStarted(s.get()), "P88001001", "88001001", "就诊卡"); // a card without prescriptions
+        settleRequests();
+        assertEquals("暂无处方", text(s.get(), R.id.tv_empty_tips));
     }
 
     @Test
@@ -152,6 +172,7 @@ public class HospitalRecordsTest extends ConsultTestBase {
 
         click(a, R.id.ctv_already_evaluated);
         await(() -> count(lv) == 2);
+        assertTrue(rows(lv), rows(lv).contains("评价时间|" + v.get("evalDate")));
         clickRow(lv, 0);
         Intent it = awaitStarted(a);
         assertEquals(1, it.getIntExtra("flag", 0));
