@@ -40,6 +40,11 @@ public class TabHostTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.txtV_Title)).getText().toString();
     }
 
+    /** The picture that the tab's icon shows now. */
+    static int icon(Activity a, int id) {
+        return shadowOf(((TextView) a.findViewById(id)).getCompoundDrawables()[1].getCurrent()).getCreatedFromResId();
+    }
+
     @Test
     public void tabsSwitchAndServiceTabAsksGuestToLogIn() {
         AppContext.set("key_is_first_indexMain", true);
@@ -47,6 +52,8 @@ public class TabHostTest extends AppTestBase {
         click(a, R.id.txtV_found);
         assertEquals("发现", title(a));
         assertTrue(a.findViewById(R.id.txtV_found).isSelected());
+        assertEquals(R.drawable.found_50, icon(a, R.id.txtV_found)); // the selected icon of switchFragment's pairs
+        assertEquals(R.drawable.home_53, icon(a, R.id.txtV_index));
         click(a, R.id.rl_mine);
         assertEquals("我的", title(a));
         click(a, R.id.txtV_myservice);
