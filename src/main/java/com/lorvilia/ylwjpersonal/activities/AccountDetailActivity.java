@@ -549,16 +549,27 @@ public class AccountDetailActivity extends BaseActivity {
 					}
 					break;
 				case R.id.txtV_account_detail_qb_btn:
-					// Retry goes through the tab click, so it reloads only when the tab's last
-					// received page is empty. After a failed page load with rows present, it sends
-					// no request.
-					chkTxtV_all_account.performClick();
+					// Retry goes through the tab click when the tab's last received page is empty.
+					// With rows present, it requests the next page after the rows shown.
+					if (account_qb.size() == 0) {
+						chkTxtV_all_account.performClick();
+					} else {
+						loadAccountDetail("%", accountDetailAllAdapter.getCount(), false);
+					}
 					break;
 				case R.id.txtV_account_detail_sr_btn:
-					chkTxtV_get_account.performClick();
+					if (account_sr.size() == 0) {
+						chkTxtV_get_account.performClick();
+					} else {
+						loadAccountDetail("1", accountDetailGetAdapter.getCount(), false);
+					}
 					break;
 				case R.id.txtV_account_detail_zc_btn:
-					chkTxtV_expend_account.performClick();
+					if (account_zc.size() == 0) {
+						chkTxtV_expend_account.performClick();
+					} else {
+						loadAccountDetail("-1", accountDetailExpendAdapter.getCount(), false);
+					}
 					break;
 				default:
 					break;
