@@ -198,6 +198,9 @@ public class AdvancePaymentActivity extends BaseActivity {
             ToastUtil.showMessage("请输入正确的金额！");
         }else if(edit_input_amount.getText().toString().trim().equals("0.")||edit_input_amount.getText().toString().trim().equals("0")){
             AppContext.showToast("请输入正确的金额！");
+        }else if(ballance.trim().length()==0){
+            AppContext.showToast("正在获取余额，请稍后再试！");
+            getBallance();
         }else{
             // Compares against the balance loaded by getBallance. If it is short, the dialog
             // offers the wallet page instead of placing the order.
