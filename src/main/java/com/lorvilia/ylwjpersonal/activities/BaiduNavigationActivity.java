@@ -58,8 +58,8 @@ public class BaiduNavigationActivity extends BaseActivity {
         WebSettings webSettings = wv_navigation.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptEnabled(true);
-        // 不加载网络图片
-        webSettings.setBlockNetworkImage(true);
+        // 加载网络图片
+        webSettings.setBlockNetworkImage(false);
         webSettings.setBuiltInZoomControls(true);
         // 打开javascript中的新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
