@@ -70,6 +70,7 @@ public class CheckReportQueryActivity extends BaseActivity implements IBackClick
 
 	ListViewAdapter<ReportQuery> adapter;
 	List<ReportQuery> listdata;
+	private int requestSeq;
 	
 	@Override
 	public void initActionBar() {
@@ -216,6 +217,7 @@ public class CheckReportQueryActivity extends BaseActivity implements IBackClick
 
 		// Since removeAll runs before every tab switch, adapter.getCount() is 0 here for those
 		// calls.
+		final int seq = ++requestSeq;
 		YlwjPersonalApi.getCheckList(	inHospitalCode,
 										inPatientId,
 										"2",
@@ -240,6 +242,9 @@ public class CheckReportQueryActivity extends BaseActivity implements IBackClick
 
 											@Override
 											public void onSuccess(ApiResponseObject t) {
+												if (seq != requestSeq) {
+													return;
+												}
 												// A missing checkList leaves listdata and the
 												// adapter as they were. A present one replaces
 												// listdata before it is appended.
