@@ -290,10 +290,13 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 		final Button btn_return = (Button) viewTime.findViewById(R.id.btn_return);
 		final Button btn_advance = (Button) viewTime
 				.findViewById(R.id.btn_advance);
-		// The day view opens on the first date, so stepping back starts out disabled. This needs
-		// at least one loaded date, since weeks and sdates are read by index below.
+		// The day view opens on the first date, so stepping back starts out disabled. With no
+		// loaded date the day view stays empty, since weeks and sdates are read by index below.
 		btn_return.setEnabled(false);
-		btn_advance.setEnabled(true);
+		btn_advance.setEnabled(sdates.size() > 1);
+		if (sdates.isEmpty()) {
+			return;
+		}
 		txtV_sdate.setText(weeks.get(position));
 		List<ConsultTime> list = mTimeMap.get(sdates.get(position));
 		// 上一个日期
@@ -484,7 +487,9 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 			dgPersonMember.show();
 			break;
 		case R.id.lly_bookDate:// 显示预约时间Dialog
-			dgTime.show();
+			if (dgTime != null) {
+				dgTime.show();
+			}
 			break;
 		case R.id.btn_Minus:// 预约时长-
 			bookDuration(-1);
@@ -703,7 +708,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 						adapter.addItems(mMemberArr);
 
 						// 默认选中第一个
-						if (mSelMember == null) {
+						if (mSelMember == null && !mMemberArr.isEmpty()) {
 							mSelMember = mMemberArr.get(0);
 						}
 						loadFlag++;
@@ -808,7 +813,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 							// Rounds the balance to two decimals by formatting and reparsing. For
 							// example, 12.3456 becomes 12.35.
 							mBalance = Double.parseDouble(String.format(
-									"%.2f",
+									Locale.US, "%.2f",
 									Double.parseDouble(t
 											.JsonToObject("userInfo")
 											.getString("accountBalance"))));
@@ -931,8 +936,10 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 			}
 			// The wallet link is shown in both branches, even when the balance covers the fee.
 			txtV_wallet.setVisibility(View.VISIBLE);
-			txtV_person.setText(mSelMember.getRealName() + "   " + mSelMember.getSexName() + "     " 
+			if (mSelMember != null) {
+				txtV_person.setText(mSelMember.getRealName() + "   " + mSelMember.getSexName() + "     " 
 							+ mSelMember.getAge());
+			}
 		}
 	}
 
