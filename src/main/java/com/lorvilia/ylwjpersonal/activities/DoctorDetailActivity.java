@@ -76,6 +76,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 	// 已完成的请求数，3 个都完成后才显示数据
 	private int loadFlag = 0;
+	// 医生详情加载失败后不再显示等待框
+	private boolean loadFailed = false;
 
 	/** 评价数据集合 */
 	private List<DoctorEvaluateModel> list_docevaluate = new ArrayList<DoctorEvaluateModel>();
@@ -179,6 +181,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String errorCode, String strMsg) {
 						super.onFailure(errorCode, strMsg);
+						loadFailed = true;
+						hideWaitDialog();
 					}
 
 					@Override
@@ -208,6 +212,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String errorCode, String strMsg) {
 						super.onFailure(errorCode, strMsg);
+						loadFlag++;
+						initDate();
 					}
 
 					@Override
@@ -249,6 +255,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 						@Override
 						public void onFailure(String errorCode, String strMsg) {
 							super.onFailure(errorCode, strMsg);
+							loadFlag++;
+							initDate();
 						}
 	
 						@Override
@@ -545,9 +553,9 @@ public class DoctorDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Coming back to this screen before all loads finish shows the wait dialog again; initDate
-		// hides it once loadFlag reaches 3.
-		if (loadFlag < 3) {
+		// Coming back to this screen before all loads finish shows the wait dialog again, unless the
+		// detail load failed; initDate hides it once loadFlag reaches 3.
+		if (loadFlag < 3 && !loadFailed) {
 			showWaitDialog("正在加载");
 		}
 	}
