@@ -81,6 +81,7 @@ public class DoctorVisitsActivity extends BaseActivity implements
 	 */
 	private boolean isFirstTime = true;
 	private int flag = 0;// 0：待评价，1：已评价
+	private int queryId = 0;
 	@Override
 	public void setRootView() {
 		super.setRootView();
@@ -253,6 +254,7 @@ public class DoctorVisitsActivity extends BaseActivity implements
 				}
 			}, 500);
 		} else {
+			final int requestId = ++queryId;
 			// The offset is the number of rows already loaded. After two full pages it is 40, so
 			// the next request asks for rows 40 to 59.
 			YlwjPersonalApi.hosEvalQuery(hospitalBase.getHospitalCode(),
@@ -272,6 +274,9 @@ public class DoctorVisitsActivity extends BaseActivity implements
 
 						@Override
 						public void onSuccess(ApiResponseObject response) {
+							if (requestId != queryId) {
+								return;
+							}
 							response.get_MapValue("evalInfo");
 							JsonParser parser = new JsonParser();
 							// An empty array leaves both listdata and list_visits unchanged.
