@@ -195,12 +195,15 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
             @Override
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
+                if (dlgLoading.isShowing()) {
+                    dlgLoading.dismiss();
+                }
             }
             @Override
             public void onFinish() {
 
-                // Only the editable mode closes the dialog here; with flag 1,
-                // gethosEvalFileQuery's onFinish closes it after the chained calls.
+                // Only the editable mode closes the dialog here; with flag 1, onFailure closes it,
+                // or gethosEvalFileQuery's onFinish closes it after the chained calls.
                 if(flag == 0){
                     if (dlgLoading.isShowing()) {
                         dlgLoading.dismiss();
@@ -342,6 +345,7 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
     public void getdate(){
         // Rebuilt on every submit tap, so tapping twice does not send the same photos twice.
         mapList.clear();
+        evalFileList = "";
         if (mPicArr.size() != 0 ){
             for (int i = 0;i < mPicArr.size() ;i++ ){
                 if (!mPicArr.get(i).equals("Add")){
