@@ -603,10 +603,11 @@ public class ExpertConsultActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResponseObject response) {
                 super.onSuccess(response);
-                // doctorList is replaced here by the page just returned, not merged with earlier
-                // pages. The adapter keeps the accumulated rows.
-                doctorList = response.JsonToList("doctorInfo", DoctorInfo[].class);
-                if (doctorList != null && doctorList.size() > 0) {
+                // The page just returned is added to doctorList, so its size stays the offset of
+                // the next page. The adapter keeps the accumulated rows.
+                List<DoctorInfo> page = response.JsonToList("doctorInfo", DoctorInfo[].class);
+                doctorList.addAll(page);
+                if (page.size() > 0) {
                     RightNoClear();
                     // A refresh drops the old rows before adding the new page. A scroll load
                     // (isRef false) appends to them.
@@ -614,17 +615,18 @@ public class ExpertConsultActivity extends BaseActivity {
                         adapter.removeAll();
                     // A page shorter than pageSize marks the end. If 20 rows are asked for and 13
                     // come back, isLoadFinish becomes true and scrolling stops requesting more.
-                    isLoadFinish = doctorList.size() < pageSize ? true : false;
-                    adapter.addItems(doctorList);
+                    isLoadFinish = page.size() < pageSize ? true : false;
+                    adapter.addItems(page);
                     swip_expert.setRefreshing(false);
                 } else {
-                    ErrorClear();
-                    if (isRef)
+                    if (isRef) {
+                        ErrorClear();
                         adapter.removeAll();
-                    // An empty page gives 0 < 20, so the list counts as finished and the error
-                    // text is shown in place of the list.
-                    isLoadFinish = doctorList.size() < pageSize ? true : false;
-                    adapter.addItems(doctorList);
+                    }
+                    // An empty page gives 0 < 20, so the list counts as finished, and on a
+                    // refresh the error text is shown in place of the list.
+                    isLoadFinish = page.size() < pageSize ? true : false;
+                    adapter.addItems(page);
                     swip_expert.setRefreshing(false);
                 }
             }
@@ -633,7 +635,9 @@ public class ExpertConsultActivity extends BaseActivity {
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
                 AppContext.showToast("获取医生数据失败：" + strMsg);
-                ErrorClear();
+                swip_expert.setRefreshing(false);
+                if (isRef)
+                    ErrorClear();
             }
 
             @Override
