@@ -183,7 +183,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
 
                 cityAdapter.setCheckItem(position);
 
-                LoadOffice("2", adapterLeft.getItem(position).getOfficeCode(), "%");
+                LoadOffice("2", Department.get(position).getOfficeCode(), "%");
                 priviceAdapter.notifyDataSetChanged();
             }
         });
@@ -331,11 +331,6 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
             protected void onBindData(GodViewHolder viewHolder, int position, OfficeDict item) {
                 viewHolder.setText(R.id.list_area_right_title, item.getOfficeName());
                 viewHolder.setText(R.id.list_area_right_code, item.getOfficeCode());
-                // While the selected code is empty, meaning all offices, the right list is kept
-                // empty.
-                if (officeCode.equals("")) {
-                    adapterRight.removeAll();
-                }
             }
         };
         recy_office_right.setAdapter(adapterRight);
@@ -384,6 +379,9 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
                         LoadOffice("2", adapterLeft.getItem(position).getOfficeCode(), "%");
                     }
                 } else {
+                    // While the selected code is empty, meaning all offices, the right list is kept
+                    // empty.
+                    adapterRight.removeAll();
                     txtV_office.setText(officeName);
                     closeOfficePopWindow();
                     doctorList = new ArrayList<>();
@@ -810,19 +808,19 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
             public void onSuccess(ApiResponseObject t) {
                 super.onSuccess(t);
 
-                // After this, doctorList holds only the page just received, not everything shown;
-                // the adapter holds the full list.
-                doctorList = t.JsonToList("doctorInfo", DoctorInfo[].class);
+                // After this, doctorList holds every doctor loaded so far, matching the adapter.
+                List<DoctorInfo> pageList = t.JsonToList("doctorInfo", DoctorInfo[].class);
                 if (isRef) {
                     adapter.removeAll();
                 }
 
-                if (doctorList.size() > 0) {
+                if (pageList.size() > 0) {
                     // A full page means more may follow: with pageSize 20, 20 rows leave
                     // isLoadFinish false and 13 rows set it true. An empty reply always sets it
                     // true and hides the list behind the "no doctor" text.
-                    isLoadFinish = !(doctorList.size() >= pageSize);
-                    adapter.addItems(doctorList);
+                    isLoadFinish = !(pageList.size() >= pageSize);
+                    doctorList.addAll(pageList);
+                    adapter.addItems(pageList);
                     swip_doctor.setVisibility(View.VISIBLE);
                     txtV_no_doctor.setVisibility(View.GONE);
                     swip_doctor.setRefreshing(false);
@@ -847,6 +845,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
                 } else {
                     txtV_doctor_loading.setVisibility(View.GONE);
                 }
+                swip_doctor.setRefreshing(false);
 
             }
         });
@@ -863,6 +862,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
             String errorMsg = "定位失败: " + reason;
             mAreaCode = "";
         }
+        doctorList = new ArrayList<>();
         loadDoctorInfo(officeCode, title, "", "", "1", true);
     }
 
