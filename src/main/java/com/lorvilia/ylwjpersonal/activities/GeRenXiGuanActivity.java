@@ -128,9 +128,8 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
                 if (list.size() > 0) {
                     GET_tips = list.get(0).getOptionName();
                     GET_text = list.get(0).getOtherDesc();
-                    // The "" prefix turns a null description into the text "null" instead of
-                    // passing null to setText().
-                    et_put_gerenxiguan.setText(""+GET_text);
+                    // A null description is shown as an empty field instead of the text "null".
+                    et_put_gerenxiguan.setText(GET_text == null ? "" : GET_text);
                     // The pipe is escaped because split() takes a regex, where a bare "|" matches
                     // the empty string and would split between every character. For "久坐|熬夜|" the
                     // trailing empty entry is dropped, leaving {"久坐","熬夜"}.
@@ -229,15 +228,17 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
                             super.onSuccess(t);
                             hideWaitDialog();
                             // The literal comes first so a null return code gives no toast instead
-                            // of throwing. Any code other than "success" shows nothing.
+                            // of throwing. Only "success" shows a toast and closes the screen.
                             if("success".equals(t.get_returnCode())) {
                                 Toast.makeText(GeRenXiGuanActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                GeRenXiGuanActivity.this.finish();
                             }
                         }
                         @Override
                         public void onFailure(String errorCode, String strMsg) {
                         super.onFailure(errorCode, strMsg);
                         hideWaitDialog();
+                        Toast.makeText(GeRenXiGuanActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                         @Override
                         public void onFinish() {
@@ -245,7 +246,6 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
                         hideWaitDialog();
                     }
                     });
-                    GeRenXiGuanActivity.this.finish();
 
                 }
 
