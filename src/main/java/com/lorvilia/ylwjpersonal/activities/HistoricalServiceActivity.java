@@ -206,7 +206,7 @@ public class HistoricalServiceActivity extends BaseActivity {
                 isLoadFinish = servicelist.size() < pageSize;
                 adapter.addItems(servicelist);
 
-                // The swipe spinner is stopped only here, on success.
+                // The swipe spinner is stopped here on success and in onFailure on failure.
                 swip_fragment_current_service.setRefreshing(false);
             }
 
@@ -214,6 +214,7 @@ public class HistoricalServiceActivity extends BaseActivity {
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
                 AppContext.showToast("获取数据失败：" + strMsg);
+                swip_fragment_current_service.setRefreshing(false);
             }
 
             @Override
