@@ -188,6 +188,8 @@ public class HospitalActivity extends BaseActivity implements TencentLocationLis
                 new AlertDialog.Builder(this, R.style.Base_AlertDialog_style).setCancelable(false).setMessage("系统定位到您在" + tencentLocation.getCity() + "，需要切换到" + tencentLocation.getCity() + "吗?").setTitle("温馨提示").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        mAreaCode = AreaCode;
+                        mAreaName = AreaName;
                         AppContext.set("key_local_host", AreaCode + "," + AreaName);
                         titleBar.getRightAreaButton("tv_address").setText(AreaName);
                         YlwjPersonalApi.getHospitals(AreaCode, "", "", userId, "3", 0, limit, hosCallback);
