@@ -149,6 +149,9 @@ public class HospitalInfoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (hospitalBase == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.txtV_hospitalAddress ://地址
                 Intent intent = new Intent(this,MapNavigationActivity.class);
