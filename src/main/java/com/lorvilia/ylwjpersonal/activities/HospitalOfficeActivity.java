@@ -92,6 +92,7 @@ public class HospitalOfficeActivity extends BaseActivity {
         lstV_depts.post( new Runnable() {
           @Override
           public void run() {
+            if ( office_adapter.getCount() == 0 ) return;
            lstV_depts.setItemChecked( 0, true );
             HospitalOffice office = (HospitalOffice)office_adapter.getItem( 0 );
             getSubOffice( office.getOfficeCode()  );  //加载子科室
