@@ -133,7 +133,7 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
                 if (list.size() > 0) {
                     GET_tips = list.get(0).getOptionName();
                     GET_text = list.get(0).getOtherDesc();
-                    et_put_jiazubing.setText(""+GET_text);
+                    et_put_jiazubing.setText(GET_text == null ? "" : GET_text);
 
                     // split() takes a regex, so the pipe must be escaped; a bare "|" would split
                     // between every character. Saved values end in "|", e.g. "癌症|高血压|" gives
@@ -234,11 +234,13 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
                         public void onSuccess(ApiResponseObject t) {
                             super.onSuccess(t);
                             hideWaitDialog();
-                            // Only a "success" return code shows a message; any other code, or a
-                            // failure, closes the dialog silently.
+                            // Only a "success" return code shows the success message and closes the
+                            // screen; any other code, or a failure, shows a failure message.
                             if ("success".equals(t.get_returnCode())) {
                                 Toast.makeText(JiaZuBingShiActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-
+                                finish();
+                            } else {
+                                Toast.makeText(JiaZuBingShiActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -246,6 +248,7 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
                         public void onFailure(String errorCode, String strMsg) {
                             super.onFailure(errorCode, strMsg);
                             hideWaitDialog();
+                            Toast.makeText(JiaZuBingShiActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -255,10 +258,6 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
 
                         }
                     });
-
-                    // The screen closes right after the save request is started, without waiting
-                    // for its result.
-                    finish();
                 }
 
             });
