@@ -194,14 +194,15 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 				public void onClick(View v) {
 					// A retry always reloads the article url from the intent, not whatever page
 					// the user navigated to.
+					error_msg_layout.setVisibility(View.GONE);
 					webView_detail.loadUrl(url);
 				}
 			});
 
-			initPopWin();
-
-			initPopWinShare();
 		}
+		initPopWin();
+
+		initPopWinShare();
 	}
 
 	@Override
@@ -449,7 +450,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 
 	//点赞或评论 1表示点赞 2表示取消赞 3表示评论
 	public void messageComment( ){
-		// et_comment and popupWindow exist only if initWidget found a network. The comment text is
+		// et_comment and popupWindow are created in initWidget. The comment text is
 		// sent for likes too, not only when flag is 3.
 		YlwjPersonalApi.messageComment(AppContext.getInstance().getUserId_2(),userInfo.getMobileNo(), messageId,flag, et_comment.getText().toString(), new ApiRequestCallBack() {
 			@Override
