@@ -155,7 +155,9 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
 
             tv_queryTotal.setText(expenseClassification.getFeeClassName()); //费用类别
         }
-        pull_ls_details.setAdapter(ld_adapter);
+        if (pull_ls_details.getRefreshableView().getAdapter() == null) {
+            pull_ls_details.setAdapter(ld_adapter);
+        }
     }
 
     /**
@@ -225,6 +227,8 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 expenseClassification.getFeeClassId(),
                 selectTime,
                 selectTime, feeItemInfoArray.size(), limit, new ApiRequestCallBack() {
+            boolean failed;
+            String failMsg;
             @Override
             public void onPreStart() {
                 super.onPreStart();
@@ -241,6 +245,8 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 super.onFailure(errorCode, strMsg);
                 ToastHelper.showToast(strMsg);
                 mErrorLayout.setErrorMessage(strMsg);
+                failed = true;
+                failMsg = strMsg;
             }
 
             @Override
@@ -275,9 +281,13 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 // when the request fails.
                 resetView();
 
-                // Empty state is set after every request that leaves the adapter empty. Its click
-                // is turned off so the message cannot trigger repeated reloads.
-                if (ld_adapter != null && ld_adapter.getCount() == 0) {
+                // A failure that leaves the adapter empty shows its message with tap-to-retry. An
+                // empty reply sets the empty state, whose click is turned off so the message cannot
+                // trigger repeated reloads.
+                if (ld_adapter != null && ld_adapter.getCount() == 0 && failed) {
+                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorMessage(failMsg);
+                } else if (ld_adapter != null && ld_adapter.getCount() == 0) {
                     //无数据
                     mErrorLayout.setErrorType(3);
                     mErrorLayout.setErrorMessage("未查询到数据");
