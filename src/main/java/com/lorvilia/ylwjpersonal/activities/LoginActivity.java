@@ -172,6 +172,7 @@ public class LoginActivity extends BaseActivity implements IBackClickListener {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("WX");
+            if (receiver != null) unregisterReceiver(receiver);
             receiver = new BroadcastReceiver() {
 
                 @Override
@@ -184,7 +185,10 @@ public class LoginActivity extends BaseActivity implements IBackClickListener {
                         } catch (JSONException e) {
                             AppException.json(e);
                         }
-                        if (receiver != null) unregisterReceiver(receiver);
+                        if (receiver != null) {
+                            unregisterReceiver(receiver);
+                            receiver = null;
+                        }
                     }
                 }
             };
@@ -333,6 +337,15 @@ public class LoginActivity extends BaseActivity implements IBackClickListener {
     protected void onResume() {
         super.onResume();
         hideWaitDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
