@@ -21,7 +21,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -106,6 +105,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     private Notification notification;
     private int downloadPercent = 0;
     private boolean isBackground = false;
+    private boolean downloadCancelled = false;
     private ProgressDialog pd;
     private List<TextView> textViewList = new ArrayList<>();
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         instance = this;
         mDoubleClickExit = new DoubleClickExitHelper(this);
         imgV_reddot.setVisibility(View.INVISIBLE);
-        txtV_index.performClick();
+        addFragmentTostack(0);
         appUpdater = new AppUpdater(MainActivity.this);
         appUpdater.setOnNewVersionListener(this);
         appUpdater.setOnCompleteListener(this);
@@ -443,6 +443,9 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 nManager.notify(100, notification);
             }
         } else {
+            if (downloadCancelled) {
+                return;
+            }
             Message msg = new Message();
             msg.what = 101;
             Bundle bld = new Bundle();
@@ -577,8 +580,6 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                     }
                                 });
                                 AlertDialog d = b.create();
-
-                                d.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                                 d.show();
                             } else {
                                 DownloadApp(false, upInfo);
@@ -638,6 +639,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 
     private void DownloadApp(boolean background, AppUpdater.UpdateInfo upInfo) {
         this.isBackground = background;
+        downloadCancelled = false;
         if (isBackground) {
             nManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             notification = new Notification();
@@ -673,6 +675,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            downloadCancelled = true;
                             pd.dismiss();
                             finish();
                         }
