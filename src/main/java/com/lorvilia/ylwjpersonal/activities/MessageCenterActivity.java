@@ -278,6 +278,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Cleared first so the request starts at offset 0.
         lstItems.clear();
+        adapter.notifyDataSetChanged();
         getSelfMessages();
     }
 
