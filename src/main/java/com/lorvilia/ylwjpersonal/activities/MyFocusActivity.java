@@ -1,6 +1,7 @@
 package com.lorvilia.ylwjpersonal.activities;
 
 import android.annotation.TargetApi;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.drawable.Drawable;
@@ -65,6 +66,16 @@ public class MyFocusActivity extends BaseActivity  implements IBackClickListener
         chkTxtV_focushospital.setOnClickListener(this);
 
         lly_fragment_content_layout = (LinearLayout) findViewById(R.id.lly_fragment_content_layout);
+
+        // Fragments restored by the fragment manager are not tracked here, so they are removed
+        // before the doctor tab adds its own.
+        if (savedInstanceState != null) {
+            Fragment restored;
+            while ((restored = fm.findFragmentById(R.id.lly_fragment_content_layout)) != null) {
+                fm.beginTransaction().remove(restored).commit();
+                fm.executePendingTransactions();
+            }
+        }
 
         // Simulates a tap so the doctor tab is selected and its fragment added as soon as the
         // screen opens. At that point currentFragment is null, so nothing is hidden.
