@@ -875,7 +875,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				memberList  = t.JsonToList("userInfo", MemberInfo[].class);
 				// An empty flag means no member was chosen yet. The first member in the response
 				// becomes current, and its health data and check list are loaded.
-				if("".equals(flag)){
+				if("".equals(flag) && !memberList.isEmpty()){
 					MemberInfo memberInfo = memberList.get(0);
 					txtV_activity_health_record_current_name.setText(memberInfo.getRealName());
 					txtV_activity_health_record_current_sex.setText(memberInfo.getSexName());
@@ -991,6 +991,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 			public void onFailure(String errorCode, String strMsg) {
 				super.onFailure(errorCode, strMsg);
 				AppContext.showToast("获取数据失败："+strMsg);
+				swip_activity_health_record_checkInfo.setRefreshing(false);
 			}
 			@Override
 			public void onFinish() {
