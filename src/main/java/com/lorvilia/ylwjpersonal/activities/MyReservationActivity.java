@@ -282,13 +282,15 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
                 super.onSuccess(response);
                 memberList = response.JsonToList("userInfo", MemberInfo[].class);
                 // An empty flag means no member was passed in, so the first member becomes current
-                // and its orders are fetched. With a flag, no orders are fetched here.
-                if ("".equals(flag)) {
+                // and its orders are fetched. With a flag, the passed-in member's orders are fetched.
+                if ("".equals(flag) && !memberList.isEmpty()) {
                     MemberInfo memberInfo = memberList.get(0);
                     tv_activity_current_name.setText(memberInfo.getRealName());
                     tv_activity_current_sex.setText(memberInfo.getSexName());
                     tv_activity_current_age.setText(memberInfo.getAge());
                     memberId = memberInfo.getMemberId();
+                    getReservationOrderInfo();
+                } else if (!"".equals(flag)) {
                     getReservationOrderInfo();
                 }
                 adapter.addItems(memberList);
