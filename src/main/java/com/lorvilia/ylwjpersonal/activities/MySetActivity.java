@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -94,6 +93,7 @@ public class MySetActivity extends BaseActivity implements
 	private NotificationManager nManager;
 	private int downloadPercent = 0;
 	private boolean isBackground = false;
+	private boolean downloadCancelled = false;
 	private String userId = ""; // 用户ID
 	@BindView(id = R.id.tv_setpaypassword_status)
 	TextView tv_setpaypassword_status;
@@ -392,6 +392,7 @@ public class MySetActivity extends BaseActivity implements
 	 */
 	private void DownloadApp(boolean background, final AppUpdater.UpdateInfo upInfo) {
 		isBackground = background;
+		downloadCancelled = false;
 		if (isBackground) {
 			// 显示后台更新
 			nManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
@@ -429,6 +430,7 @@ public class MySetActivity extends BaseActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									downloadCancelled = true;
 									pd.dismiss();
 									MySetActivity.this.finish();
 								}
@@ -480,6 +482,9 @@ public class MySetActivity extends BaseActivity implements
 
 		} else {
 			// 前台下载
+			if (downloadCancelled) {
+				return;
+			}
 			Message msg = new Message();
 			msg.what = 101;
 			Bundle bld = new Bundle();
@@ -635,9 +640,6 @@ public class MySetActivity extends BaseActivity implements
 													}
 												});
 										AlertDialog d = b.create();
-										d.getWindow()
-												.setType(
-														WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 										d.show();
 									} else {
 										DownloadApp(false, upInfo);
