@@ -151,6 +151,7 @@ public class PrePaymentDetailedListActivity extends BaseActivity implements Pull
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Clearing first makes the next request start at offset 0.
         list_detailed.clear();
+        adapter.notifyDataSetChanged();
         getInHosDepositPay();
     }
 
