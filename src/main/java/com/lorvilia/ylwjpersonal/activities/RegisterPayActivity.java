@@ -21,6 +21,8 @@ import com.lorvilia.ylwjpersonal.views.CustomTitleBar;
 
 import org.json.JSONException;
 
+import java.util.Locale;
+
 /**
  * Pays a registration order from the wallet balance. It expects the extras orderNo, orderAmount,
  * orderMemo and hospitalCode.
@@ -76,7 +78,7 @@ public class RegisterPayActivity extends BaseActivity {
             txtV_orderMemo.setText(bundle.getString("orderMemo"));
             // Rounds the amount to two decimals by formatting and parsing again. For example,
             // "12.5" becomes "12.50" and then 12.5.
-            needPay = Double.parseDouble(String.format("%.2f", Double.parseDouble(bundle.getString("orderAmount"))));
+            needPay = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(bundle.getString("orderAmount"))));
             hospitalCode = bundle.getString("hospitalCode");
         }
 
@@ -151,7 +153,7 @@ public class RegisterPayActivity extends BaseActivity {
             public void onSuccess(ApiResponseObject t) {
                 super.onSuccess(t);
                 try {
-                    mBalance = Double.parseDouble(String.format("%.2f", Double.parseDouble(t.JsonToObject("userInfo").getString("accountBalance"))));
+                    mBalance = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(t.JsonToObject("userInfo").getString("accountBalance"))));
                     txtV_ballance.setText(""+String.valueOf(mBalance));
                     // Shows the shortfall when the balance is lower than the amount. For example,
                     // 20.0 needed with 12.5 held gives 7.5.
