@@ -121,7 +121,8 @@ public class ReportDetailWeb extends BaseActivity {
                     super.onPageStarted(view, url, favicon);
                         // Each page start creates a new Timer. The field keeps only the latest
                         // one, and that is the one onPageFinished cancels.
-                        timer = new Timer();
+                        final Timer ownTimer = new Timer();
+                        timer = ownTimer;
                         TimerTask tt = new TimerTask() {
                             @Override
                             public void run() {
@@ -129,8 +130,8 @@ public class ReportDetailWeb extends BaseActivity {
                                     Message msg = new Message();
                                     msg.what = 1;
                                     mHandler.sendMessage(msg);
-                                    timer.cancel();
-                                    timer.purge();
+                                    ownTimer.cancel();
+                                    ownTimer.purge();
                                     if(isfirst) {
                                         // The timer task runs off the UI thread, so the url2 load
                                         // is posted to the WebView.
@@ -147,7 +148,7 @@ public class ReportDetailWeb extends BaseActivity {
                         };
                         // The first run comes after the timeout. The task cancels its own timer
                         // when it fires with progress under 100, which ends the 1 ms repeats.
-                        timer.schedule(tt, timeout, 1);
+                        ownTimer.schedule(tt, timeout, 1);
                 }
 
                 @Override
