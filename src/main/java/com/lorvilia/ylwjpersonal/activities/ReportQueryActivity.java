@@ -93,6 +93,7 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
     LoadingDialog dlgLoading;
 
     List<ReportQuery> listdata;
+    private int requestSeq;
 
     ListViewAdapter<ReportQuery> adapter;
 
@@ -246,6 +247,7 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
         } else {
             // adapter.getCount() is the paging offset. It is 0 after a clear, and 20 when pulling
             // up after one full page.
+            final int seq = ++requestSeq;
             YlwjPersonalApi.getCheckList(hospitalBase.getHospitalCode(),
                     currentMember.getPatId(),
                     currentMember.getCardType(),
@@ -260,6 +262,9 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
 
                         @Override
                         public void onSuccess(ApiResponseObject t) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
 
                             if (t != null && t.get_MapValue("checkList") != null) {
 
@@ -282,9 +287,9 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
 
                         @Override
                         public void onFinish() {
-                            // A page with no rows empties the adapter and shows the empty tips.
+                            // With no rows loaded at all, the adapter is emptied and the empty tips shown.
                             // The tip carries the card prompt only when the member's card type name is empty.
-                            if (listdata.size() == 0) {
+                            if (adapter.getCount() == 0) {
                                 adapter.removeAll();
                                 if(currentMember.getCardTypeName().equals("")){
                                     tv_empty_tips.setText("暂无报告\n请绑定您的就诊卡或社(医)保卡");
@@ -364,16 +369,16 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
                 // earlier member stays in place.
                 if(data!=null&&data.getExtras()!=null) {
                     currentMember = data.getExtras().getParcelable("member");
-                    if (!currentMember.getCardTypeName().equals("")) {
-                        tv_title_name.setText(currentMember.getRealName() + " - " + currentMember.getCardTypeName());
-                    } else {
-                        tv_title_name.setText(currentMember.getRealName() + " - " + "未绑定卡");
-                    }
                     if (currentMember == null) {
                         tv_title_name.setText("请选择就诊人");
                         tv_empty_tips.setText("暂无报告\n请绑定您的就诊卡或社（医）保卡");
                     }
                     else {
+                        if (!currentMember.getCardTypeName().equals("")) {
+                            tv_title_name.setText(currentMember.getRealName() + " - " + currentMember.getCardTypeName());
+                        } else {
+                            tv_title_name.setText(currentMember.getRealName() + " - " + "未绑定卡");
+                        }
                         // performClick reruns the current tab's handler, which reloads from offset
                         // 0 for the newly picked member.
                         if (flag == 1) {
