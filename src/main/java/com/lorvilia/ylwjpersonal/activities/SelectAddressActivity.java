@@ -121,6 +121,8 @@ public class SelectAddressActivity extends BaseActivity {
 								setResult(RESULT_OK, intent);
 								finish();
 							}
+							lv_2.setAdapter(null);
+							lv_3.setAdapter(null);
 							shen = name;
 							getcity(shen_Id);
 						}
@@ -196,6 +198,7 @@ public class SelectAddressActivity extends BaseActivity {
 								setResult(RESULT_OK, intent);
 								finish();
 							} else {
+								lv_3.setAdapter(null);
 								getcounty(id);
 							}
 
