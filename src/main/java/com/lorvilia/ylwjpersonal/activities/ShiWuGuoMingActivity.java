@@ -99,7 +99,7 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
                 if (list.size() > 0) {
                     GET_tips = list.get(0).getOptionName();
                     GET_text = list.get(0).getOtherDesc();
-                    et_put_shiwuguomin.setText(""+GET_text);
+                    et_put_shiwuguomin.setText(GET_text == null ? "" : GET_text);
                     String[] str = GET_tips.split("\\|");
                     for (int i = 0; i < str.length; i++) {
                         Comile(str[i]);
@@ -193,6 +193,9 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
                             hideWaitDialog();
                             if ("success".equals(t.get_returnCode())) {
                                 Toast.makeText(ShiWuGuoMingActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                finish();
+                            } else {
+                                Toast.makeText(ShiWuGuoMingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -200,6 +203,7 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
                         public void onFailure(String errorCode, String strMsg) {
                             super.onFailure(errorCode, strMsg);
                             hideWaitDialog();
+                            Toast.makeText(ShiWuGuoMingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -208,7 +212,6 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
                             hideWaitDialog();
                         }
                     });
-                    finish();
                 }
             });
         } catch (Exception e) {
