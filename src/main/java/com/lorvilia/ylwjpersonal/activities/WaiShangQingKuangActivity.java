@@ -105,7 +105,7 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 				if (list.size() > 0) {
 					GET_tips = list.get(0).getOptionName();
 					GET_text = list.get(0).getOtherDesc();
-					et_put_waishangqingkuang.setText(""+ GET_text);
+					et_put_waishangqingkuang.setText(GET_text == null ? "" : GET_text);
 					// The pipe is escaped because split takes a regex. Trailing empty pieces are
 					// dropped, so "a|b|" yields two tokens.
 					String[] GET_tips_zf = GET_tips.split("\\|");
@@ -220,6 +220,7 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 																Toast.LENGTH_SHORT)
 																.show();
 													}
+													finish();
 												}
 
 												@Override
@@ -229,6 +230,11 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 													super.onFailure(errorCode,
 															strMsg);
 													hideWaitDialog();
+													Toast.makeText(
+															WaiShangQingKuangActivity.this,
+															"保存失败",
+															Toast.LENGTH_SHORT)
+															.show();
 												}
 
 												@Override
@@ -237,7 +243,6 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 													hideWaitDialog();
 												}
 											});
-							finish();
 						}
 					});
 
