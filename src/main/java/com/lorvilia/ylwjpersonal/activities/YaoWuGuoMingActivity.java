@@ -108,7 +108,7 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
                 if (list.size() > 0){
                     GET_tips = list.get(0).getOptionName();
                     GET_text = list.get(0).getOtherDesc();
-                    et_put_yaowuguomin.setText("" + GET_text);
+                    et_put_yaowuguomin.setText(GET_text == null ? "" : GET_text);
                     // split takes a regex, so the pipe is escaped. Trailing empty parts are
                     // dropped ("A|B|" becomes ["A","B"]), and any empty middle part is skipped in
                     // Comile.
@@ -204,10 +204,13 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
                                 public void onSuccess(ApiResponseObject response) {
                                     super.onSuccess(response);
                                     hideWaitDialog();
-                                    // A toast appears only for the "success" return code; any
-                                    // other code or a failure shows nothing.
+                                    // The "success" return code shows a toast and closes the
+                                    // screen; any other code shows a failure toast and stays.
                                     if ("success".equals(response.get_returnCode())){
                                         Toast.makeText(YaoWuGuoMingActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
+                                        finish();
+                                    } else {
+                                        Toast.makeText(YaoWuGuoMingActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -215,6 +218,7 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
                                 public void onFailure(String errorCode, String strMsg) {
                                     super.onFailure(errorCode, strMsg);
                                     hideWaitDialog();
+                                    Toast.makeText(YaoWuGuoMingActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -223,9 +227,7 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
                                     hideWaitDialog();
                                 }
                             });
-                    // The screen closes as soon as the request is issued, without waiting for its
-                    // response.
-                    finish();
+                    // The screen closes only after a successful response.
                 }
             });
         } catch (Exception e) {
