@@ -18,7 +18,9 @@ import com.lorvilia.ylwjpersonal.classes.Itemvalue;
 import com.lorvilia.ylwjpersonal.views.FlowRadioGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per evaluation item, with a radio button for each possible value. With flag 0 the user
@@ -33,6 +35,8 @@ public class VisitsEvaluateAdapter extends BaseAdapter {
     private int flag;
     private Context context;
     private List<EvalItemValueQuery> evalitemvaluelist;
+    // In choice mode, the index of the value chosen in each row, keyed by position.
+    private Map<Integer, Integer> checkedIndex = new HashMap<>();
     public VisitsEvaluateAdapter(Context context, List<DoctorVisitsDetail> listtemp, int flag) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
@@ -102,6 +106,10 @@ public class VisitsEvaluateAdapter extends BaseAdapter {
                 tempButton.setTextColor(context.getResources().getColor(R.color.color666666));
                 // The tag carries the value id that is reported when this button is checked.
                 tempButton.setTag(listtemp.get(position).getItemValue().get(i).getValueId());
+                if (flag == 0 && checkedIndex.containsKey(position)) {
+                    tempButton.setButtonDrawable(checkedIndex.get(position) == i
+                            ? R.drawable.user_registered_17 : R.drawable.user_registered_20);
+                }
                 if (flag == 1) {//显示已选中的
                     for (int j = 0; j < evalitemvaluelist.size(); j++) {
                         // A value is marked only when both its item id and its value id match a
@@ -132,6 +140,7 @@ public class VisitsEvaluateAdapter extends BaseAdapter {
                             tempButton.setButtonDrawable(R.drawable.user_registered_20);
                         }
                     }
+                    checkedIndex.put(position, checkedId);
                     if (customListener != null) {
                         customListener.onCustomerListener(listtemp.get(position).getItemId(), finalConvertView.findViewById(checkedId).getTag().toString());
                     }
