@@ -275,7 +275,7 @@ public class MemberHealthInfo implements Parcelable {
 
 
     /**
-     * Reads all 18 fields in the same order writeToParcel writes them. A field added to the class
+     * Reads all 19 fields in the same order writeToParcel writes them. A field added to the class
      * must go in at the same position in both methods, or every later field is read into the wrong
      * slot.
      */
@@ -288,6 +288,7 @@ public class MemberHealthInfo implements Parcelable {
         birthDate = in.readString();
         healthNo = in.readString();
         insuranceNo = in.readString();
+        mobileNo = in.readString();
         height = in.readString();
         weight = in.readString();
         marriage = in.readString();
@@ -302,7 +303,7 @@ public class MemberHealthInfo implements Parcelable {
     }
 
     /**
-     * Writes the same 18 strings in the same order the Parcel constructor reads them. A null field
+     * Writes the same 19 strings in the same order the Parcel constructor reads them. A null field
      * round-trips as null.
      */
     @Override
@@ -315,6 +316,7 @@ public class MemberHealthInfo implements Parcelable {
         dest.writeString(birthDate);
         dest.writeString(healthNo);
         dest.writeString(insuranceNo);
+        dest.writeString(mobileNo);
         dest.writeString(height);
         dest.writeString(weight);
         dest.writeString(marriage);
