@@ -72,8 +72,8 @@ public class RegOrderInfo implements Parcelable {
     private String orderDate;
     private String hospitalName;
     /**
-     * These three fields appear in neither writeToParcel nor the Parcel constructor. A copy
-     * rebuilt from a Parcel therefore has them null, even if the sender set them. Any field meant
+     * These three fields are written last by writeToParcel and read last by the Parcel
+     * constructor, in the same order. Any field meant
      * to cross a Parcel needs a write and a read at the same position in both lists.
      */
     private String regDaysName;
@@ -624,7 +624,7 @@ public class RegOrderInfo implements Parcelable {
     }
 
     /**
-     * Writes 57 strings in a fixed order, which the Parcel constructor reads back one by one. A
+     * Writes 60 strings in a fixed order, which the Parcel constructor reads back one by one. A
      * Parcel stores no field names. Inserting, removing or swapping a line here without the same
      * change in the constructor shifts every later value into the wrong field, and no error is
      * raised. The flags argument is not used.
@@ -688,10 +688,13 @@ public class RegOrderInfo implements Parcelable {
         parcel.writeString(visitLoc);
         parcel.writeString(orderDate);
         parcel.writeString(hospitalName);
+        parcel.writeString(regDaysName);
+        parcel.writeString(scheduleFlagName);
+        parcel.writeString(needPay);
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes, from orderNo first to hospitalName last.
+     * Reads in exactly the order writeToParcel writes, from orderNo first to needPay last.
      * Fields not read here keep the Java default of null.
      */
     public RegOrderInfo(Parcel in){
@@ -752,6 +755,9 @@ public class RegOrderInfo implements Parcelable {
         visitLoc = in.readString();
         orderDate = in.readString();
         hospitalName = in.readString();
+        regDaysName = in.readString();
+        scheduleFlagName = in.readString();
+        needPay = in.readString();
     }
 
 }
