@@ -79,13 +79,18 @@ public class DoctorEvaluateAdapter extends BaseAdapter {
 
 			viewHolder.tv_question.setText(doctorEvaluateModel.getOrderContent());
 			// Masks the mobile number by keeping the first 3 characters and everything from index
-			// 7 on, so "12345678901" shows as "123****8901". The number must be non-null and at
-			// least 7 characters long, or substring throws.
-			viewHolder.tv_phone.setText(doctorEvaluateModel.getMobileNo()
-					.substring(0, 3)
-					+ "****"
-					+ doctorEvaluateModel.getMobileNo().substring(7,
-							doctorEvaluateModel.getMobileNo().length()));
+			// 7 on, so "12345678901" shows as "123****8901". A number that is null or shorter
+			// than 7 characters is shown blank.
+			String mobileNo = doctorEvaluateModel.getMobileNo();
+			if (mobileNo != null && mobileNo.length() >= 7) {
+				viewHolder.tv_phone.setText(mobileNo
+						.substring(0, 3)
+						+ "****"
+						+ mobileNo.substring(7,
+								mobileNo.length()));
+			} else {
+				viewHolder.tv_phone.setText("");
+			}
 			viewHolder.tv_talkContent
 					.setText(doctorEvaluateModel.getEvaluateDesc());
 			viewHolder.talkData
