@@ -44,6 +44,7 @@ public class DateRegFragment extends MyFragment {
     List<RegDateRange> lstDays = new ArrayList<>();
     private ListViewAdapter<DoctorRegSource> adapter;
     int limit = 100;
+    private int dayRequest = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,6 +148,7 @@ public class DateRegFragment extends MyFragment {
             ((CheckedTextView) lly_days.getChildAt(i)).setChecked(i == index);
         }
         adapter.removeAll();
+        final int request = ++dayRequest;
         String day = lstDays.get(index).getDayYmd();
         YlwjPersonalApi.regDateSourceQuery(hospitalBase.getHospitalCode(), hospitalOffice.getOfficeCode(), "", "", day, day, 0, limit, new ApiRequestCallBack() {
             @Override
@@ -156,6 +158,9 @@ public class DateRegFragment extends MyFragment {
 
             @Override
             public void onSuccess(ApiResponseObject t) {
+                if (request != dayRequest) {
+                    return;
+                }
                 adapter.addItems(t.JsonToList("regInfo", DoctorRegSource[].class));
                 mErrorLayout.setErrorType(4);
             }
