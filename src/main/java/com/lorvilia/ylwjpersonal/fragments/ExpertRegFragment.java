@@ -137,6 +137,8 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
     private void initRegDoctor(final boolean isPullDownToRefresh) {
         // 请求接口
         YlwjPersonalApi.regDoctorSourceQuery(hospitalBase.getHospitalCode(), hospitalOffice.getOfficeCode(), "", "", "", er_adapter.getCount(), limit, new ApiRequestCallBack() {
+            boolean failed;
+            String failMsg;
             @Override
             public void onPreStart() {
                 if (!isPullDownToRefresh)
@@ -155,12 +157,18 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
             public void onFailure(String errorCode, String strMsg) {
                 // Only the message changes here. The error type is left as onFinish sets it.
                 mErrorLayout.setErrorMessage(strMsg);
+                failed = true;
+                failMsg = strMsg;
             }
 
             @Override
             public void onFinish() {
                 // 空的时候
-                if (er_adapter != null && er_adapter.getCount() == 0) {
+                if (er_adapter != null && er_adapter.getCount() == 0 && failed) {
+                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorMessage(failMsg);
+                    mErrorLayout.setClickable(true);
+                } else if (er_adapter != null && er_adapter.getCount() == 0) {
                     mErrorLayout.setErrorType(3);
                     mErrorLayout.setErrorMessage("未查询到医生");
                     mErrorLayout.setClickable(false);  // 点击阻断
