@@ -30,6 +30,7 @@ import com.lorvilia.ylwjpersonal.utils.SystemTool;
 import com.lorvilia.ylwjpersonal.utils.ToastHelper;
 import com.lorvilia.ylwjpersonal.views.LoadingDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -240,7 +241,7 @@ public class HasPaiedFragment extends MyFragment implements PullToRefreshBase.On
                 // amounts must parse as doubles, or binding throws.
                 viewHolder.setText(R.id.txtV_amount, "¥" + item.getPayAmount()
                                 + ((item.getPayDiscount().equals("ZC")) ? "" :
-                                (item.getPayDiscountName() + ":" + String.valueOf(Double.parseDouble(item.getOrderAmount()) - Double.parseDouble(item.getPayAmount())) ))
+                                (item.getPayDiscountName() + ":" + BigDecimal.valueOf(Double.parseDouble(item.getOrderAmount())).subtract(BigDecimal.valueOf(Double.parseDouble(item.getPayAmount()))).toPlainString() ))
                 );
             }
         };
