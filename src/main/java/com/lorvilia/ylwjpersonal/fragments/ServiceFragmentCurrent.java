@@ -198,6 +198,7 @@ public class ServiceFragmentCurrent extends MyFragment {
                 super.onFailure(errorCode, strMsg);
                 // On failure the previous rows stay in the list; only a toast is shown.
                 AppContext.showToast("获取数据失败：" + strMsg);
+                swip_fragment_current_service.setRefreshing(false);
             }
 
             @Override
