@@ -135,8 +135,9 @@ public class ServiceFragmentMydoctor extends MyFragment {
             @Override
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
-                // On failure the previous doctors stay in the list; only a toast is shown.
+                // On failure the previous doctors stay in the list; the spinner stops and a toast is shown.
                 AppContext.showToast("获取数据失败：" + strMsg);
+                swip_fragment_mydoctor_service.setRefreshing(false);
             }
 
             @Override
