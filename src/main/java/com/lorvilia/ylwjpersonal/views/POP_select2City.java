@@ -99,8 +99,8 @@ public class POP_select2City {
                     public void onSuccess(ApiResponseObject t) {
                         super.onSuccess(t);
                         Log.e("luo", "str= = = = " + t.get_MapValue("areaInfo"));
-                        // list2 is replaced only on success. After a failed request, onFinish
-                        // builds from whatever an earlier fetch left in it.
+                        // list2 is replaced on success and cleared on failure, so onFinish never
+                        // builds from an earlier fetch.
                         list2 = t.JsonToList("areaInfo", CityModel[].class);
                         loadingDialog.dismiss();
                     }
@@ -109,12 +109,13 @@ public class POP_select2City {
                     public void onFailure(String errorCode, String strMsg) {
                         super.onFailure(errorCode, strMsg);
                         Log.e("luo", "msg = = = =" + strMsg);
+                        list2 = null;
                         loadingDialog.dismiss();
                     }
 
                     // Builds lv2 as a leading "全部地区" row carrying the parent code, followed by the
                     // fetched areas. For example, 5 fetched areas give 6 rows. With nothing
-                    // fetched, a toast is shown and lv2 keeps its previous adapter.
+                    // fetched, a toast is shown and lv2 is emptied.
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -148,6 +149,7 @@ public class POP_select2City {
                             lv2.setAdapter(adapter2);
 
                         } else {
+                            lv2.setAdapter(null);
                             Toast.makeText(context, "暂无数据，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                         loadingDialog.dismiss();
