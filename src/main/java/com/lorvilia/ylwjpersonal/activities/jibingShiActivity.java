@@ -122,7 +122,7 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
                 if (list.size() > 0) {
                     GET_tips = list.get(0).getOptionName();
                     GET_text = list.get(0).getOtherDesc();
-                    et_put_jibing.setText("" + GET_text);
+                    et_put_jibing.setText(GET_text == null ? "" : GET_text);
 
                     // The stored string is split on a literal "|", which has to be escaped in the
                     // regex. Trailing empty pieces are dropped, so "高血压|近视|" gives two items.
@@ -239,6 +239,7 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
                                     hideWaitDialog();
                                     if ("success".equals(response.get_returnCode())) {
                                         Toast.makeText(jibingShiActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
                                 }
 
@@ -246,6 +247,7 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
                                 public void onFailure(String errorCode, String strMsg) {
                                     super.onFailure(errorCode, strMsg);
                                     hideWaitDialog();
+                                    Toast.makeText(jibingShiActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -255,10 +257,6 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
                                 }
                             }
                     );
-                    // The screen closes as soon as the save request has been issued, without
-                    // waiting for its result. The success toast only appears if the server returns
-                    // "success".
-                    finish();
                 }
             });
         } catch (Exception e) {
