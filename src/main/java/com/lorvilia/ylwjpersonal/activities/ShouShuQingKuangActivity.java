@@ -91,7 +91,7 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
                 if (list.size()>0){
                     GET_tips = list.get(0).getOptionName();
                     GET_text = list.get(0).getOtherDesc();
-                    et_put_shoushuqingkuang.setText(GET_text+"");
+                    et_put_shoushuqingkuang.setText(GET_text == null ? "" : GET_text);
                     String []str = GET_tips.split("\\|");
                     for (int i=0;i<str.length;i++){
                         Comile(str[i]);
@@ -168,6 +168,7 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
                                     hideWaitDialog();
                                     if ("success".equals(t.get_returnCode())) {
                                         Toast.makeText(ShouShuQingKuangActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
                                 }
 
@@ -175,6 +176,7 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
                                 public void onFailure(String errorCode, String strMsg) {
                                     super.onFailure(errorCode, strMsg);
                                     hideWaitDialog();
+                                    Toast.makeText(ShouShuQingKuangActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -183,7 +185,6 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
                                     hideWaitDialog();
                                 }
                             });
-                            finish();
                         }
                     });
         } catch (Exception e) {
