@@ -1,5 +1,6 @@
 package com.lorvilia.ylwjpersonal.activities;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -104,6 +105,16 @@ public class OfficeRegActivity extends BaseActivity {
 				switchFragment(dateRegFragment);
 			}
 		});
+
+		// Fragments restored by the fragment manager are not tracked here, so they are removed
+		// before the expert tab adds its own.
+		if (savedInstanceState != null) {
+			Fragment restored;
+			while ((restored = fragManager.findFragmentById(R.id.content)) != null) {
+				fragManager.beginTransaction().remove(restored).commit();
+				fragManager.executePendingTransactions();
+			}
+		}
 
 		// 设置默认选择专家预约
 		chkV_expertReg.performClick();// 触发点击
