@@ -1,5 +1,6 @@
 package com.lorvilia.ylwjpersonal.activities;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -145,6 +146,15 @@ public class ClinicPaymentActivity extends BaseActivity {
                 startActivityForResult(it,101);
             }
         });
+        // Fragments restored by the fragment manager are not tracked here, so they are removed
+        // before the unpaid tab adds its own.
+        if (savedInstanceState != null) {
+            Fragment restored;
+            while ((restored = fragManager.findFragmentById(R.id.content)) != null) {
+                fragManager.beginTransaction().remove(restored).commit();
+                fragManager.executePendingTransactions();
+            }
+        }
         // Opens the unpaid tab at start, so currentFragment is set from here on.
         chkV_forPay.performClick();
         if (hospitalBase == null){
