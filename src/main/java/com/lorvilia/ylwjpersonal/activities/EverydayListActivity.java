@@ -223,6 +223,8 @@ public class EverydayListActivity extends BaseActivity {
 	 * */
 	private void getInHosFeeTotal(String hospitalCode, String patId, String inhosNo, String selectTime, String endTime){
 		YlwjPersonalApi.getInHosFeeTotal(hospitalCode, patId, inhosNo, selectTime, endTime, new ApiRequestCallBack(){
+			boolean failed;
+			String failMsg;
 			
 		@Override
 		public void onPreStart() {
@@ -248,14 +250,19 @@ public class EverydayListActivity extends BaseActivity {
 			tv_queryTotal.setText("¥0.00");
 			ed_adapter.removeAll();
 			mErrorLayout.setErrorMessage(strMsg); 
+			failed = true;
+			failMsg = strMsg;
 		}
 		
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				// Runs after success or failure; an empty list shows the no-data message and
-				// disables click-to-retry.
-				if(ed_adapter != null && ed_adapter.getCount() == 0){
+				// Runs after success or failure; an empty list after a failure shows its message with
+				// tap-to-retry, an empty reply shows the no-data message and disables click-to-retry.
+				if(ed_adapter != null && ed_adapter.getCount() == 0 && failed){
+					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorMessage(failMsg);
+				} else if(ed_adapter != null && ed_adapter.getCount() == 0){
 					mErrorLayout.setErrorType(3);
 					mErrorLayout.setErrorMessage("未查询到数据");
 					mErrorLayout.setClickable(false);
