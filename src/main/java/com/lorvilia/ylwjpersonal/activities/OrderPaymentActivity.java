@@ -36,6 +36,8 @@ import com.lorvilia.ylwjpersonal.utils.MD5;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class OrderPaymentActivity extends BaseActivity {
     private Context mContext;
 
@@ -213,7 +215,7 @@ public class OrderPaymentActivity extends BaseActivity {
                 try {
                     JSONObject json = responseObject.JsonToObject("userInfo");
 
-                    mBalance=Double.parseDouble(String.format("%.2f",Double.parseDouble(json.getString("accountBalance"))));
+                    mBalance=Double.parseDouble(String.format(Locale.US, "%.2f",Double.parseDouble(json.getString("accountBalance"))));
                     txtV_balance.setText("￥"+mBalance);
 
                     if(mBalance<orderInfo.getOrderMoney()){
