@@ -81,13 +81,17 @@ public class CommentActivity extends BaseActivity implements
 			protected void onBindData(GodViewHolder viewHolder, int position,
 					MessageComment item) {
 				// Keeps the first three digits, adds four stars, then everything from index 7. For
-				// example, 13812345678 becomes 138****5678. A number shorter than 7 characters
-				// makes substring throw.
+				// example, 13812345678 becomes 138****5678. A number that is null or shorter than 7
+				// characters is shown blank.
 				String mobilenumber = item.getMobileNo();
-				viewHolder.setText(R.id.tv_comment_title, (mobilenumber
-						.substring(0, (mobilenumber.length())
-								- (mobilenumber.substring(3).length())))
-						+ "****" + mobilenumber.substring(7));
+				if (mobilenumber != null && mobilenumber.length() >= 7) {
+					viewHolder.setText(R.id.tv_comment_title, (mobilenumber
+							.substring(0, (mobilenumber.length())
+									- (mobilenumber.substring(3).length())))
+							+ "****" + mobilenumber.substring(7));
+				} else {
+					viewHolder.setText(R.id.tv_comment_title, "");
+				}
 				viewHolder.setText(R.id.tv_comment_date,
 						item.getCommentDate());
 				viewHolder.setText(R.id.tv_comments, item.getComments());
