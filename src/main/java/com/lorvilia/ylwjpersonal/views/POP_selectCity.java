@@ -94,8 +94,8 @@ public class POP_selectCity {
                     public void onSuccess(ApiResponseObject t) {
                         super.onSuccess(t);
                         Log.e("luo", "str= = = = "+ t.get_MapValue("areaInfo"));
-                        // list2 is replaced only on success; otherwise it keeps the previous
-                        // result, or the initial empty list.
+                        // list2 is replaced on success and emptied on failure, so it never keeps an
+                        // earlier area's result.
                         list2  = t.JsonToList("areaInfo",CityModel[].class);
                     }
 
@@ -103,6 +103,7 @@ public class POP_selectCity {
                     public void onFailure(String errorCode, String strMsg) {
                         super.onFailure(errorCode, strMsg);
                         Log.e("luo", "msg = = = ="+ strMsg);
+                        list2 = new ArrayList<>();
                     }
 
                     @Override
@@ -125,8 +126,7 @@ public class POP_selectCity {
                                     public void onSuccess(ApiResponseObject t) {
                                         super.onSuccess(t);
                                         Log.e("luo", "str= = = = "+ t.get_MapValue("areaInfo"));
-                                        // As with list2, a failed request leaves list3 holding the
-                                        // earlier districts.
+                                        // As with list2, a failed request empties list3.
                                         list3  = t.JsonToList("areaInfo",CityModel[].class);
                                     }
 
@@ -134,6 +134,7 @@ public class POP_selectCity {
                                     public void onFailure(String errorCode, String strMsg) {
                                         super.onFailure(errorCode, strMsg);
                                         Log.e("luo", "msg = = = ="+ strMsg);
+                                        list3 = new ArrayList<>();
                                     }
 
                                     @Override
