@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.lorvilia.ylwjpersonal.views.ClearEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +78,15 @@ public class BookingTest extends RegPayTestBase {
         while (!"1".equals(((DoctorRegSource) adapter(sources).getItem(open)).getIsCanReg())) open++;
         clickRow(sources, open);
         assertEquals("H4401001", ((DoctorRegSource) next(a, BookRegisterInfoActivity.class).getParcelableExtra("regObject")).getHospitalCode());
+    }
+
+    /** Recreated with its saved state, the screen holds one tab, not a new one over the restored one. */
+    @Test
+    public void recreatedScreenHoldsOneTab() {
+        loginUser("13800138000", "pwd123");
+        OfficeRegActivity a = Robolectric.buildActivity(OfficeRegActivity.class, officeReg().getIntent()).setup().recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.content)).getChildCount());
     }
 
     /** The first bookable slot of D1001, as the doctor's schedule hands it to the booking form. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -73,5 +74,14 @@ public class ClinicTest extends RegPayTestBase {
         assertEquals(1, count(list(a, R.id.pullLstV_hasPaied))); // each order once after a refresh
         a.findViewById(R.id.chkV_forPay).performClick();
         await(() -> count(unpaid) == 1);
+    }
+
+    /** Recreated with its saved state, the screen holds one tab, not a new one over the restored one. */
+    @Test
+    public void recreatedScreenHoldsOneTab() {
+        payer(100);
+        ClinicPaymentActivity a = Robolectric.buildActivity(ClinicPaymentActivity.class, clinic().getIntent()).setup().recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.content)).getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvilia.ylwjpersonal.regpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import standin.Store;
 
@@ -71,6 +74,20 @@ public class InpatientTest extends RegPayTestBase {
         AdvancePaymentActivity a = advance("500");
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         next(a, MyWalletActivity.class);
+    }
+
+    /** Paying before the wallet balance has come asks to wait and fetches the balance again, placing no order. */
+    @Test
+    public void payBeforeBalanceWaitsForIt() {
+        Map<String, Object> u = Store.get().find("user", "userId", payer(600));
+        Store.get().table("user").remove(u);
+        AdvancePaymentActivity a = start(AdvancePaymentActivity.class, helperIntent(AdvancePaymentActivity.class));
+        awaitToast("获取余额失败");
+        Store.get().table("user").add(u);
+        a.findViewById(R.id.btn_pay_immediately).performClick();
+        awaitToast("正在获取余额，请稍后再试！");
+        await(() -> text(a, R.id.tv_ballance).equals("￥600.00"));
+        assertTrue(Store.get().table("inhosOrder").isEmpty());
     }
 
     /** J19 + J20: yesterday's fee classes add up, and a class's details list its items. */

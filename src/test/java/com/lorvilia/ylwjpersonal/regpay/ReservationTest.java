@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +53,16 @@ public class ReservationTest extends RegPayTestBase {
         await(() -> text(d, R.id.txtV_ylwjOrder).equals(first));
         assertEquals("订单状态:预约中", text(d, R.id.txtV_ddzt));
         assertEquals(View.VISIBLE, d.findViewById(R.id.txtV_go2pay).getVisibility());
+    }
+
+    /** A user without any family member yet gets an empty reservations list. */
+    @Test
+    public void reservationsWithoutMembers() throws InterruptedException {
+        loginUser("13900139000", "pwd123").put("realName", "");
+        MyReservationActivity a = start(MyReservationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyReservationActivity.class));
+        settleRequests();
+        assertEquals(0, count(((PullToRefreshListView) a.findViewById(R.id.pullLstV_myReservation)).getRefreshableView()));
+        assertEquals("", text(a, R.id.tv_activity_current_name));
     }
 
     private RegisterDetailActivity detail(String orderNo) {
@@ -113,5 +124,24 @@ public class ReservationTest extends RegPayTestBase {
         RegisterDetailActivity d = start(RegisterDetailActivity.class, next(a, RegisterDetailActivity.class));
         await(() -> text(d, R.id.txtV_ddzt).equals("订单状态:已预约"));
         assertEquals(10.0, Store.get().balance(user), 0.001);
+    }
+
+    /** On a device that writes decimals with a comma the registration pay screen shows the amount and the balance. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void registerPayOnCommaLocale() {
+        String user = payer(60);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), RegisterPayActivity.class)
+                .putExtra("orderNo", regOrder(user, "0")).putExtra("orderAmount", "50").putExtra("orderMemo", "专家号").putExtra("hospitalCode", "H4401001");
+        RegisterPayActivity a = start(RegisterPayActivity.class, it);
+        await(() -> text(a, R.id.txtV_ballance).equals("60.0"));
+        assertEquals("￥50", text(a, R.id.txtV_orderAmount));
+    }
+
+    /** The same wallet payment of a booking on a device that writes decimals with a comma. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void payUnpaidBookingOnCommaLocale() {
+        payUnpaidBookingReturnsToDetail();
     }
 }
