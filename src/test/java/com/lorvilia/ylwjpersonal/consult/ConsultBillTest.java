@@ -1,6 +1,7 @@
 package com.lorvilia.ylwjpersonal.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -121,5 +122,24 @@ public class ConsultBillTest extends ConsultTestBase {
         assertEquals(day + " 09:30", mine.get(0).get("bookDate"));
         assertEquals("11", mine.get(0).get("bookDuration"));
         assertEquals(50.0, Store.get().balance(uid), 0.001);
+    }
+
+    /** A doctor without video times leaves the date row inert, and a user without members is asked to pick one. */
+    @Test
+    public void aMissingTimeOrMemberIsAskedForInsteadOfCrashing() throws InterruptedException {
+        String uid = user(50);
+        DoctorConsultBillActivity video = start(DoctorConsultBillActivity.class,
+                new Intent().putExtra("consultType", "S").putExtra("doctorId", "D1001")); // no video times
+        settleRequests();
+        click(video, R.id.lly_bookDate);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.grdV_Consult_Time));
+
+        Store.get().find("user", "userId", uid).put("realName", "");
+        Store.get().table("member").clear();
+        DoctorConsultBillActivity a = start(DoctorConsultBillActivity.class,
+                new Intent().putExtra("consultType", "Q").putExtra("doctorId", "D1001"));
+        await(() -> a.findViewById(R.id.btn_commit).isEnabled());
+        click(a, R.id.btn_commit);
+        awaitToast("请选择咨询人");
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvilia.ylwjpersonal.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.lorvilia.ylwjpersonal.activities.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -71,5 +73,22 @@ public class DoctorTest extends ConsultTestBase {
         assertEquals(DoctorConsultBillActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R", next.getStringExtra("consultType"));
         assertEquals("D1001", next.getStringExtra("doctorId"));
+    }
+
+    /** An unknown doctor's profile takes the wait dialog down once its requests fail. */
+    @Test
+    public void anUnknownDoctorDoesNotWaitForever() throws InterruptedException {
+        start(DoctorDetailActivity.class, new Intent().putExtra("doctorId", "D9999"));
+        settleRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An evaluation without a mobile number shows with a blank phone. */
+    @Test
+    public void showsAnEvaluationWithoutAMobileNumber() {
+        Store.get().insert("doctorEvaluate", Map.of("orderNo", "ZX1", "userId", "U1", "mobileNo", "", "doctorId", "D1001",
+                "orderContent", "头晕", "evaluateGrade", "2", "evaluate", "", "evaluateDesc", "谢谢", "evaluateDate", "2026-03-01 10:00:00"));
+        String rows = rows((ListView) profile("D1001").findViewById(R.id.listview));
+        assertTrue(rows, rows.startsWith("满意|头晕|谢谢|"));
     }
 }

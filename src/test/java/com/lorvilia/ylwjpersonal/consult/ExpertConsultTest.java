@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.lorvilia.ylwjpersonal.R;
@@ -14,13 +15,16 @@ import com.lorvilia.ylwjpersonal.activities.DoctorDetailActivity;
 import com.lorvilia.ylwjpersonal.activities.ExpertConsultActivity;
 import com.lorvilia.ylwjpersonal.activities.LoginActivity;
 import com.lorvilia.ylwjpersonal.application.AppContext;
+import com.yuntongxun.kitsdk.beans.DoctorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import standin.Store;
 
@@ -90,5 +94,27 @@ public class ExpertConsultTest extends ConsultTestBase {
         assertEquals(DoctorConsultBillActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("S", next.getStringExtra("consultType"));
         assertEquals("D1002", next.getStringExtra("doctorId"));
+    }
+
+    /** Scrolling to the bottom pages through all the city's doctors, each shown once. */
+    @Test
+    public void scrollingPagesThroughEveryDoctorOnce() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Map<String, Object> d = new HashMap<>(Store.get().find("doctor", "doctorId", "D1003"));
+            d.put("doctorId", "X" + i);
+            Store.get().insert("doctor", d);
+        }
+        AppContext.set("key_local_host", "440100,广州市");
+        ListView list = list(start(ExpertConsultActivity.class, new Intent()));
+        await(() -> count(list) == 20);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 15, 5, 20);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> count(list) == 40);
+        scroll.onScroll(list, 35, 5, 40);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settleRequests();
+        assertEquals(43, count(list));
+        assertEquals(43, IntStream.range(0, 43).mapToObj(i -> ((DoctorInfo) adapter(list).getItem(i)).getDoctorId()).distinct().count());
     }
 }
