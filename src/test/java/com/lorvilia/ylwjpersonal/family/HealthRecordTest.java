@@ -1,6 +1,7 @@
 package com.lorvilia.ylwjpersonal.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -183,6 +184,24 @@ public class HealthRecordTest extends FamilyTestBase {
             Activity again = checklist(a, row);
             await(() -> ticked(again).equals(want));
             assertEquals("其他" + row[2], views(again.getWindow().getDecorView(), EditText.class).get(0).getText().toString());
+        }
+    }
+
+    /** A checklist whose save fails says 保存失败 and stays open, its ticks kept. */
+    @Test
+    public void everyChecklistStaysOpenWhenTheSaveFails() {
+        Map<String, Object> li = member(loginUser("13800000001", "123456"), "李四", "1", "440104198003151234");
+        MyHealthRecordActivity a = record(li);
+        Store.get().table("member").remove(li);
+        for (Object[] row : CHECKLISTS) {
+            Activity c = checklist(a, row);
+            withText(c.getWindow().getDecorView(), (String) row[3]).performClick();
+            views(c.getWindow().getDecorView(), EditText.class).get(0).setText("其他" + row[2]);
+            org.robolectric.shadows.ShadowToast.reset();
+            withText(c.getWindow().getDecorView(), "保存").performClick();
+            awaitToast("保存失败");
+            assertFalse(row[1] + " closed", c.isFinishing());
+            assertEquals(new TreeSet<>(Arrays.asList((String) row[3])), ticked(c));
         }
     }
 

@@ -109,6 +109,8 @@ public class HospitalInfoTest extends AppTestBase {
         awaitToast("加载失败：没有找到该医院信息");
         click(a, R.id.ll_hospitalAbout);
         click(a, R.id.lly_yygh);
+        click(a, R.id.img_telephone);
+        click(a, R.id.txtV_hospitalAddress);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -18,6 +18,7 @@ import com.lorvilia.ylwjpersonal.activities.CommentActivity;
 import com.lorvilia.ylwjpersonal.activities.HospitalKnowledgeActivity;
 import com.lorvilia.ylwjpersonal.activities.KnowledgeDetailsActivity;
 import com.lorvilia.ylwjpersonal.activities.LoginActivity;
+import com.lorvilia.ylwjpersonal.application.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +122,35 @@ public class KnowledgeTest extends AppTestBase {
         await(() -> few.findViewById(R.id.error_msg_layout).getVisibility() == View.GONE);
         few.onPullUpToRefresh(null);
         awaitToast("没有更多数据");
+    }
+
+    /** An article opened offline can still be liked and commented on by a logged-in user. */
+    @Test
+    public void offlineArticleStillLikesAndComments() {
+        loginUser("13800138000", "123456");
+        Intent it = article(1).getIntent();
+        shadowOf(((android.net.ConnectivityManager) AppContext.getInstance()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE))).setActiveNetworkInfo(null);
+        KnowledgeDetailsActivity a = start(KnowledgeDetailsActivity.class, it);
+        click(a, R.id.ll_click_likes);
+        assertEquals("4", text(a, R.id.tv_likes));
+        await(() -> "4".equals(String.valueOf(stored("M1001").get("agreeNumber"))));
+        click(a, R.id.ll_add_comment);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** A comment without a mobile number is listed with a blank title. */
+    @Test
+    public void aCommentWithoutMobileNumberIsListed() {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("messageId", "M1002");
+        row.put("comments", "写得很好");
+        row.put("commentDate", "2026-12-01 10:00:00");
+        Store.get().insert("messageComment", row);
+        CommentActivity c = start(CommentActivity.class, new Intent().putExtra("messageId", "M1002"));
+        ListView lv = ((PullToRefreshListView) c.findViewById(R.id.lv_comment)).getRefreshableView();
+        await(() -> c.findViewById(R.id.error_msg_layout).getVisibility() == View.GONE);
+        assertEquals("2026-12-01 10:00:00|写得很好|\n", rows(lv));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorvilia.ylwjpersonal.R;
@@ -22,7 +24,9 @@ import com.lorvilia.ylwjpersonal.fragments.Focus_hospFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.LinkedHashMap;
@@ -84,6 +88,16 @@ public class MyFocusTest extends AppTestBase {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalInfoActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("H4403001", it.getExtras().getString("hospitalCode"));
+    }
+
+    /** Recreated with its saved state, the screen holds one doctors tab, not a new one over the restored one. */
+    @Test
+    public void recreatedScreenHoldsOneDoctorsTab() {
+        ActivityController<MyFocusActivity> c = Robolectric.buildActivity(MyFocusActivity.class, new Intent()).setup();
+        awaitRows(c.get(), Focus_docFragment.class, 2);
+        MyFocusActivity a = c.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.lly_fragment_content_layout)).getChildCount());
     }
 
     @Test

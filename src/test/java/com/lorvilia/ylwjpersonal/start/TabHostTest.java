@@ -120,11 +120,12 @@ public class TabHostTest extends AppTestBase {
     }
 
     @Test
-    public void offlineStartShowsEmptyTabHostInsteadOfCrashing() {
+    public void offlineStartShowsTheHomeTab() {
         shadowOf(((android.net.ConnectivityManager) AppContext.getInstance()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE))).setActiveNetworkInfo(null);
         Activity a = tabs();
         await(() -> true);
         assertFalse(a.isFinishing());
+        assertEquals("首页", title(a));
     }
 }
