@@ -236,7 +236,7 @@ public class CheckReportQueryActivity extends BaseActivity implements IBackClick
 												// state.
 												if (!isPullDownToRefresh) {
 													// 加载中
-													error_msg_layout.setErrorType(2);
+													error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
 												}
 											}
 
@@ -271,11 +271,11 @@ public class CheckReportQueryActivity extends BaseActivity implements IBackClick
 												if (listdata.size() == 0) {
 													adapter.removeAll();
 													// 无数据
-													error_msg_layout.setErrorType(3);
+													error_msg_layout.setErrorType(EmptyLayout.NODATA);
 													error_msg_layout.setErrorMessage("暂无报告数据");
 												}else{
 													// 隐藏
-													error_msg_layout.setErrorType(4);
+													error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 												}
 												
 												// The network check runs last, so a lost connection
@@ -283,7 +283,7 @@ public class CheckReportQueryActivity extends BaseActivity implements IBackClick
 												// above.
 												if(!SystemTool.checkNet(AppContext.getInstance())){
 													// 网络错误
-													error_msg_layout.setErrorType(1);
+													error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
 													error_msg_layout.setErrorMessage("网络异常，请重试！");
 												}
 											}

@@ -121,7 +121,7 @@ public class CommentActivity extends BaseActivity implements
 				// Pull gestures already show the list's own refresh indicator. The full-layout
 				// loading state is kept for the first load and for retries.
 				if (!isPullDownToRefresh)
-					error_msg_layout.setErrorType(2);
+					error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			}
 
 			@Override
@@ -143,16 +143,16 @@ public class CommentActivity extends BaseActivity implements
 			public void onFinish() {
 				if (adapter.getCount() != 0) {
 					error_msg_layout
-							.setErrorType(4);
+							.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				} else {
-					error_msg_layout.setErrorType(3);
+					error_msg_layout.setErrorType(EmptyLayout.NODATA);
 					error_msg_layout.setErrorMessage("没有评论数据");
 				}
 				// Checked after the content state so that a lost connection overrides both the
 				// empty and the loaded state.
 				if (!SystemTool.checkNet(AppContext.getInstance())) {
 					error_msg_layout
-							.setErrorType(1);
+							.setErrorType(EmptyLayout.NETWORK_ERROR);
 					error_msg_layout.setErrorMessage("网络异常，请重试！");
 				}
 				// Placed in onFinish so the refresh indicator is closed after both success and

@@ -268,7 +268,7 @@ public class DoctorVisitsActivity extends BaseActivity implements
 							// only for tab switches and retry taps.
 							if (!isPullDownToRefresh) {
 								error_msg_layout
-										.setErrorType(2);
+										.setErrorType(EmptyLayout.NETWORK_LOADING);
 							}
 						}
 
@@ -342,14 +342,14 @@ public class DoctorVisitsActivity extends BaseActivity implements
 						+ "\n请绑定您的就诊卡或社(医)保卡");
 			}
 
-			error_msg_layout.setErrorType(3);
+			error_msg_layout.setErrorType(EmptyLayout.NODATA);
 			error_msg_layout.setErrorMessage(tv_empty_tips.getText().toString());
 		} else {
-			error_msg_layout.setErrorType(4);
+			error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}
 		// Checked last so that a lost network replaces the empty or list state.
 		if (!SystemTool.checkNet(AppContext.getInstance())) {
-			error_msg_layout.setErrorType(1);
+			error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			error_msg_layout.setErrorMessage("网络异常，请重试！");
 		}
 	}

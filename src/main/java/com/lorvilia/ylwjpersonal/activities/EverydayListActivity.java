@@ -229,7 +229,7 @@ public class EverydayListActivity extends BaseActivity {
 		@Override
 		public void onPreStart() {
 			super.onPreStart();
-			mErrorLayout.setErrorType(2);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 		
 		@Override
@@ -237,7 +237,7 @@ public class EverydayListActivity extends BaseActivity {
 			super.onSuccess(t);
 			resultMap = t.get_resultMap();
 			resetView();
-			mErrorLayout.setErrorType(4);	
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);	
 		}
 		
 		@Override
@@ -260,17 +260,17 @@ public class EverydayListActivity extends BaseActivity {
 				// Runs after success or failure; an empty list after a failure shows its message with
 				// tap-to-retry, an empty reply shows the no-data message and disables click-to-retry.
 				if(ed_adapter != null && ed_adapter.getCount() == 0 && failed){
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					mErrorLayout.setErrorMessage(failMsg);
 				} else if(ed_adapter != null && ed_adapter.getCount() == 0){
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					mErrorLayout.setErrorMessage("未查询到数据");
 					mErrorLayout.setClickable(false);
 				}
 				// Checked last, so a lost connection replaces the no-data message and asks the
 				// user to tap to refresh.
 				if(!SystemTool.checkNet(AppContext.getInstance())){
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					mErrorLayout.setErrorMessage("网络异常，请点击刷新！");
 				}
 			}

@@ -542,7 +542,7 @@ public class FreeConsultsActivity extends BaseActivity implements
                 // Only non-refresh loads change the layout state before the request. Refresh loads
                 // rely on the pull indicator.
                 if (!isRef)
-                    error_msg_layout.setErrorType(2);
+                    error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
 
             @Override
@@ -567,15 +567,15 @@ public class FreeConsultsActivity extends BaseActivity implements
             public void onFinish() {
                 super.onFinish();
                 if (adapter.getCount() > 0) {
-                    error_msg_layout.setErrorType(4);
+                    error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    error_msg_layout.setErrorType(3);
+                    error_msg_layout.setErrorType(EmptyLayout.NODATA);
                     error_msg_layout.setErrorMessage("尚未找到医生信息!");
                 }
                 // The network check runs last, so its state overrides whichever state the item
                 // count chose.
                 if (!SystemTool.checkNet(AppContext.getInstance())) {
-                    error_msg_layout.setErrorType(1);
+                    error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     error_msg_layout.setErrorMessage("网络异常，请重试！");
                 }
                 // Completion is delayed 500 ms before the pull indicator is reset.

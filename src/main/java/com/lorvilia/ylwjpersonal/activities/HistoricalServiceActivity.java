@@ -229,16 +229,16 @@ public class HistoricalServiceActivity extends BaseActivity {
 
                 // error types: 3 no data, 4 hidden, 1 network error
                 if (adapter.getCount() == 0) {
-                    error_msg_layout.setErrorType(3);
+                    error_msg_layout.setErrorType(EmptyLayout.NODATA);
                     error_msg_layout.setErrorMessage("暂无数据");
                 } else {
-                    error_msg_layout.setErrorType(4);
+                    error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
 
                 // Runs last so a failed network check overrides both the no-data and the hidden
                 // state.
                 if (!SystemTool.checkNet(AppContext.getInstance())) {
-                    error_msg_layout.setErrorType(1);
+                    error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     error_msg_layout.setErrorMessage("网络异常，请重试！");
                 }
             }

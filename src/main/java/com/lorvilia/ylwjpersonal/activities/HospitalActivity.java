@@ -224,7 +224,7 @@ public class HospitalActivity extends BaseActivity implements TencentLocationLis
     class HospitalCallback extends ApiRequestCallBack {
         @Override
         public void onPreStart() {
-            error_msg_layout.setErrorType(2);
+            error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         @Override
@@ -247,9 +247,9 @@ public class HospitalActivity extends BaseActivity implements TencentLocationLis
             // A failure leaves earlier rows in place, so the empty message appears only when
             // nothing has loaded.
             if (hosItems.size() == 0) {
-                error_msg_layout.setErrorType(3);
+                error_msg_layout.setErrorType(EmptyLayout.NODATA);
                 error_msg_layout.setErrorMessage("没有找到该地区医院信息！");
-            } else error_msg_layout.setErrorType(4);
+            } else error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 }

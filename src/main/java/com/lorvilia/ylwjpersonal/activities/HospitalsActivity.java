@@ -302,7 +302,7 @@ public class HospitalsActivity extends BaseActivity implements TencentLocationLi
      */
     class HospitalCallback extends ApiRequestCallBack{
         @Override public void onPreStart() {
-            error_msg_layout.setErrorType(2); // 加载中
+            error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING); // 加载中
         }
 
         @Override public void onSuccess(ApiResponseObject response) {
@@ -322,10 +322,10 @@ public class HospitalsActivity extends BaseActivity implements TencentLocationLi
             // Runs after success or failure: an empty list shows the no-data message, otherwise
             // the error layout is hidden.
             if (hosItems.size() == 0) {
-                error_msg_layout.setErrorType(3); // 无数据
+                error_msg_layout.setErrorType(EmptyLayout.NODATA); // 无数据
                 error_msg_layout.setErrorMessage("没有找到该地区医院信息！");
             }
-            else error_msg_layout.setErrorType(4); // 隐藏
+            else error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT); // 隐藏
         }
     }
 }

@@ -180,14 +180,14 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
 					error_msg_layout.setVisibility(View.VISIBLE);
-					error_msg_layout.setErrorType(3);
+					error_msg_layout.setErrorType(EmptyLayout.NODATA);
 					error_msg_layout.setErrorMessage("文章加载失败！请点击重试！");
 				}
 			});
 
 			// This is the layout's state before any failure. onReceivedError switches it to type 3
 			// with the retry message.
-			error_msg_layout.setErrorType(4);
+			error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			error_msg_layout.setOnLayoutClickListener(new View.OnClickListener() {
 
 				@Override

@@ -236,7 +236,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 // is only used for first loads and retries.
                 if(!isPullDownToRefresh) {
                     //显示加载中
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
             }
 
@@ -269,7 +269,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
 
                 if(!isPullDownToRefresh) {
                     //加载成功，隐藏提示布局
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
 
@@ -285,11 +285,11 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 // empty reply sets the empty state, whose click is turned off so the message cannot
                 // trigger repeated reloads.
                 if (ld_adapter != null && ld_adapter.getCount() == 0 && failed) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mErrorLayout.setErrorMessage(failMsg);
                 } else if (ld_adapter != null && ld_adapter.getCount() == 0) {
                     //无数据
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     mErrorLayout.setErrorMessage("未查询到数据");
                     //防止多次点击
                     mErrorLayout.setClickable(false);
@@ -299,7 +299,7 @@ public class ListDetailsActivity extends BaseActivity implements PullToRefreshBa
                 // asks the user to tap and retry.
                 if (!SystemTool.checkNet(AppContext.getInstance())) {
                     //网络错误
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mErrorLayout.setErrorMessage("网络异常，请点击刷新！");
                 }
 

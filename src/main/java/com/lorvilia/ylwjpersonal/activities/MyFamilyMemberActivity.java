@@ -172,7 +172,7 @@ public class MyFamilyMemberActivity extends BaseActivity implements IBackClickLi
 			public void onPreStart() {
 				super.onPreStart();
 				if(isRef) {
-					error_msg_layout.setErrorType(2);
+					error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				}
 				else {
 					showWaitDialog("正在加载数据");
@@ -196,14 +196,14 @@ public class MyFamilyMemberActivity extends BaseActivity implements IBackClickLi
 				adapter.addItems(memberList);
 				// Stops the swipe spinner once data arrives.
 				swip_my_family_member.setRefreshing(false);
-				error_msg_layout.setErrorType(4);
+				error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 
 			@Override
 			public void onFailure(String errorCode, String strMsg) {
 				super.onFailure(errorCode, strMsg);
 				swip_my_family_member.setRefreshing(false);
-				error_msg_layout.setErrorType(4);
+				error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				error_msg_layout.setErrorMessage("获取家人数据失败");
 				AppContext.showToast("获取家人数据失败：" + strMsg);
 			}

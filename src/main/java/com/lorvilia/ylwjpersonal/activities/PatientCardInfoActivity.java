@@ -196,14 +196,14 @@ public class PatientCardInfoActivity extends BaseActivity implements IBackClickL
             public void onSuccess(ApiResponseObject t) {
                 super.onSuccess(t);
                 List<PatientCardInfo> listCard = t.JsonToList("cardInfo",PatientCardInfo[].class);
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 swip_patient_card_info.setVisibility(View.VISIBLE);
                 // The empty state (error type 3, list hidden) appears only when nothing was shown
                 // before and the reply has no cards. Any other reply restores type 4 and shows the
                 // list.
                 if (adapter.getCount() == 0 && listCard.size() == 0) {
                     swip_patient_card_info.setVisibility(View.GONE);
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 // On refresh the old rows are dropped before the new page is added. Otherwise rows
                 // are appended.

@@ -83,7 +83,7 @@ public class ReportDetailWeb extends BaseActivity {
 
     @Override
     public void initWidget() {
-        error_msg_layout.setErrorType(4);
+        error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         error_msg_layout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class ReportDetailWeb extends BaseActivity {
                     }
                     else {
                         error_msg_layout.setVisibility(View.VISIBLE);
-                        error_msg_layout.setErrorType(3);
+                        error_msg_layout.setErrorType(EmptyLayout.NODATA);
                         error_msg_layout.setErrorMessage("查看报告失败！请点击重试！");
                     }
                 }

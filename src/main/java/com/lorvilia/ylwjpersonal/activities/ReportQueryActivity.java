@@ -256,7 +256,7 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
                         @Override
                         public void onPreStart() {
                             if(!isPullDownToRefresh){
-                                error_msg_layout.setErrorType(2);
+                                error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             }
                         }
 
@@ -296,15 +296,15 @@ public class ReportQueryActivity extends BaseActivity implements PullToRefreshBa
                                 } else {
                                     tv_empty_tips.setText("暂无报告");
                                 }
-                                error_msg_layout.setErrorType(3);
+                                error_msg_layout.setErrorType(EmptyLayout.NODATA);
                                 error_msg_layout.setErrorMessage(tv_empty_tips.getText().toString());
                             } else {
-                                error_msg_layout.setErrorType(4);
+                                error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                             // The network check runs last, so its message replaces the empty or
                             // loaded state.
                             if(!SystemTool.checkNet(AppContext.getInstance())){
-                                error_msg_layout.setErrorType(1);
+                                error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 error_msg_layout.setErrorMessage("网络异常，请重试！");
                             }
                             lv_report_query.postDelayed(new Runnable() {

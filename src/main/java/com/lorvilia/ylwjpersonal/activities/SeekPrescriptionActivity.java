@@ -178,7 +178,7 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 
 			} else {
 				lv_seek_prescription.setVisibility(View.GONE);
-				error_msg_layout.setErrorType(3);
+				error_msg_layout.setErrorType(EmptyLayout.NODATA);
 				error_msg_layout.setErrorMessage(tv_empty_tips.getText()
 						.toString());
 				return;
@@ -253,7 +253,7 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 							// state is only set for other loads.
 							if (!isPullDownToRefresh) {
 								error_msg_layout
-										.setErrorType(2);
+										.setErrorType(EmptyLayout.NETWORK_LOADING);
 							}
 						}
 
@@ -276,7 +276,7 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 						@Override
 						public void onFinish() {
 							if (list_prescription.isEmpty()) {
-								error_msg_layout.setErrorType(3);
+								error_msg_layout.setErrorType(EmptyLayout.NODATA);
 								error_msg_layout
 										.setErrorMessage(tv_empty_tips.getText()
 												.toString());
@@ -285,14 +285,14 @@ public class SeekPrescriptionActivity extends BaseActivity implements
 							} else {
 								lv_seek_prescription.setVisibility(View.VISIBLE);
 								error_msg_layout
-										.setErrorType(4);
+										.setErrorType(EmptyLayout.HIDE_LAYOUT);
 							}
 
 							// Runs after the branch above, so the no-network type and message
 							// replace the empty or list state set there.
 							if (!SystemTool.checkNet(AppContext.getInstance())) {
 								error_msg_layout
-										.setErrorType(1);
+										.setErrorType(EmptyLayout.NETWORK_ERROR);
 								error_msg_layout
 										.setErrorMessage("网络异常，请点击重试！");
 							}

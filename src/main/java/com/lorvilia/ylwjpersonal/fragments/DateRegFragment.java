@@ -104,7 +104,7 @@ public class DateRegFragment extends MyFragment {
         YlwjPersonalApi.getRegDateRange(hospitalBase.getHospitalCode(), hospitalOffice.getOfficeCode(), new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class DateRegFragment extends MyFragment {
                     lly_days.addView(day);
                 }
                 if (lstDays.isEmpty()) {
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     mErrorLayout.setErrorMessage("暂无可预约日期");
                 } else {
                     selectDay(0);
@@ -136,7 +136,7 @@ public class DateRegFragment extends MyFragment {
 
             @Override
             public void onFailure(String errorCode, String strMsg) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mErrorLayout.setErrorMessage(strMsg);
             }
         });
@@ -153,7 +153,7 @@ public class DateRegFragment extends MyFragment {
         YlwjPersonalApi.regDateSourceQuery(hospitalBase.getHospitalCode(), hospitalOffice.getOfficeCode(), "", "", day, day, 0, limit, new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class DateRegFragment extends MyFragment {
                     return;
                 }
                 adapter.addItems(t.JsonToList("regInfo", DoctorRegSource[].class));
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class DateRegFragment extends MyFragment {
             @Override
             public void onFinish() {
                 if (adapter.getCount() == 0) {
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     mErrorLayout.setErrorMessage("当日暂无号源");
                 }
             }

@@ -142,7 +142,7 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
             @Override
             public void onPreStart() {
                 if (!isPullDownToRefresh)
-                    mErrorLayout.setErrorType(2); // 加载中
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // 加载中
             }
 
             @Override
@@ -150,7 +150,7 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
                 er_adapter.addItems(t.JsonToList("regInfo", RegDoctor[].class));
 
                 if (!isPullDownToRefresh)
-                    mErrorLayout.setErrorType(4); // 隐藏
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); // 隐藏
             }
 
             @Override
@@ -165,17 +165,17 @@ public class ExpertRegFragment extends MyFragment implements PullToRefreshBase.O
             public void onFinish() {
                 // 空的时候
                 if (er_adapter != null && er_adapter.getCount() == 0 && failed) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mErrorLayout.setErrorMessage(failMsg);
                     mErrorLayout.setClickable(true);
                 } else if (er_adapter != null && er_adapter.getCount() == 0) {
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     mErrorLayout.setErrorMessage("未查询到医生");
                     mErrorLayout.setClickable(false);  // 点击阻断
                 }
                 // 检查网络
                 if (!SystemTool.checkNet(AppContext.getInstance())) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mErrorLayout.setErrorMessage("网络异常，请点击刷新！");
                 }
 

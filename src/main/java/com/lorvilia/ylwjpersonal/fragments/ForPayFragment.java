@@ -154,7 +154,7 @@ public class ForPayFragment extends MyFragment implements PullToRefreshBase.OnRe
                     // indicator.
                     if (!isPullDownToRefresh)
                         error_msg_layout
-                                .setErrorType(2);
+                                .setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
 
                 @Override
@@ -192,13 +192,13 @@ public class ForPayFragment extends MyFragment implements PullToRefreshBase.OnRe
      */
     public void checkdata_isempty() {
         if (listadapter.getCount() == 0) {
-            error_msg_layout.setErrorType(3);
+            error_msg_layout.setErrorType(EmptyLayout.NODATA);
             error_msg_layout.setErrorMessage("未查询到您的待支付信息！");
         } else {
-            error_msg_layout.setErrorType(4);
+            error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         if (!SystemTool.checkNet(AppContext.getInstance())) {
-            error_msg_layout.setErrorType(1);
+            error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
             error_msg_layout.setErrorMessage("网络异常，请重试！");
         }
     }

@@ -140,7 +140,7 @@ public class HasPaiedFragment extends MyFragment implements PullToRefreshBase.On
                 public void onPreStart() {
                     if (!isPullDownToRefresh)
                         error_msg_layout
-                                .setErrorType(2);
+                                .setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
 
                 @Override
@@ -187,13 +187,13 @@ public class HasPaiedFragment extends MyFragment implements PullToRefreshBase.On
      */
     public void checkdata_isempty() {
         if (lstItems.size() == 0) {
-            error_msg_layout.setErrorType(3);
+            error_msg_layout.setErrorType(EmptyLayout.NODATA);
             error_msg_layout.setErrorMessage("未查询到您的待支付信息！");
         } else {
-            error_msg_layout.setErrorType(4);
+            error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         if (!SystemTool.checkNet(AppContext.getInstance())) {
-            error_msg_layout.setErrorType(1);
+            error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
             error_msg_layout.setErrorMessage("网络异常，请重试！");
         }
     }

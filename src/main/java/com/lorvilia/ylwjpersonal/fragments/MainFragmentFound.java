@@ -67,13 +67,13 @@ public class MainFragmentFound extends MyFragment implements
 				// Pull gestures show their own refresh header, so the layout's loading state is
 				// set only for other loads.
 				if (!isPullDownToRefresh) {
-					error_msg_layout.setErrorType(2);
+					error_msg_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				}
 			}
 
 			@Override
 			public void onSuccess(ApiResponseObject t) {
-				error_msg_layout.setErrorType(4);
+				error_msg_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				List<MessageInfo> list_temp = GsonUtils.toClsList(t.get_MapValue("messageInfo"), MessageInfo[].class);
 				if (list_temp.size() != 0) {
 					adapter.addItems(list_temp);
@@ -88,13 +88,13 @@ public class MainFragmentFound extends MyFragment implements
 			@Override
 			public void onFinish() {
 				if (adapter.getCount() == 0) {
-					error_msg_layout.setErrorType(3);
+					error_msg_layout.setErrorType(EmptyLayout.NODATA);
 					error_msg_layout.setErrorMessage("暂无文章内容");
 				}
 				// Checked after the empty case so that a lost connection replaces the empty-list
 				// message.
 				if (!SystemTool.checkNet(AppContext.getInstance())) {
-					error_msg_layout.setErrorType(1);
+					error_msg_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					error_msg_layout.setErrorMessage("网络异常，请重试！");
 				}
 				lstV_shequzixun.postDelayed(new Runnable() {
