@@ -901,7 +901,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
             showWaitDialog("正在获取当前位置");
             mLocationManager = TencentLocationManager.getInstance(this);
             TencentLocationRequest request = TencentLocationRequest.create()
-                    .setRequestLevel(3);
+                    .setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
             mLocationManager.requestLocationUpdates(request, this);
         } else {
             // With a known area code, every return to the screen reloads the first page.

@@ -90,7 +90,7 @@ public class HospitalActivity extends BaseActivity implements TencentLocationLis
         mLocationManager = TencentLocationManager.getInstance(this);
         // Updates are removed after the first successful fix, so at most one switch prompt comes
         // from this request.
-        TencentLocationRequest request = TencentLocationRequest.create().setRequestLevel(3);
+        TencentLocationRequest request = TencentLocationRequest.create().setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
         mLocationManager.requestLocationUpdates(request, this);
     }
 

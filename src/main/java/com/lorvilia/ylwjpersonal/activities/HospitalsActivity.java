@@ -104,7 +104,7 @@ public class HospitalsActivity extends BaseActivity implements TencentLocationLi
         mLocationManager = TencentLocationManager.getInstance(this);
         // 创建定位请求
         TencentLocationRequest request = TencentLocationRequest.create()
-                .setRequestLevel(3);
+                .setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
         // 注册位置监听器
         mLocationManager.requestLocationUpdates(request, this);
     }

@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         }
 
         mLocationManager = TencentLocationManager.getInstance(this);
-        TencentLocationRequest request = TencentLocationRequest.create().setRequestLevel(3);
+        TencentLocationRequest request = TencentLocationRequest.create().setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
 
         mLocationManager.requestLocationUpdates(request, this);
     }
