@@ -81,8 +81,8 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
     private String memberId = "";
     private List<HealthDocumentModel> list = null;
 
-    private String GET_tips = "";
-    private String GET_text = "";
+    private String savedOptions = "";
+    private String savedOtherDesc = "";
 
     @Override
     public int getLayoutId() {
@@ -94,7 +94,7 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
         // The "memberId" extra is required: it is read straight from the extras bundle and sent
         // with both the load and the save request.
         memberId = this.getIntent().getExtras().getString("memberId");
-        // Listeners are attached before the load request is made. Comile() re-checks boxes through
+        // Listeners are attached before the load request is made. checkSavedOption() re-checks boxes through
         // setChecked(), which fires onCheckedChanged() and fills the str_cb_* fields. Without
         // that, habits loaded from the server would be dropped on the next save.
         cb_ditouzu.setOnCheckedChangeListener(this);
@@ -126,16 +126,16 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
                 // records. Only the first record is used.
                 list = t.JsonToList("memberInfo", HealthDocumentModel[].class);
                 if (list.size() > 0) {
-                    GET_tips = list.get(0).getOptionName();
-                    GET_text = list.get(0).getOtherDesc();
+                    savedOptions = list.get(0).getOptionName();
+                    savedOtherDesc = list.get(0).getOtherDesc();
                     // A null description is shown as an empty field instead of the text "null".
-                    et_put_gerenxiguan.setText(GET_text == null ? "" : GET_text);
+                    et_put_gerenxiguan.setText(savedOtherDesc == null ? "" : savedOtherDesc);
                     // The pipe is escaped because split() takes a regex, where a bare "|" matches
                     // the empty string and would split between every character. For "久坐|熬夜|" the
                     // trailing empty entry is dropped, leaving {"久坐","熬夜"}.
-                    String[] str = GET_tips.split("\\|");//特殊字符
+                    String[] str = savedOptions.split("\\|");//特殊字符
                     for (int j = 0; j < str.length; j++) {
-                        Comile(str[j]);
+                        checkSavedOption(str[j]);
 
                     }
 
@@ -158,7 +158,7 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
         });
     }
     //比对checkbox文字情况
-    private void Comile(String s) {
+    private void checkSavedOption(String s) {
         if (!"".equals(s)) {
         if (s.equals("低头族")) {
             cb_ditouzu.setChecked(true);
@@ -263,7 +263,7 @@ public class GeRenXiGuanActivity extends BaseActivity implements IBackClickListe
 
     /**
      * Keeps each str_cb_* field in step with its box: "label|" while checked, "" while unchecked.
-     * This runs for user taps and for setChecked() calls from Comile(). Checked boxes get white
+     * This runs for user taps and for setChecked() calls from checkSavedOption(). Checked boxes get white
      * text, unchecked boxes black.
      */
     @Override

@@ -75,11 +75,11 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
     private String memberId = "";
     private List<HealthDocumentModel> list = null;
     /**
-     * GET_tips holds the pipe-joined names from the server; GET_text holds the free-text
+     * savedOptions holds the pipe-joined names from the server; savedOtherDesc holds the free-text
      * description.
      */
-    private String GET_tips = "";
-    private String GET_text = "";
+    private String savedOptions = "";
+    private String savedOtherDesc = "";
 
     @Override
     public int getLayoutId() {
@@ -96,7 +96,7 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
         // no extras were passed, and memberId is sent unchecked to both requests.
         memberId = bundle.getString("memberId");
 
-        // Listeners are attached before the fetch below because Comile restores saved entries via
+        // Listeners are attached before the fetch below because checkSavedOption restores saved entries via
         // setChecked. That only fills the str_cb_* fields and text colours if this listener is
         // already in place.
         cb_gaoxueya.setOnCheckedChangeListener(this);
@@ -131,16 +131,16 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
                 // text field empty.
                 list = t.JsonToList("memberInfo", HealthDocumentModel[].class);
                 if (list.size() > 0) {
-                    GET_tips = list.get(0).getOptionName();
-                    GET_text = list.get(0).getOtherDesc();
-                    et_put_jiazubing.setText(GET_text == null ? "" : GET_text);
+                    savedOptions = list.get(0).getOptionName();
+                    savedOtherDesc = list.get(0).getOtherDesc();
+                    et_put_jiazubing.setText(savedOtherDesc == null ? "" : savedOtherDesc);
 
                     // split() takes a regex, so the pipe must be escaped; a bare "|" would split
                     // between every character. Saved values end in "|", e.g. "癌症|高血压|" gives
                     // ["癌症", "高血压"], because split drops trailing empty strings.
-                    String[] parts = GET_tips.split("\\|");
+                    String[] parts = savedOptions.split("\\|");
                     for (int i = 0; i < parts.length; i++) {
-                        Comile(parts[i]);
+                        checkSavedOption(parts[i]);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
      * re-checked. setChecked(true) on an already checked box fires no change event, so a duplicate
      * name has no extra effect.
      */
-    private void Comile(String s) {
+    private void checkSavedOption(String s) {
         if (!"".equals(s)) {
             if (s.equals("高血压")) {
                 cb_gaoxueya.setChecked(true);
@@ -273,7 +273,7 @@ public class JiaZuBingShiActivity extends BaseActivity implements IBackClickList
 
     /**
      * Each case keeps its str_cb_* field in the form "label|" or "". Checked boxes get white text,
-     * unchecked ones black. The same code runs for user taps and for setChecked calls from Comile.
+     * unchecked ones black. The same code runs for user taps and for setChecked calls from checkSavedOption.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -59,8 +59,8 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
     private String str_cb_huazhuangpin = "";
     private String memberId="";
     private List<HealthDocumentModel> list = null;
-    private String GET_tips = "";
-    private String GET_text = "";
+    private String savedOptions = "";
+    private String savedOtherDesc = "";
 
     @Override
     public int getLayoutId() {
@@ -97,12 +97,12 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
                 list = new ArrayList<HealthDocumentModel>();
                 list = t.JsonToList("memberInfo", HealthDocumentModel[].class);
                 if (list.size() > 0) {
-                    GET_tips = list.get(0).getOptionName();
-                    GET_text = list.get(0).getOtherDesc();
-                    et_put_shiwuguomin.setText(GET_text == null ? "" : GET_text);
-                    String[] str = GET_tips.split("\\|");
+                    savedOptions = list.get(0).getOptionName();
+                    savedOtherDesc = list.get(0).getOtherDesc();
+                    et_put_shiwuguomin.setText(savedOtherDesc == null ? "" : savedOtherDesc);
+                    String[] str = savedOptions.split("\\|");
                     for (int i = 0; i < str.length; i++) {
-                        Comile(str[i]);
+                        checkSavedOption(str[i]);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class ShiWuGuoMingActivity extends BaseActivity implements IBackClickList
         });
     }
 
-    private void Comile(String s) {
+    private void checkSavedOption(String s) {
         if (!"".equals(s)) {
             if (s.equals("芒果")) {
                 cb_mangguo.setChecked(true);

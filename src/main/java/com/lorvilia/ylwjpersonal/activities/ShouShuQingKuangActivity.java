@@ -53,8 +53,8 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
     private String memberId ="";
     private List<HealthDocumentModel> list =null;
 
-    private String GET_tips ="";
-    private String GET_text ="";
+    private String savedOptions ="";
+    private String savedOtherDesc ="";
 
     @Override
     public int getLayoutId() {
@@ -89,12 +89,12 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
                 list = t.JsonToList("memberInfo", HealthDocumentModel[].class);
 
                 if (list.size()>0){
-                    GET_tips = list.get(0).getOptionName();
-                    GET_text = list.get(0).getOtherDesc();
-                    et_put_shoushuqingkuang.setText(GET_text == null ? "" : GET_text);
-                    String []str = GET_tips.split("\\|");
+                    savedOptions = list.get(0).getOptionName();
+                    savedOtherDesc = list.get(0).getOtherDesc();
+                    et_put_shoushuqingkuang.setText(savedOtherDesc == null ? "" : savedOtherDesc);
+                    String []str = savedOptions.split("\\|");
                     for (int i=0;i<str.length;i++){
-                        Comile(str[i]);
+                        checkSavedOption(str[i]);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class ShouShuQingKuangActivity extends BaseActivity implements IBackClick
     }
 
     //检查当前信息类型
-    private void Comile(String str){
+    private void checkSavedOption(String str){
         if (!"".equals(str)) {
             if (str.equals("颅脑手术")) {
                 cb_lunaoshoushu.setChecked(true);

@@ -64,8 +64,8 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 
 	private String memberId = "";
 	private List<HealthDocumentModel> list = null;
-	private String GET_tips ="";
-	private String GET_text = "";
+	private String savedOptions ="";
+	private String savedOtherDesc = "";
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_waishangqingkuang;
@@ -103,17 +103,17 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 				// Only the first returned record is used. An empty result leaves every box
 				// unchecked and the note empty.
 				if (list.size() > 0) {
-					GET_tips = list.get(0).getOptionName();
-					GET_text = list.get(0).getOtherDesc();
-					et_put_waishangqingkuang.setText(GET_text == null ? "" : GET_text);
+					savedOptions = list.get(0).getOptionName();
+					savedOtherDesc = list.get(0).getOtherDesc();
+					et_put_waishangqingkuang.setText(savedOtherDesc == null ? "" : savedOtherDesc);
 					// The pipe is escaped because split takes a regex. Trailing empty pieces are
 					// dropped, so "a|b|" yields two tokens.
-					String[] GET_tips_zf = GET_tips.split("\\|");
-					for (int i = 0; i < GET_tips_zf.length; i++) {
+					String[] savedLabels = savedOptions.split("\\|");
+					for (int i = 0; i < savedLabels.length; i++) {
 						// setChecked(true) fires onCheckedChanged, which fills the matching
 						// str_cb_ field and sets the text colour. So a loaded record is saved back
 						// unchanged unless the user edits it.
-						Comile(GET_tips_zf[i]);
+						checkSavedOption(savedLabels[i]);
 					}
 				}
 				
@@ -136,7 +136,7 @@ public class WaiShangQingKuangActivity extends BaseActivity implements
 	 * Maps one stored label to its checkbox. Empty or unmatched tokens are ignored, and this only
 	 * ever checks a box, never clears one.
 	 */
-	private void Comile(String tip) {
+	private void checkSavedOption(String tip) {
 		if (!"".equals(tip)) {
 			if (tip.equals("骨折")) {
 				cb_guzhe.setChecked(true);

@@ -64,8 +64,8 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
     private String str_cb_asipilin = "";
     private String memberId = "";
     private List<HealthDocumentModel> list = null;
-    private String GET_tips = "";
-    private String GET_text = "";
+    private String savedOptions = "";
+    private String savedOtherDesc = "";
 
     @Override
     public int getLayoutId() {
@@ -78,7 +78,7 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
         // The launching intent must carry extras with "memberId"; getExtras() returns null when
         // there are none, and this line then throws.
         memberId = getIntent().getExtras().getString("memberId");
-        // Listeners are attached before the load so that setChecked in Comile runs
+        // Listeners are attached before the load so that setChecked in checkSavedOption runs
         // onCheckedChanged. That fills the str_cb_ fields and colours for records already saved,
         // so saving without touching anything resends them.
         cb_qinmeisu.setOnCheckedChangeListener(this);
@@ -106,16 +106,16 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
                 // Only the first record is read; an empty list leaves every box unticked and the
                 // text empty.
                 if (list.size() > 0){
-                    GET_tips = list.get(0).getOptionName();
-                    GET_text = list.get(0).getOtherDesc();
-                    et_put_yaowuguomin.setText(GET_text == null ? "" : GET_text);
+                    savedOptions = list.get(0).getOptionName();
+                    savedOtherDesc = list.get(0).getOtherDesc();
+                    et_put_yaowuguomin.setText(savedOtherDesc == null ? "" : savedOtherDesc);
                     // split takes a regex, so the pipe is escaped. Trailing empty parts are
                     // dropped ("A|B|" becomes ["A","B"]), and any empty middle part is skipped in
-                    // Comile.
-                    String[] Take_apart_tips = GET_tips.split("\\|");
-                    for (int c = 0;c<Take_apart_tips.length;c++){
+                    // checkSavedOption.
+                    String[] savedLabels = savedOptions.split("\\|");
+                    for (int c = 0;c<savedLabels.length;c++){
 
-                        Comile(Take_apart_tips[c]);
+                        checkSavedOption(savedLabels[c]);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class YaoWuGuoMingActivity extends BaseActivity implements IBackClickList
      * Ticks the checkbox whose label equals the token exactly. Unknown or empty tokens are
      * ignored, and it never unticks a box.
      */
-    private void Comile(String get_tip) {
+    private void checkSavedOption(String get_tip) {
         if (!"".equals(get_tip)){
             // These literals must match the checkbox labels, because saving sends getText() of
             // each box; if a label differs, a saved value would not tick its box on reload.

@@ -71,11 +71,11 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
     private List<HealthDocumentModel> list = null;
 
     /**
-     * GET_tips holds the "|"-separated disease names from the first record, and GET_text holds its
+     * savedOptions holds the "|"-separated disease names from the first record, and savedOtherDesc holds its
      * free-text description.
      */
-    private String GET_tips = "";
-    private String GET_text = "";
+    private String savedOptions = "";
+    private String savedOtherDesc = "";
 
     public int getLayoutId() {
         return R.layout.activity_jibingshi;
@@ -86,7 +86,7 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
         // The starting Intent must carry extras with a "memberId" string. Both the load and the
         // save requests use it.
         memberId = getIntent().getExtras().getString("memberId");
-        // Listeners must be attached before the record loads, because Comile relies on setChecked
+        // Listeners must be attached before the record loads, because checkSavedOption relies on setChecked
         // triggering onCheckedChanged. That fills the str_cb_ fields, so the loaded diseases are
         // sent again on save even if the user does not touch them.
         cb_gaoxueya.setOnCheckedChangeListener(this);
@@ -120,15 +120,15 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
                 list = new ArrayList<>();
                 list = response.JsonToList("memberInfo", HealthDocumentModel[].class);
                 if (list.size() > 0) {
-                    GET_tips = list.get(0).getOptionName();
-                    GET_text = list.get(0).getOtherDesc();
-                    et_put_jibing.setText(GET_text == null ? "" : GET_text);
+                    savedOptions = list.get(0).getOptionName();
+                    savedOtherDesc = list.get(0).getOtherDesc();
+                    et_put_jibing.setText(savedOtherDesc == null ? "" : savedOtherDesc);
 
                     // The stored string is split on a literal "|", which has to be escaped in the
                     // regex. Trailing empty pieces are dropped, so "高血压|近视|" gives two items.
-                    String[] tipArray = GET_tips.split("\\|");
+                    String[] tipArray = savedOptions.split("\\|");
                     for (int i = 0; i < tipArray.length; i++) {
-                        Comile(tipArray[i]);
+                        checkSavedOption(tipArray[i]);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class jibingShiActivity extends BaseActivity implements IBackClickListene
      * saved names come from the checkbox texts, so a saved entry only re-checks its box if the
      * layout text equals these literals.
      */
-    private void Comile(String item) {
+    private void checkSavedOption(String item) {
         // Skips empty pieces, such as those left by a leading "|" or by "||".
         if (!"".equals(item)) {
             if (item.equals("高血压")) {
