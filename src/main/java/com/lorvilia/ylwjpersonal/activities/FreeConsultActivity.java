@@ -115,7 +115,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
      */
     Map<String, List<OfficeDict>> cacheOffice;
 
-    private ListDropDownAdapter cityAdapter;
+    private ListDropDownAdapter departmentAdapter;
 
     LinearLayout linearLayout;
 
@@ -162,37 +162,37 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
          */
         linearLayout = new LinearLayout(this);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        ListView cityView = new ListView(this);
-        cityView.setDividerHeight(0);
-        cityView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        cityAdapter = new ListDropDownAdapter(FreeConsultActivity.this, Department);
-        cityView.setAdapter(cityAdapter);
-        linearLayout.addView(cityView, layout);
+        ListView departmentView = new ListView(this);
+        departmentView.setDividerHeight(0);
+        departmentView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        departmentAdapter = new ListDropDownAdapter(FreeConsultActivity.this, Department);
+        departmentView.setAdapter(departmentAdapter);
+        linearLayout.addView(departmentView, layout);
 
         LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        ListView priceView = new ListView(this);
-        priceView.setDividerHeight(0);
-        cityView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        priviceAdapter = new GirdDropDownAdapter(this, positions);
-        priceView.setAdapter(priviceAdapter);
-        linearLayout.addView(priceView, layout2);
+        ListView subOfficeView = new ListView(this);
+        subOfficeView.setDividerHeight(0);
+        departmentView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        subOfficeAdapter = new GirdDropDownAdapter(this, subOffices);
+        subOfficeView.setAdapter(subOfficeAdapter);
+        linearLayout.addView(subOfficeView, layout2);
 
-        cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        departmentView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                cityAdapter.setCheckItem(position);
+                departmentAdapter.setCheckItem(position);
 
                 LoadOffice("2", Department.get(position).getOfficeCode(), "%");
-                priviceAdapter.notifyDataSetChanged();
+                subOfficeAdapter.notifyDataSetChanged();
             }
         });
 
-        priceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        subOfficeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 restores the header text "科室" instead of an office name.
-                mDropDownMenu.setTabText(position == 0 ? headers[0] : positions.get(position).getOfficeName());
+                mDropDownMenu.setTabText(position == 0 ? headers[0] : subOffices.get(position).getOfficeName());
                 mDropDownMenu.closeMenu();
             }
         });
@@ -413,13 +413,13 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
                 super.onSuccess(t);
                 List<OfficeDict> officeList = getOfficeList(t.get_MapValue("officeInfo"));
                 // Level "1" fills the top-level offices and level "2" fills the children of
-                // upCode. The default entry is inserted after Department and positions are filled,
+                // upCode. The default entry is inserted after Department and subOffices are filled,
                 // so the drop-down menu lists never contain it.
                 if (officeLevel.equals("1")) {
 
                     Department.clear();
                     Department.addAll(officeList);
-                    cityAdapter.notifyDataSetChanged();
+                    departmentAdapter.notifyDataSetChanged();
 
                     adapterLeft.removeAll();
                     // "全部科室" has an empty code, and an empty officeCode means no office filter.
@@ -434,9 +434,9 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
                     officeName = officeList.get(0).getOfficeName();
                 } else {
 
-                    positions.clear();
-                    positions.addAll(officeList);
-                    priviceAdapter.notifyDataSetChanged();
+                    subOffices.clear();
+                    subOffices.addAll(officeList);
+                    subOfficeAdapter.notifyDataSetChanged();
 
                     adapterRight.removeAll();
                     // "不限" carries the parent's code, so choosing it filters by the parent office
@@ -935,9 +935,9 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
         }
     }
 
-    private GirdDropDownAdapter priviceAdapter;
+    private GirdDropDownAdapter subOfficeAdapter;
     private String headers[] = {"科室"};
     List<OfficeDict> Department = new ArrayList<>();
-    List<OfficeDict> positions = new ArrayList<>();
+    List<OfficeDict> subOffices = new ArrayList<>();
     private List<View> popupViews = new ArrayList<>();
 }

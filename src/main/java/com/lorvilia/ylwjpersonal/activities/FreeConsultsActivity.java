@@ -76,8 +76,8 @@ public class FreeConsultsActivity extends BaseActivity implements
     List<OfficeDict> Department_detail = new ArrayList<OfficeDict>();
     List<DoctorJob> doctorJobs = new ArrayList<DoctorJob>();
     private List<View> popupViews = new ArrayList<View>();
-    private ListDropDownAdapter cityAdapter;
-    private GirdDropDownAdapter priviceAdapter;
+    private ListDropDownAdapter departmentAdapter;
+    private GirdDropDownAdapter subOfficeAdapter;
     private DoctorTitleDropDownAdapter doctorjobAdapter;
     private String headers[] = {"科室", "职称"};
     private PullToRefreshListView doctorlistview;
@@ -91,7 +91,7 @@ public class FreeConsultsActivity extends BaseActivity implements
     private String mAreaCode = "";
     private String mAreaName = "";
     private String officeCode = "";
-    private String positions = "";
+    private String titleCode = "";
     List<DoctorInfo> doctorList = new ArrayList<DoctorInfo>();
 
     @Override
@@ -135,7 +135,7 @@ public class FreeConsultsActivity extends BaseActivity implements
             // The adapter is cleared first because loadDoctorInfo uses its count as the offset, so
             // the reload starts from 0.
             adapter.removeAll();
-            loadDoctorInfo(officeCode, positions, "", "", "1", false);
+            loadDoctorInfo(officeCode, titleCode, "", "", "1", false);
         }
     }
 
@@ -185,30 +185,30 @@ public class FreeConsultsActivity extends BaseActivity implements
         DepartmentView.setVerticalScrollBarEnabled(false);
         DepartmentView.setHorizontalScrollBarEnabled(false);
         DepartmentView.setDividerHeight(0);
-        cityAdapter = new ListDropDownAdapter(this, Department);
-        DepartmentView.setAdapter(cityAdapter);
+        departmentAdapter = new ListDropDownAdapter(this, Department);
+        DepartmentView.setAdapter(departmentAdapter);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         layout.gravity = Gravity.CENTER;
         linearLayout.addView(DepartmentView, layout);
 
-        ListView priceView = new ListView(this);
-        priceView.setDividerHeight(0);
-        priceView.setVerticalScrollBarEnabled(false);
-        priceView.setHorizontalScrollBarEnabled(false);
-        priviceAdapter = new GirdDropDownAdapter(this, Department_detail);
-        priceView.setAdapter(priviceAdapter);
+        ListView subOfficeView = new ListView(this);
+        subOfficeView.setDividerHeight(0);
+        subOfficeView.setVerticalScrollBarEnabled(false);
+        subOfficeView.setHorizontalScrollBarEnabled(false);
+        subOfficeAdapter = new GirdDropDownAdapter(this, Department_detail);
+        subOfficeView.setAdapter(subOfficeAdapter);
         LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        linearLayout.addView(priceView, layout2);
+        linearLayout.addView(subOfficeView, layout2);
 
         DepartmentView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityAdapter.setCheckItem(position);
+                departmentAdapter.setCheckItem(position);
                 // The second-level list is about to be replaced, so the selection moves back to
                 // its first entry, "不限".
-                priviceAdapter.setCheckItem(0);
+                subOfficeAdapter.setCheckItem(0);
                 DepartmentName = Department.get(position).getOfficeName();
                 // An empty code marks "全部科室". There is no second level to load, so the menu closes
                 // and the list reloads unfiltered by department.
@@ -218,18 +218,18 @@ public class FreeConsultsActivity extends BaseActivity implements
                     doctorList.clear();
                     adapter.removeAll();
                     officeCode = "";
-                    loadDoctorInfo(officeCode, positions, "", "", "1", true);
+                    loadDoctorInfo(officeCode, titleCode, "", "", "1", true);
                 } else {
                     // The menu stays open. The second column fills when the response arrives.
                     LoadOffice("2", Department.get(position).getOfficeCode(), "%");
                 }
-                priviceAdapter.notifyDataSetChanged();
+                subOfficeAdapter.notifyDataSetChanged();
             }
         });
-        priceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        subOfficeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                priviceAdapter.setCheckItem(position);
+                subOfficeAdapter.setCheckItem(position);
                 officeCode = Department_detail.get(position).getOfficeCode();
                 // Position 0 is "不限", whose code is the parent's, so the tab shows the parent
                 // department's name.
@@ -237,7 +237,7 @@ public class FreeConsultsActivity extends BaseActivity implements
                 mDropDownMenu.closeMenu();
                 doctorList.clear();
                 adapter.removeAll();
-                loadDoctorInfo(officeCode, positions, "", "", "1", true);
+                loadDoctorInfo(officeCode, titleCode, "", "", "1", true);
             }
         });
         //放入弹出视图
@@ -253,7 +253,7 @@ public class FreeConsultsActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 doctorjobAdapter.setCheckItem(position);
-                positions = doctorJobs.get(position)
+                titleCode = doctorJobs.get(position)
                         .getTitleCode();
                 // Position 0 is "不限" with an empty code, so the tab goes back to the header text.
                 mDropDownMenu.setTabText(position == 0 ? headers[1] : doctorJobs.get(position)
@@ -261,7 +261,7 @@ public class FreeConsultsActivity extends BaseActivity implements
                 mDropDownMenu.closeMenu();
                 doctorList.clear();
                 adapter.removeAll();
-                loadDoctorInfo(officeCode, positions, "", "", "1", false);
+                loadDoctorInfo(officeCode, titleCode, "", "", "1", false);
             }
         });
         //放入弹出视图
@@ -274,7 +274,7 @@ public class FreeConsultsActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                loadDoctorInfo(officeCode, positions, "", "", "1", false);
+                loadDoctorInfo(officeCode, titleCode, "", "", "1", false);
 
             }
         });
@@ -314,7 +314,7 @@ public class FreeConsultsActivity extends BaseActivity implements
                     // for.
                     officeList.add(0, def);
                     Department.addAll(officeList);
-                    cityAdapter.notifyDataSetChanged();
+                    departmentAdapter.notifyDataSetChanged();
                 } else {
                     if (commonSign.equals("%")) {
                         OfficeDict def = new OfficeDict();
@@ -325,7 +325,7 @@ public class FreeConsultsActivity extends BaseActivity implements
                     }
                     Department_detail.clear();
                     Department_detail.addAll(officeList);
-                    priviceAdapter.notifyDataSetChanged();
+                    subOfficeAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -459,7 +459,7 @@ public class FreeConsultsActivity extends BaseActivity implements
 
             }
         });
-        loadDoctorInfo(officeCode, positions, "", "", "1", true);
+        loadDoctorInfo(officeCode, titleCode, "", "", "1", true);
     }
 
     //创建免费咨询订单
@@ -594,7 +594,7 @@ public class FreeConsultsActivity extends BaseActivity implements
         // The adapter is emptied first so the request offset is 0.
         adapter.removeAll();
         doctorList.clear();
-        loadDoctorInfo(officeCode, positions, "", "", "1", true);
+        loadDoctorInfo(officeCode, titleCode, "", "", "1", true);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class FreeConsultsActivity extends BaseActivity implements
         // Only a full last page suggests more data. With 45 doctors the pages are 20, 20 and 5.
         // After the 5-row page this branch is not taken.
         if (doctorList.size() >= pageSize) {
-            loadDoctorInfo(officeCode, positions, "", "", "1", true);
+            loadDoctorInfo(officeCode, titleCode, "", "", "1", true);
         } else {
             AppContext.showToast("没有更多数据");
             doctorlistview.postDelayed(new Runnable() {
@@ -648,7 +648,7 @@ public class FreeConsultsActivity extends BaseActivity implements
                                 mAreaName = AreaName;
                                 titleBar.getRightAreaButton("tv_address").setText(AreaName);
                                 adapter.removeAll();
-                                loadDoctorInfo(officeCode, positions, "", "", "1", false);
+                                loadDoctorInfo(officeCode, titleCode, "", "", "1", false);
                             }
                         })
                         .setPositiveButton("取消", null)
