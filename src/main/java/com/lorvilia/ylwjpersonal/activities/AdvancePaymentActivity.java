@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.lorvilia.ylwjpersonal.R;
-import com.lorvilia.ylwjpersonal.activities.adapter.ConstellationAdapter;
+import com.lorvilia.ylwjpersonal.activities.adapter.AmountGridAdapter;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
 import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
 import com.lorvilia.ylwjpersonal.api.ApiResponseObject;
@@ -110,17 +110,17 @@ public class AdvancePaymentActivity extends BaseActivity {
     HospitalBase hospitalBase;
     MemberHospitalInfo currentMember;
 
-    private ConstellationAdapter constellationAdapter;
+    private AmountGridAdapter amountAdapter;
     /**
      * Each entry must end in the single unit character 元. The amount put into the input is the
      * entry with its last character cut off, so "500元" becomes "500".
      */
-    private String[]constellations={"100元","500元","1000元","2000元","3000元","5000元"};
+    private String[]amounts={"100元","500元","1000元","2000元","3000元","5000元"};
     /**
-     * Index into constellations. It stays 0 until a grid item is tapped, so the input starts at
+     * Index into amounts. It stays 0 until a grid item is tapped, so the input starts at
      * "100".
      */
-    private int constellationPosition=0;//默认选中第一个
+    private int amountPosition=0;//默认选中第一个
     private String userId;
     /**
      * Starts empty and is set only when the balance request in getBallance succeeds.
@@ -168,23 +168,23 @@ public class AdvancePaymentActivity extends BaseActivity {
 
         userId= AppContext.getInstance().getLoginUser().getUserId();
         //绑定adapter
-        constellationAdapter=new ConstellationAdapter(this, Arrays.asList(constellations));
-        constellation.setAdapter(constellationAdapter);
+        amountAdapter=new AmountGridAdapter(this, Arrays.asList(amounts));
+        constellation.setAdapter(amountAdapter);
         //设置点击item监听事件
         constellation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //设置选中
-                constellationAdapter.setCheckItem(position);
-                constellationPosition=position;
+                amountAdapter.setCheckItem(position);
+                amountPosition=position;
                 // Drops the trailing unit character so only the number reaches the amount field,
                 // which the payment checks parse.
-                edit_input_amount.setText(constellations[constellationPosition].substring(0,constellations[constellationPosition].length()-1));
+                edit_input_amount.setText(amounts[amountPosition].substring(0,amounts[amountPosition].length()-1));
                 edit_input_amount.setSelection(edit_input_amount.length());
             }
         });
         //默认选中第一个
-        edit_input_amount.setText(constellations[constellationPosition].substring(0,constellations[constellationPosition].length()-1));
+        edit_input_amount.setText(amounts[amountPosition].substring(0,amounts[amountPosition].length()-1));
         edit_input_amount.setSelection(edit_input_amount.length());
         // initview adds the input watcher after the default amount is set, so that first text is
         // not passed through it.

@@ -20,7 +20,7 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.lorvilia.ylwjpersonal.R;
-import com.lorvilia.ylwjpersonal.activities.adapter.GirdDropDownAdapter;
+import com.lorvilia.ylwjpersonal.activities.adapter.SubOfficeDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.adapter.ListDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
 import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
@@ -173,7 +173,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
         ListView subOfficeView = new ListView(this);
         subOfficeView.setDividerHeight(0);
         departmentView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        subOfficeAdapter = new GirdDropDownAdapter(this, subOffices);
+        subOfficeAdapter = new SubOfficeDropDownAdapter(this, subOffices);
         subOfficeView.setAdapter(subOfficeAdapter);
         linearLayout.addView(subOfficeView, layout2);
 
@@ -935,7 +935,7 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
         }
     }
 
-    private GirdDropDownAdapter subOfficeAdapter;
+    private SubOfficeDropDownAdapter subOfficeAdapter;
     private String headers[] = {"科室"};
     List<OfficeDict> Department = new ArrayList<>();
     List<OfficeDict> subOffices = new ArrayList<>();

@@ -20,7 +20,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.lorvilia.ylwjpersonal.R;
 import com.lorvilia.ylwjpersonal.activities.adapter.DoctorTitleDropDownAdapter;
-import com.lorvilia.ylwjpersonal.activities.adapter.GirdDropDownAdapter;
+import com.lorvilia.ylwjpersonal.activities.adapter.SubOfficeDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.adapter.ListDropDownAdapter;
 import com.lorvilia.ylwjpersonal.activities.base.BaseActivity;
 import com.lorvilia.ylwjpersonal.api.ApiRequestCallBack;
@@ -77,7 +77,7 @@ public class FreeConsultsActivity extends BaseActivity implements
     List<DoctorJob> doctorJobs = new ArrayList<DoctorJob>();
     private List<View> popupViews = new ArrayList<View>();
     private ListDropDownAdapter departmentAdapter;
-    private GirdDropDownAdapter subOfficeAdapter;
+    private SubOfficeDropDownAdapter subOfficeAdapter;
     private DoctorTitleDropDownAdapter doctorjobAdapter;
     private String headers[] = {"科室", "职称"};
     private PullToRefreshListView doctorlistview;
@@ -196,7 +196,7 @@ public class FreeConsultsActivity extends BaseActivity implements
         subOfficeView.setDividerHeight(0);
         subOfficeView.setVerticalScrollBarEnabled(false);
         subOfficeView.setHorizontalScrollBarEnabled(false);
-        subOfficeAdapter = new GirdDropDownAdapter(this, Department_detail);
+        subOfficeAdapter = new SubOfficeDropDownAdapter(this, Department_detail);
         subOfficeView.setAdapter(subOfficeAdapter);
         LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);

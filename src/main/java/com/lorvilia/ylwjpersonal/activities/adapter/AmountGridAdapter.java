@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * Grid cells of fixed amounts ("100元"...); the checked cell (the first by default) is filled blue.
  */
-public class ConstellationAdapter extends CheckedTextAdapter<String> {
+public class AmountGridAdapter extends CheckedTextAdapter<String> {
 
-    public ConstellationAdapter(Context context, List<String> list) {
+    public AmountGridAdapter(Context context, List<String> list) {
         super(context, list);
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
  * Second drop-down column of office names with one checked row; the caller's list is kept by
  * reference.
  */
-public class GirdDropDownAdapter extends ListDropDownAdapter {
+public class SubOfficeDropDownAdapter extends ListDropDownAdapter {
 
-    public GirdDropDownAdapter(Context context, List<OfficeDict> list) {
+    public SubOfficeDropDownAdapter(Context context, List<OfficeDict> list) {
         super(context, list);
     }
 }
