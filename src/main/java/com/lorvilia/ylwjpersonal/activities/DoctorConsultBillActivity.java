@@ -228,7 +228,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 		super.initData();
 		// 初始化就诊人Dialog
 		initDialog();
-		loadtData();
+		loadDoctorDetail();
 		initPicGridView();
 	}
 
@@ -398,7 +398,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 				// The add tile is always the entry after the last picture, so its index equals the
 				// picture count. Any lower index is a real picture.
 				if (position == mPicArr.size()) {
-					selectPoto();
+					selectPhoto();
 				} else {
 					previewImg(mPicArr.get(position));
 				}
@@ -498,7 +498,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 			bookDuration(1);
 			break;
 		case R.id.btn_upload_img:// 上传图片
-			selectPoto();
+			selectPhoto();
 			break;
 		case R.id.txtV_wallet:// 充值
 			// Request code 9001 opens the wallet. onResume refreshes the balance on return once
@@ -666,7 +666,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 			});
 	}
 
-	private void loadtData() {
+	private void loadDoctorDetail() {
 		// Type "1" is asked for doctor details; the second doctorDetail call below uses the
 		// consult type to fetch bookable times.
 		YlwjPersonalApi.doctorDetail(mDoctorId, "1", 0, 1,
@@ -943,7 +943,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 		}
 	}
 
-	private void selectPoto() {
+	private void selectPhoto() {
 		PopupOption bottomPopupOption = new PopupOption(this);
 		bottomPopupOption.setItemText("拍照", "从手机相册选择");
 		bottomPopupOption

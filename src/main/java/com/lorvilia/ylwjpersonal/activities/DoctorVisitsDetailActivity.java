@@ -269,13 +269,13 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()){
             case R.id.btn_upload_img:
-                selectPoto();
+                selectPhoto();
                 break;
             case R.id.tv_submit:
 
-                getdate();
+                buildSubmitData();
                 // A submission needs at least one of: a chosen item value, non-blank feedback, or
-                // a photo. getdate runs first because it rebuilds mapList from the current photos.
+                // a photo. buildSubmitData runs first because it rebuilds mapList from the current photos.
                 if(iteminfo.size() == 0 && et_feedback.getText().toString().trim().isEmpty() && mapList.size() == 0){
                     AppContext.showToast("请填写评价！");
 
@@ -325,13 +325,13 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
                 // mPicArr holds only paths while the adapter keeps "Add" after them, so index
                 // mPicArr.size() is the add tile.
                 if (position == mPicArr.size()) {
-                    selectPoto();
+                    selectPhoto();
                 } else if (flag == 0){
                     if (!mPicArr.get(position).equals("Add")) {
 
                         previewImg(mPicArr.get(position));
                     } else {
-                        selectPoto();
+                        selectPhoto();
                     }
                 }
 
@@ -342,7 +342,7 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
     /**
      * 整理提交数据
      */
-    public void getdate(){
+    public void buildSubmitData(){
         // Rebuilt on every submit tap, so tapping twice does not send the same photos twice.
         mapList.clear();
         evalFileList = "";
@@ -353,10 +353,10 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
                     // Each photo is decoded from its file, turned into bytes by BitmapTool and
                     // Base64-encoded, then sent as a fileType "1" entry in a JSON array.
                     byte[] b = BitmapTool.getBytes(BitmapFactory.decodeFile(mPicArr.get(i).toString()));
-                    String nPATH = com.lorvilia.ylwjpersonal.utils.Base64.encode(b);
+                    String encodedPhoto = com.lorvilia.ylwjpersonal.utils.Base64.encode(b);
                     Map<String, Object> map=new HashMap<String, Object>();
                     map.put("fileType","1");
-                    map.put("fileContext",nPATH);
+                    map.put("fileContext",encodedPhoto);
                     mapList.add(map);
                 }
 
@@ -375,7 +375,7 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
     }
     public  void hosEvalDeal(){
 
-        // Sends iteminfostr and evalFileList as last built by getdate, so getdate must run before
+        // Sends iteminfostr and evalFileList as last built by buildSubmitData, so buildSubmitData must run before
         // this call.
         YlwjPersonalApi.hosEvalDeal(doctorVisisList.getHospitalCode(),doctorVisisList.getEvalNo()
                 ,doctorVisisList.getMemberId(),iteminfostr,et_feedback.getText().toString()
@@ -511,7 +511,7 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
     /**
      * 选择照片
      */
-    private void selectPoto(){
+    private void selectPhoto(){
 
         PopupOption bottomPopupOption = new PopupOption(DoctorVisitsDetailActivity.this);
         bottomPopupOption.setItemText("拍照", "从手机相册选择");
@@ -618,7 +618,7 @@ public class DoctorVisitsDetailActivity extends BaseActivity {
                 //相册的返回
                 case 9102:
                     // The gallery returns a content Uri. It is converted to a file path because
-                    // getdate decodes photos by path.
+                    // buildSubmitData decodes photos by path.
                     strPath = ImageUtils.getRealPath(data.getData(), aty);
                     grdV_img.setVisibility(View.VISIBLE);
                     lly_img.setVisibility(View.GONE);

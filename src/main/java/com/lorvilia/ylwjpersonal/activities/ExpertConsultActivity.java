@@ -608,7 +608,7 @@ public class ExpertConsultActivity extends BaseActivity {
                 List<DoctorInfo> page = response.JsonToList("doctorInfo", DoctorInfo[].class);
                 doctorList.addAll(page);
                 if (page.size() > 0) {
-                    RightNoClear();
+                    showList();
                     // A refresh drops the old rows before adding the new page. A scroll load
                     // (isRef false) appends to them.
                     if (isRef)
@@ -620,7 +620,7 @@ public class ExpertConsultActivity extends BaseActivity {
                     swip_expert.setRefreshing(false);
                 } else {
                     if (isRef) {
-                        ErrorClear();
+                        showErrorText();
                         adapter.removeAll();
                     }
                     // An empty page gives 0 < 20, so the list counts as finished, and on a
@@ -637,7 +637,7 @@ public class ExpertConsultActivity extends BaseActivity {
                 AppContext.showToast("获取医生数据失败：" + strMsg);
                 swip_expert.setRefreshing(false);
                 if (isRef)
-                    ErrorClear();
+                    showErrorText();
             }
 
             @Override
@@ -652,14 +652,14 @@ public class ExpertConsultActivity extends BaseActivity {
     }
 
     /**
-     * This shows the error text in place of the list container. RightNoClear does the reverse.
+     * This shows the error text in place of the list container. showList does the reverse.
      */
-    private void ErrorClear() {
+    private void showErrorText() {
         tv_error.setVisibility(View.VISIBLE);
         ll_allmain.setVisibility(View.GONE);
     }
 
-    private void RightNoClear() {
+    private void showList() {
         tv_error.setVisibility(View.GONE);
         ll_allmain.setVisibility(View.VISIBLE);
     }

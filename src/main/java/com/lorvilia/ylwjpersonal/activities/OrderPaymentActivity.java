@@ -147,7 +147,7 @@ public class OrderPaymentActivity extends BaseActivity {
     }
 
 
-    public View getpasswordbord() {
+    public View getPayPasswordView() {
         View v = PayPasswordView.getInstance("请输入您的支付密码", this, false, new PayPasswordView.OnPayListener() {
             @Override
             public void onCancelPay() {
@@ -300,7 +300,7 @@ public class OrderPaymentActivity extends BaseActivity {
                         if (paypwdflag.equals("1")) {
                             // 超出免密额度时需输入支付密码
                             if(Double.valueOf(payNopwdAmount)< Double.valueOf(orderInfo.getOrderMoney())){
-                                mDialogWidget = new DialogWidget(OrderPaymentActivity.this, getpasswordbord());
+                                mDialogWidget = new DialogWidget(OrderPaymentActivity.this, getPayPasswordView());
                                 mDialogWidget.show();
                             }else {
                                 payOrder("");

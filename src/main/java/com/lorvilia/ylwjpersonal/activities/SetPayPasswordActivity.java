@@ -108,7 +108,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                     edit_modifyMobileNo_newPhone.requestFocus();
                 } else {
                     if (issetpassword) {
-                        mDialogWidget = new DialogWidget(this, getpasswordbord());
+                        mDialogWidget = new DialogWidget(this, getPayPasswordView());
                         mDialogWidget.show();
                     } else {
                         if (money.equals("")) {
@@ -125,7 +125,7 @@ public class SetPayPasswordActivity extends BaseActivity {
         }
     }
 
-    public View getpasswordbord() {
+    public View getPayPasswordView() {
 
         PayPasswordView mPayPasswordView = PayPasswordView.getInstance("请设置您的支付密码", this, true,
                 new PayPasswordView.OnPayListener() {

@@ -46,7 +46,7 @@ public class HospitalInfoFragment extends MyFragment implements View.OnClickList
         view.findViewById(R.id.lly_zjzf).setOnClickListener(this);
         view.findViewById(R.id.ll_hospital_knowledge).setOnClickListener(this);
     }
-    public boolean hsahospital(){
+    public boolean hasHospital(){
         // The cast requires the host to be HospitalInfoActivity; in any other activity it throws
         // ClassCastException. Returns false while no hospital is set.
         if (((HospitalInfoActivity)getActivity()).getHospitalBase()!=null){
@@ -66,25 +66,25 @@ public class HospitalInfoFragment extends MyFragment implements View.OnClickList
                 report.putExtras(bundle);
                 // Entries gated this way do nothing on click when no hospital is set, and no
                 // message is shown.
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(report);
                 break;
             case R.id.ll_moreService:
                 Intent moreSevice = new Intent(getActivity(), HosMoreServiceActivity.class);
                 moreSevice.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(moreSevice);
                 break;
             case R.id.lly_zjzf:
                 Intent zjfy = new Intent(getActivity(), ClinicPaymentActivity.class);
                 zjfy.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(zjfy);
                 break;
             case R.id.lly_yygh:
                 Intent yygh = new Intent(getActivity(), HospitalOfficeActivity.class);
                 yygh.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(yygh);
                 break;
             case R.id.lly_gps:
@@ -109,31 +109,31 @@ public class HospitalInfoFragment extends MyFragment implements View.OnClickList
                 HospitalBase hospitalBase = ((HospitalInfoActivity) getActivity()).getHospitalBase();
                 bundle.putParcelable("hospital", hospitalBase);
                 hos_about.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(hos_about);
                 break;
             case R.id.ll_help_hospitalization:
                 Intent hosHelper = new Intent(getActivity(), HospitalHelperActivity.class);
                 hosHelper.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(hosHelper);
                 break;
             case R.id.ll_check_prescription:
                 Intent seek = new Intent(getActivity(), SeekPrescriptionActivity.class);
                 seek.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(seek);
                 break;
             case R.id.ll_doctor_visits_evaluate:
                 Intent evaluate = new Intent(getActivity(), DoctorVisitsActivity.class);
                 evaluate.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(evaluate);
                 break;
             case R.id.ll_hospital_knowledge:
                 Intent knowledge = new Intent(getActivity(), HospitalKnowledgeActivity.class);
                 knowledge.putExtras(bundle);
-                if (hsahospital())
+                if (hasHospital())
                     startActivity(knowledge);
                 break;
         }

@@ -445,8 +445,7 @@ public class MainFragmentMine extends MyFragment implements View.OnClickListener
                     // appended to the server's files address and downloaded off the UI thread.
                     if(!("".equals(headpic))){
                     Log.e("得到的图片地址是",""+headpic);
-                    Getpic picBitmap=new Getpic("http://www.app-server.example/AppServer/files/"+headpic);
-                    picBitmap.execute();
+                    new AvatarLoadTask("http://www.app-server.example/AppServer/files/"+headpic).execute();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -629,9 +628,9 @@ public class MainFragmentMine extends MyFragment implements View.OnClickListener
 				byte[] b = BitmapTool.getBytes(protraitBitmap);
 				// The parameter of uploadPic is named path, but it receives this Base64 text of
 				// the image bytes, not a file path.
-				String nPATH = Base64.encode(b);
-                Log.e("PATH = ",""+nPATH);
-                uploadPic(nPATH);
+				String encodedPhoto = Base64.encode(b);
+                Log.e("PATH = ",""+encodedPhoto);
+                uploadPic(encodedPhoto);
 				break;
 			case 14:
 				// The real-name label is refreshed only while logged in, since showRealName reads
@@ -651,11 +650,11 @@ public class MainFragmentMine extends MyFragment implements View.OnClickListener
 	 * Downloads the avatar in doInBackground and sets it in onPostExecute, which runs on the UI
 	 * thread. The bitmap passes between the two through the fragment field bitmap.
 	 */
-	private class Getpic extends AsyncTask<Void, Void, Void> {
+	private class AvatarLoadTask extends AsyncTask<Void, Void, Void> {
 
         String url;
 
-        public Getpic(String url){
+        public AvatarLoadTask(String url){
             this.url=url;
         }
 

@@ -25,7 +25,7 @@ public class FocusHospitalAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater;
     private List<HospitalGuanzhuModel> mlist;
-    private IfocusHospital mifocusDoctor;
+    private IfocusHospital mifocusHospital;
     /**
      * Both callbacks receive the hospital code from getHospitalCode(), whatever the parameter name
      * says.
@@ -34,11 +34,11 @@ public class FocusHospitalAdapter extends BaseAdapter {
         void click_hospitalDetail(String doctorId);
         void click_cancelguanzhu(String doctorId);
     }
-    public FocusHospitalAdapter(Context context,List<HospitalGuanzhuModel> list,IfocusHospital ifocusDoctor) {
+    public FocusHospitalAdapter(Context context,List<HospitalGuanzhuModel> list,IfocusHospital ifocusHospital) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
         this.mlist = list;
-        mifocusDoctor = ifocusDoctor;
+        mifocusHospital = ifocusHospital;
     }
 
     @Override
@@ -95,13 +95,13 @@ public class FocusHospitalAdapter extends BaseAdapter {
             viewHolder.ll_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mifocusDoctor.click_hospitalDetail(model.getHospitalCode());
+                    mifocusHospital.click_hospitalDetail(model.getHospitalCode());
                 }
             });
             viewHolder.ll_guanzhu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mifocusDoctor.click_cancelguanzhu(model.getHospitalCode());
+                    mifocusHospital.click_cancelguanzhu(model.getHospitalCode());
                 }
             });
         }
