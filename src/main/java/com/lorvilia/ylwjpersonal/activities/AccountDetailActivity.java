@@ -135,7 +135,7 @@ public class AccountDetailActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		userId = AppContext.getInstance().getUserId_2();
+		userId = AppContext.getInstance().getUserIdOrEmpty();
 		// The adapters must exist before the click below, because its load callback adds rows to
 		// them.
 		initRecyclerView();

@@ -304,7 +304,7 @@ public class AdvancePaymentActivity extends BaseActivity {
     public void addPreInHosOrder() {
         // Sends the amount and phone exactly as typed. On success it builds an OrderPaymentInfo
         // from the response and opens OrderPaymentActivity.
-        YlwjPersonalApi.addPreInHosOrder(hospitalBase.getHospitalCode(), AppContext.getInstance().getUserId_2(), currentMember.getPatId(), currentMember.getMemberId(),
+        YlwjPersonalApi.addPreInHosOrder(hospitalBase.getHospitalCode(), AppContext.getInstance().getUserIdOrEmpty(), currentMember.getPatId(), currentMember.getMemberId(),
                 hospitalHelper.getInhosNo(),edit_input_amount.getText().toString(),edit_input_phone.getText().toString(),new ApiRequestCallBack() {
                     @Override
                     public void onPreStart() {

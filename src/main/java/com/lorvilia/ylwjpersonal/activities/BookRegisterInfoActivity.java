@@ -293,7 +293,7 @@ public class BookRegisterInfoActivity extends BaseActivity {
      * and opens OrderPaymentActivity.
      */
     private void addPreRegOrder(String mobileNo,String time,String visitType,String diseaseName){
-        YlwjPersonalApi.addPreRegOrder(hospitalCode, AppContext.getInstance().getUserId_2(), memberId,
+        YlwjPersonalApi.addPreRegOrder(hospitalCode, AppContext.getInstance().getUserIdOrEmpty(), memberId,
                 doctorRegSource.getDeptId(), doctorRegSource.getDeptName(), doctorRegSource.getRegId(), doctorRegSource.getRegName(), doctorRegSource.getRegClassId(), "PT",
                 doctorRegSource.getDoctorId(), doctorRegSource.getDoctorName(), doctorRegSource.getRegDate(), doctorRegSource.getScheduleType(), "", "",
                 patId, cardType, patMedNo, "ZF", "1",
@@ -367,7 +367,7 @@ public class BookRegisterInfoActivity extends BaseActivity {
      * selected member into the order fields and the form.
      */
     private void getMemberInfo() {
-        YlwjPersonalApi.myHospitalMember(AppContext.getInstance().getUserId_2(), hospitalCode, new ApiRequestCallBack() {
+        YlwjPersonalApi.myHospitalMember(AppContext.getInstance().getUserIdOrEmpty(), hospitalCode, new ApiRequestCallBack() {
             @Override
             public void onSuccess(ApiResponseObject t) {
                 super.onSuccess(t);

@@ -140,7 +140,7 @@ public class ClinicPaymentDetailActivity extends BaseActivity {
      */
     private void addPreClinicOrder() {
         YlwjPersonalApi.addPreClinicOrder(hospitalBase.getHospitalCode(),
-                AppContext.getInstance().getUserId_2(), member.getMemberId(), member.getPatId(),
+                AppContext.getInstance().getUserIdOrEmpty(), member.getMemberId(), member.getPatId(),
                 noPayVisitInfo.getBillNo(), noPayVisitInfo.getBillAmount(), member.getMobileNo(),
                 new ApiRequestCallBack() {
                     @Override

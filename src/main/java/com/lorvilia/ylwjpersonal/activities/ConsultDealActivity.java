@@ -195,7 +195,7 @@ public class ConsultDealActivity extends BaseActivity implements
 		// Sends the cancel request with the logged-in user's id and real name. The screen closes
 		// only on success; on failure it stays open and shows the server message.
 		YlwjPersonalApi.consultDeal(orderNo, AppContext.getInstance()
-				.getUserId_2(), AppContext.getInstance().getLoginUser()
+				.getUserIdOrEmpty(), AppContext.getInstance().getLoginUser()
 				.getRealName(), "9", "", "", new ApiRequestCallBack() {
 			@Override
 			public void onPreStart() {

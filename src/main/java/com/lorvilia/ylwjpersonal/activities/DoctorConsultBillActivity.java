@@ -568,7 +568,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 			} else {
 				final String orderMoney = orderpay;
 				YlwjPersonalApi.consultBill(mConsultType, AppContext
-						.getInstance().getUserId_2(), info.getMobileNo(), info
+						.getInstance().getUserIdOrEmpty(), info.getMobileNo(), info
 						.getRealName(), mSelMember.getSex(), mSelMember
 						.getIdNumber(), mSelMember.getBirthDate(),
 						edit_consultProblem.getText(), "2", orderMoney,
@@ -635,7 +635,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 		// The order amount is passed twice, once as the order money and once in the last amount
 		// position; the fields between are fixed values.
 		YlwjPersonalApi.payAccount(orderNo, 
-				AppContext.getInstance().getUserId_2(), 
+				AppContext.getInstance().getUserIdOrEmpty(), 
 				orderMoney, "", "0", "0", "0", orderMoney,
 				new ApiRequestCallBack() {
 
@@ -697,7 +697,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 		getBallance();
 
 		// 读取就诊人
-		YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "9",
+		YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "9",
 				new ApiRequestCallBack() {
 					@Override
 					public void onSuccess(ApiResponseObject t) {
@@ -804,7 +804,7 @@ public class DoctorConsultBillActivity extends BaseActivity implements
 	 * 获取账户余额
 	 */
 	private void getBallance(){
-		YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "2",
+		YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "2",
 				new ApiRequestCallBack() {
 					@Override
 					public void onSuccess(ApiResponseObject t) {

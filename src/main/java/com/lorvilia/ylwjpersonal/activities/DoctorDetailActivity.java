@@ -108,7 +108,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 		// userId stays fixed for the life of this screen. An empty string stands for logged out
 		// and gates both the follow list request and the follow button.
 		if (AppContext.getInstance().isLogin()) {
-			userId = AppContext.getInstance().getUserId_2();
+			userId = AppContext.getInstance().getUserIdOrEmpty();
 		} else {
 			userId = "";
 		}

@@ -258,7 +258,7 @@ public class DoctorVisitsActivity extends BaseActivity implements
 			// The offset is the number of rows already loaded. After two full pages it is 40, so
 			// the next request asks for rows 40 to 59.
 			YlwjPersonalApi.hosEvalQuery(hospitalBase.getHospitalCode(),
-					AppContext.getInstance().getUserId_2(),
+					AppContext.getInstance().getUserIdOrEmpty(),
 					currentMember.getMemberId(), flag, listdata.size(), 20,
 					new ApiRequestCallBack() {
 

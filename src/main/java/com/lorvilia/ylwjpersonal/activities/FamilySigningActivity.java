@@ -41,7 +41,7 @@ public class FamilySigningActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		super.initData();
-		userId = AppContext.getInstance().getUserId_2();
+		userId = AppContext.getInstance().getUserIdOrEmpty();
 
 	}
 

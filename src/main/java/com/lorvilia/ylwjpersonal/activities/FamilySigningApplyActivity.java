@@ -45,7 +45,7 @@ public class FamilySigningApplyActivity extends BaseActivity implements IBackCli
     public void initData() {
         super.initData();
         // Until initData runs, userId holds an empty string.
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
 
     }
     @Override

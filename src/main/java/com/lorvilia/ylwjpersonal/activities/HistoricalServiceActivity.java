@@ -100,7 +100,7 @@ public class HistoricalServiceActivity extends BaseActivity {
     @Override
     public void initWidget() {
         // userId must be set before the first load, because every request sends it.
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
         initCurrentServiceView(servicelist);
         loadCurrentServiceInfo(true);
 

@@ -78,7 +78,7 @@ public class HistoryServiceActivity extends BaseActivity implements IBackClickLi
         titlebar.setBackButtonVisiblity(true);
         titlebar.setOnBackClickListener(this);
 
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
         // The "TYPE" extra is required. If the extras or the value are null, this fails before any
         // request is sent.
         type = getIntent().getExtras().getString("TYPE");
@@ -198,7 +198,7 @@ public class HistoryServiceActivity extends BaseActivity implements IBackClickLi
                 // Opens the IM conversation between the logged-in user and the doctor for this
                 // order. "history" is passed as the last argument.
                 ECDeviceKit.getIMKitManager().startConversationActivity(
-                        AppContext.getInstance().getUserId_2(), DoctorId, "咨询详情", OrderNo, AppContext
+                        AppContext.getInstance().getUserIdOrEmpty(), DoctorId, "咨询详情", OrderNo, AppContext
                                 .getInstance().getLoginUser().getHeadPic(), "history");
             }
         });

@@ -92,7 +92,7 @@ public class HospitalInfoActivity extends BaseActivity {
         Intent it = getIntent();
         // The caller must supply "hospitalCode" in the intent extras.
         hospitalCode = it.getExtras().getString("hospitalCode");
-        YlwjPersonalApi.hospitalMedicDetail(AppContext.getInstance().getUserId_2(), hospitalCode, "1", 0, 100, new ApiRequestCallBack() {
+        YlwjPersonalApi.hospitalMedicDetail(AppContext.getInstance().getUserIdOrEmpty(), hospitalCode, "1", 0, 100, new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 super.onPreStart();

@@ -134,7 +134,7 @@ public class HospitalMemberPickActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume so a member added through the "新增" screen is listed on return.
-        initFamilyMember(AppContext.getInstance().getUserId_2(),hospitalBase.getHospitalCode());
+        initFamilyMember(AppContext.getInstance().getUserIdOrEmpty(),hospitalBase.getHospitalCode());
     }
     /**
      * 初始化家庭成员列表

@@ -452,7 +452,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 	public void messageComment( ){
 		// et_comment and popupWindow are created in initWidget. The comment text is
 		// sent for likes too, not only when flag is 3.
-		YlwjPersonalApi.messageComment(AppContext.getInstance().getUserId_2(),userInfo.getMobileNo(), messageId,flag, et_comment.getText().toString(), new ApiRequestCallBack() {
+		YlwjPersonalApi.messageComment(AppContext.getInstance().getUserIdOrEmpty(),userInfo.getMobileNo(), messageId,flag, et_comment.getText().toString(), new ApiRequestCallBack() {
 			@Override
 			public void onPreStart() {
 				super.onPreStart();

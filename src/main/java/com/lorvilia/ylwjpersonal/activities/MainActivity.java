@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 
 
     private void getNewMessage() {
-        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "6", new ApiRequestCallBack() {
+        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "6", new ApiRequestCallBack() {
             @Override
             public void onSuccess(ApiResponseObject t) {
                 JSONObject object = t.JsonToObject("userInfo");

@@ -126,7 +126,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
     private void getSelfMessages() {
         // The offset is taken when the request is made, so the list must be cleared before this
         // call to restart paging.
-        YlwjPersonalApi.selfMessage(AppContext.getInstance().getUserId_2(), lstItems.size(), limit, new ApiRequestCallBack() {
+        YlwjPersonalApi.selfMessage(AppContext.getInstance().getUserIdOrEmpty(), lstItems.size(), limit, new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 if(isFirstTime){
@@ -177,7 +177,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
 
     private void setMessageRead(final SelfMessage msg) {
         // Sends an empty id when msg is null, together with the state "1".
-        YlwjPersonalApi.messageDeal(AppContext.getInstance().getUserId_2(), msg==null?"":msg.getMessageId(), "1", new ApiRequestCallBack() {
+        YlwjPersonalApi.messageDeal(AppContext.getInstance().getUserIdOrEmpty(), msg==null?"":msg.getMessageId(), "1", new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 dlgLoading.setMessage("处理中...");

@@ -84,7 +84,7 @@ public class MyFamilyMemberActivity extends BaseActivity implements IBackClickLi
 
 	@Override
 	public void initData() {
-		userId = AppContext.getInstance().getUserId_2();
+		userId = AppContext.getInstance().getUserIdOrEmpty();
 		swip_my_family_member.setColorScheme(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);

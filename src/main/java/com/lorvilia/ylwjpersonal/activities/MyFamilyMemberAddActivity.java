@@ -93,7 +93,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
         super.initData();
         // Read once when the screen is set up. The same id is sent with every submit from this
         // screen.
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
         calendar = Calendar.getInstance();
 
         edit_family_member_idNumber.addTextChangedListener(new TextWatcher() {

@@ -231,7 +231,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 		super.initData();
 		
 		if (AppContext.getInstance().isLogin()) {  
-			userId = AppContext.getInstance().getUserId_2();  
+			userId = AppContext.getInstance().getUserIdOrEmpty();  
         } else { 
         	Intent it1 = new Intent(MyHealthRecordActivity.this,LoginActivity.class);
         	startActivity(it1);

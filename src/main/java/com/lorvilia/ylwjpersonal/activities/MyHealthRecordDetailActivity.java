@@ -58,7 +58,7 @@ public class MyHealthRecordDetailActivity extends BaseActivity implements IBackC
 
     @Override
     public void initData() {
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
         Intent it = getIntent();
         Bundle bld = new Bundle();
         bld = it.getExtras();

@@ -70,7 +70,7 @@ public class MyModifyMobileNoActivity extends BaseActivity implements IBackClick
         super.initData();
 
         if (AppContext.getInstance().isLogin()) {
-            this.userId = AppContext.getInstance().getUserId_2();
+            this.userId = AppContext.getInstance().getUserIdOrEmpty();
             this.oldMobileNo = AppContext.getInstance().getLoginUser().getMobileNo();
             this.password = AppContext.getInstance().getLoginUser().getPassword();
         } else {

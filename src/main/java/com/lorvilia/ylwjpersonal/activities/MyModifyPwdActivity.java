@@ -58,7 +58,7 @@ public class MyModifyPwdActivity extends BaseActivity implements IBackClickListe
         super.initData();
 
         if (AppContext.getInstance().isLogin()) {
-            this.userId = AppContext.getInstance().getUserId_2();
+            this.userId = AppContext.getInstance().getUserIdOrEmpty();
             this.password = AppContext.getInstance().getLoginUser().getPassword();
         } else {
             this.userId = "";

@@ -114,7 +114,7 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
         // When logged out the login screen is opened, but the rest of this method still runs with
         // userId left as "".
         if (AppContext.getInstance().isLogin()) {
-            userId = AppContext.getInstance().getUserId_2();
+            userId = AppContext.getInstance().getUserIdOrEmpty();
         } else {
             Bundle bld = new Bundle();
             bld.putBoolean("isFinish", true);

@@ -119,7 +119,7 @@ public class MySetActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		super.initData();
-		userId = AppContext.getInstance().getUserId_2();
+		userId = AppContext.getInstance().getUserIdOrEmpty();
 		cidOn = AppContext.getInstance().getLoginUser().getCidOn();
 		if (AppContext.getInstance().isLogin()) {
 			txtV_activity_my_set_logout.setText("退出登录");

@@ -50,7 +50,7 @@ public class MySuggestionActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		super.initData();
-		UserId = AppContext.getInstance().getUserId_2();
+		UserId = AppContext.getInstance().getUserIdOrEmpty();
 		mobileNo = AppContext.getInstance().getLoginUser().getMobileNo();
 		// Prefills the phone box with the login number; the user can change it before submitting.
 		editT_activity_my_suggestion_phone.setText(mobileNo);

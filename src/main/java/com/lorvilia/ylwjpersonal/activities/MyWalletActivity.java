@@ -58,7 +58,7 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     private void getBalance() {
-        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "2", new ApiRequestCallBack() {
+        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "2", new ApiRequestCallBack() {
             @Override
             public void onSuccess(ApiResponseObject t) {
                 try {
@@ -99,7 +99,7 @@ public class MyWalletActivity extends BaseActivity {
             AppContext.showToast("请输入充值金额");
             return;
         }
-        YlwjPersonalApi.rechargeOrder(AppContext.getInstance().getUserId_2(), money, AppContext.getInstance().getLoginUser().getMobileNo(), new ApiRequestCallBack() {
+        YlwjPersonalApi.rechargeOrder(AppContext.getInstance().getUserIdOrEmpty(), money, AppContext.getInstance().getLoginUser().getMobileNo(), new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 showWaitDialog("正在提交...");

@@ -207,7 +207,7 @@ public class OrderPaymentActivity extends BaseActivity {
     }
 
     private void getBalance(){
-        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "2", new ApiRequestCallBack() {
+        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "2", new ApiRequestCallBack() {
 
             @Override
             public void onSuccess(ApiResponseObject responseObject) {
@@ -276,7 +276,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
     }
     private void userinfo() {
-        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "12", new ApiRequestCallBack() {
+        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "12", new ApiRequestCallBack() {
             @Override
             public void onPreStart() {
                 dlgLoading.setMessage("加载中...");
@@ -344,7 +344,7 @@ public class OrderPaymentActivity extends BaseActivity {
     }
     private void payOrder(String password){
 
-        YlwjPersonalApi.payOrder(hospitalCode, AppContext.getInstance().getUserId_2(), AppContext.getInstance().getLoginUser().getRealName(),
+        YlwjPersonalApi.payOrder(hospitalCode, AppContext.getInstance().getUserIdOrEmpty(), AppContext.getInstance().getLoginUser().getRealName(),
                 orderInfo.getOrderNo(), MD5.hexdigest(password), orderInfo.getOrderMoney(), orderInfo.getOrderType(),
                 orderInfo.getReceiverId(), orderInfo.getReceiverName(), String.valueOf(payMode.getValue()), new ApiRequestCallBack(){
 

@@ -96,7 +96,7 @@ public class PatientCardBindActivity extends BaseActivity {
 			return;
 		}
 		
-		YlwjPersonalApi.patInfoBind(AppContext.getInstance().getUserId_2(),
+		YlwjPersonalApi.patInfoBind(AppContext.getInstance().getUserIdOrEmpty(),
 				memberId, realName, idNumber, hospitalCode, cardType, patientCard,
 				new ApiRequestCallBack() {
 

@@ -148,7 +148,7 @@ public class RegisterPayActivity extends BaseActivity {
     }
 
     private void getBallance() {
-        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserId_2(), "2", new ApiRequestCallBack() {
+        YlwjPersonalApi.userInfo(AppContext.getInstance().getUserIdOrEmpty(), "2", new ApiRequestCallBack() {
             @Override
             public void onSuccess(ApiResponseObject t) {
                 super.onSuccess(t);

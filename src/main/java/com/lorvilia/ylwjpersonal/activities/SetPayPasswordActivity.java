@@ -76,7 +76,7 @@ public class SetPayPasswordActivity extends BaseActivity {
             tv_tips.setVisibility(View.GONE);
         }
 
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
     }
 
     @Override

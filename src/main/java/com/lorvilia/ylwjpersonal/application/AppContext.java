@@ -75,7 +75,7 @@ public class AppContext extends Application {
         return !TextUtils.isEmpty(getLoginUser().getUserId());
     }
 
-    public String getUserId_2() {
+    public String getUserIdOrEmpty() {
         String userId = getLoginUser().getUserId();
         return userId == null ? "" : userId;
     }

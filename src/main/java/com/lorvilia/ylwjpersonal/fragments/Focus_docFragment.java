@@ -40,7 +40,7 @@ public class Focus_docFragment extends MyFragment {
         View view = inflater.inflate(R.layout.fragment_focus_doc, container, false);
         // A logged-out user gets an empty userId, which makes initDate send no request.
         if (AppContext.getInstance().isLogin()) {
-            userId = AppContext.getInstance().getUserId_2();
+            userId = AppContext.getInstance().getUserIdOrEmpty();
         } else {
             userId = "";
         }

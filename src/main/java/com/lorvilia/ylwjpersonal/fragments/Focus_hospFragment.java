@@ -37,7 +37,7 @@ public class Focus_hospFragment extends MyFragment {
         // A logged-out user gets an empty userId, which makes initDate send no request.
         if(AppContext.getInstance().isLogin())
         {
-            userId=AppContext.getInstance().getUserId_2();
+            userId=AppContext.getInstance().getUserIdOrEmpty();
         }else{
             userId="";
         }

@@ -256,7 +256,7 @@ public class MainFragmentMine extends MyFragment implements View.OnClickListener
 		// becomes a bordered login/register button and the avatar falls back to no_head_pic.
 		if(AppContext.getInstance().isLogin()){
 
-			userId= AppContext.getInstance().getUserId_2();
+			userId= AppContext.getInstance().getUserIdOrEmpty();
 			mobileNo= AppContext.getInstance().getLoginUser().getMobileNo();
 			txtV_fragment_mobile.setText(mobileNo);
 			// setBackground needs API 16, which is what @TargetApi(JELLY_BEAN) on this fragment

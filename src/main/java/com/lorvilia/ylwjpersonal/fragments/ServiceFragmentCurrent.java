@@ -60,7 +60,7 @@ public class ServiceFragmentCurrent extends MyFragment {
         txtV_current_service_refresh = (TextView)view.findViewById(R.id.txtV_current_service_refresh);
         // Read once per view creation; a later change of user is only picked up when the view is
         // built again.
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
         //初始化适配器
         initCurrentServiceView(servicelist);
         //加载当前服务数据

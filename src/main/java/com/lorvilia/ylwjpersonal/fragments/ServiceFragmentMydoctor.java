@@ -52,7 +52,7 @@ public class ServiceFragmentMydoctor extends MyFragment {
         txtV_mydoctor_service_loading=(TextView)view.findViewById(R.id.txtV_mydoctor_service_loading);
         // Read once per view creation; a later change of user is only picked up when the view is
         // built again.
-        userId = AppContext.getInstance().getUserId_2();
+        userId = AppContext.getInstance().getUserIdOrEmpty();
         //初始化适配器
         initCurrentServiceView(servicelist);
         //加载我的医生数据

@@ -44,7 +44,7 @@ public class LoginTest extends AccountTestBase {
         type(login, R.id.edit_pwd, "abc123");
         click(login, R.id.btn_login);
         await(login::isFinishing);
-        assertEquals(row.get("userId"), AppContext.getInstance().getUserId_2());
+        assertEquals(row.get("userId"), AppContext.getInstance().getUserIdOrEmpty());
         assertEquals(row.get("password"), AppContext.getInstance().getLoginUser().getPassword());
         assertTrue(ECDeviceKit.REQUESTS.contains("init " + row.get("userId")));
     }
@@ -83,7 +83,7 @@ public class LoginTest extends AccountTestBase {
         LoginActivity again = loginScreen();
         click(again, R.id.imgV_qq);
         assertEquals(MainActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
-        assertEquals(row.get("userId"), AppContext.getInstance().getUserId_2());
+        assertEquals(row.get("userId"), AppContext.getInstance().getUserIdOrEmpty());
     }
 
     @Test

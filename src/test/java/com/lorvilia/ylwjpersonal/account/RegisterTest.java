@@ -44,7 +44,7 @@ public class RegisterTest extends AccountTestBase {
         assertEquals(UserInfoActivity.class.getName(), awaitStarted(reg).getComponent().getClassName());
         Map<String, Object> row = byPhone("13700000001");
         assertEquals(MD5.hexdigest("abc123"), row.get("password"));
-        assertEquals(row.get("userId"), AppContext.getInstance().getUserId_2());
+        assertEquals(row.get("userId"), AppContext.getInstance().getUserIdOrEmpty());
     }
 
     @Test
@@ -109,6 +109,6 @@ public class RegisterTest extends AccountTestBase {
         click(s, R.id.btn_forget);
         assertEquals(MainActivity.class.getName(), awaitStarted(s).getComponent().getClassName());
         assertEquals(MD5.hexdigest("mine12"), byPhone("13700000003").get("password"));
-        assertFalse(AppContext.getInstance().getUserId_2().isEmpty());
+        assertFalse(AppContext.getInstance().getUserIdOrEmpty().isEmpty());
     }
 }

@@ -115,7 +115,7 @@ public class LaunchTest extends AppTestBase {
         AppContext.getInstance().Logout();
         AppContext.set("key_first_start", false);
         assertEquals(MainActivity.class.getName(), launch(sso("KC-HEALTHCARD", "13800000003")).getComponent().getClassName());
-        assertEquals(user.get("userId"), AppContext.getInstance().getUserId_2());
+        assertEquals(user.get("userId"), AppContext.getInstance().getUserIdOrEmpty());
     }
 
     @Test
