@@ -477,7 +477,7 @@ public class AccountDetailActivity extends BaseActivity {
 		chkTxtV_all_account.setBackground(titlebtn_unselected);
 		chkTxtV_get_account.setBackground(titlebtn_unselected);
 		chkTxtV_expend_account.setBackground(titlebtn_unselected);
-		((CheckedTextView) v).setBackground(titlebtn_selected);
+		v.setBackground(titlebtn_selected);
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
                 colseKeyInputMethod(lly_family_member_birthDate);
                 //创建AlertDialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Base_AlertDialog_style);
-                View view = (LinearLayout)getLayoutInflater().inflate(R.layout.date_dialog, null);
+                View view = getLayoutInflater().inflate(R.layout.date_dialog, null);
                 final DatePicker datePicker = (DatePicker)view.findViewById(R.id.date_picker);
                 //去掉日历控件
                 datePicker.setCalendarViewShown(false);

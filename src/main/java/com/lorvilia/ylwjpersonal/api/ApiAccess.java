@@ -50,9 +50,7 @@ public class ApiAccess {
             protected ApiResponseObject doInBackground(ApiRequestObject... params) {
                 // The request is sent as XML, and the XML reply is parsed into the response object
                 // on the worker thread.
-                String strXML = WebServiceHelper.ws_Ylwj(params[0].toXmlString(), encrypt);
-                ApiResponseObject responseObject = new ApiResponseObject(strXML);
-                return responseObject;
+                return new ApiResponseObject(WebServiceHelper.ws_Ylwj(params[0].toXmlString(), encrypt));
             }
 
             @Override

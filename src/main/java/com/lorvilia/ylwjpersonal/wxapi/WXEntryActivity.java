@@ -80,8 +80,7 @@ public class WXEntryActivity extends BaseActivity implements IBackClickListener,
             protected String doInBackground(Void... params) {
                 // The body is empty because every parameter travels in the query string.
                 byte[] buf = EncryptUtil.httpPost(tokenUrl, "");
-                String content = new String(buf);
-                return content;
+                return new String(buf);
             }
 
             @Override
