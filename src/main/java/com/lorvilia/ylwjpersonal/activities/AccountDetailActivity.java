@@ -90,7 +90,7 @@ public class AccountDetailActivity extends BaseActivity {
 	private TextView txtV_expendaccount_loading;
 
 	// 当前页面
-	private String currentView = "qb";
+	private String currentTab = "qb";
 
 	// 适配器
 	private ListViewAdapter<AccountDetail> accountDetailAllAdapter;
@@ -346,10 +346,10 @@ public class AccountDetailActivity extends BaseActivity {
 							if (isRef) {
 								showWaitDialog("正在加载数据");
 							} else {
-								if (currentView.equals("qb")) {
+								if (currentTab.equals("qb")) {
 									txtV_allaccount_loading
 											.setVisibility(View.VISIBLE);
-								} else if (currentView.equals("sr")) {
+								} else if (currentTab.equals("sr")) {
 									txtV_getaccount_loading
 											.setVisibility(View.VISIBLE);
 								} else {
@@ -362,7 +362,7 @@ public class AccountDetailActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ApiResponseObject t) {
 							super.onSuccess(t);
-							if (currentView.equals("qb")) {
+							if (currentTab.equals("qb")) {
 								account_qb = t.JsonToList("accountInfo",
 										AccountDetail[].class);
 								if (isRef) {
@@ -382,7 +382,7 @@ public class AccountDetailActivity extends BaseActivity {
 										.setVisibility(View.GONE);
 								txtV_account_detail_qb_btn
 										.setVisibility(View.GONE);
-							} else if (currentView.equals("sr")) {
+							} else if (currentTab.equals("sr")) {
 								account_sr = t.JsonToList("accountInfo",
 										AccountDetail[].class);
 								if (isRef) {
@@ -420,14 +420,14 @@ public class AccountDetailActivity extends BaseActivity {
 							super.onFailure(errorCode, strMsg);
 							// Shows the message and retry button of the current tab only; rows
 							// already shown stay in place.
-							if (currentView.equals("qb")) {
+							if (currentTab.equals("qb")) {
 								txtV_account_detail_qb_msg.setText("服务器连接失败");
 								txtV_account_detail_qb_msg
 										.setVisibility(View.VISIBLE);
 								txtV_account_detail_qb_btn.setText("刷新");
 								txtV_account_detail_qb_btn
 										.setVisibility(View.VISIBLE);
-							} else if (currentView.equals("sr")) {
+							} else if (currentTab.equals("sr")) {
 								txtV_account_detail_sr_msg.setText("服务器连接失败");
 								txtV_account_detail_sr_msg
 										.setVisibility(View.VISIBLE);
@@ -452,10 +452,10 @@ public class AccountDetailActivity extends BaseActivity {
 							if (isRef) {
 								hideWaitDialog();
 							} else {
-								if (currentView.equals("qb")) {
+								if (currentTab.equals("qb")) {
 									txtV_allaccount_loading
 											.setVisibility(View.GONE);
-								} else if (currentView.equals("sr")) {
+								} else if (currentTab.equals("sr")) {
 									txtV_getaccount_loading
 											.setVisibility(View.GONE);
 								} else {
@@ -491,7 +491,7 @@ public class AccountDetailActivity extends BaseActivity {
 				case R.id.chkTxtV_all_account:
 					if (canSearch) {
 						changeStyle(v);
-						currentView = "qb";
+						currentTab = "qb";
 						lly_account_detail_qb.setVisibility(View.VISIBLE);
 						lly_account_detail_sr.setVisibility(View.GONE);
 						lly_account_detail_zc.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class AccountDetailActivity extends BaseActivity {
 				case R.id.chkTxtV_get_account:
 					if (canSearch) {
 						changeStyle(v);
-						currentView = "sr";
+						currentTab = "sr";
 						lly_account_detail_qb.setVisibility(View.GONE);
 						lly_account_detail_sr.setVisibility(View.VISIBLE);
 						lly_account_detail_zc.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class AccountDetailActivity extends BaseActivity {
 				case R.id.chkTxtV_expend_account:
 					if (canSearch) {
 						changeStyle(v);
-						currentView = "zc";
+						currentTab = "zc";
 						lly_account_detail_qb.setVisibility(View.GONE);
 						lly_account_detail_sr.setVisibility(View.GONE);
 						lly_account_detail_zc.setVisibility(View.VISIBLE);
