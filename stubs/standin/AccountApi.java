@@ -26,7 +26,7 @@ public final class AccountApi {
         s.on("userRegister2", AccountApi::register2);
         s.on("userSetup", AccountApi::setup);
         s.on("userInfo", req -> {
-            if (!"12".equals(req.p("infoFlag"))) return null;
+            if (!"12".equals(req.param("infoFlag"))) return null;
             Map<String, Object> u = user(req.need("userId"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("payPwdFlag", isBlank(u.get("payPwd")) ? "0" : "1");
@@ -34,10 +34,10 @@ public final class AccountApi {
             return Reply.ok().one("userInfo", info);
         });
         s.on("userMember", req -> {
-            if (!"3".equals(req.p("flag"))) return null;
+            if (!"3".equals(req.param("flag"))) return null;
             Map<String, Object> u = user(req.need("userId"));
             for (String k : new String[] {"realName", "idNumber"}) u.put(k, req.need(k));
-            for (String k : new String[] {"sex", "birthDate", "areaCode", "areaName"}) u.put(k, req.p(k));
+            for (String k : new String[] {"sex", "birthDate", "areaCode", "areaName"}) u.put(k, req.param(k));
             return Reply.ok().msg("认证成功");
         });
         s.on("areaDict", AccountApi::areaDict);
@@ -46,10 +46,10 @@ public final class AccountApi {
             if (!phone.matches("\\d{11}")) throw new Fail("paramError", "手机号码错误");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("suggestionId", Store.get().nextId("S"));
-            row.put("userId", req.p("userId"));
+            row.put("userId", req.param("userId"));
             row.put("mobileNo", phone);
             row.put("suggestion", req.need("suggestion"));
-            row.put("appName", req.p("appName"));
+            row.put("appName", req.param("appName"));
             Store.get().insert("suggestion", row);
             return Reply.ok().msg("提交成功");
         });
@@ -60,7 +60,7 @@ public final class AccountApi {
         if (u == null) throw new Fail("noUser", "该手机号尚未注册");
         if (!req.need("password").equalsIgnoreCase(String.valueOf(u.get("password"))))
             throw new Fail("pwdError", "密码错误");
-        u.put("cid", req.p("cid"));
+        u.put("cid", req.param("cid"));
         return Reply.ok().one("userInfo", view(u));
     }
 
@@ -68,7 +68,7 @@ public final class AccountApi {
         Map<String, Object> bind = openId(req.need("openId"), req.need("openType"));
         if (bind == null) throw new Fail("noBind", "该帐号尚未绑定手机号");
         Map<String, Object> u = user(String.valueOf(bind.get("userId")));
-        u.put("cid", req.p("cid"));
+        u.put("cid", req.param("cid"));
         return Reply.ok().one("userInfo", view(u));
     }
 
@@ -79,14 +79,14 @@ public final class AccountApi {
         if (openId(openId, openType) != null) throw new Fail("bindExist", "该帐号已绑定其他手机号");
         String phone = req.need("mobileNo"), pwd = md5(req.need("password"));
         Map<String, Object> u;
-        if ("1".equals(req.p("regType"))) {
+        if ("1".equals(req.param("regType"))) {
             u = newUser(phone, pwd);
-        } else if ("2".equals(req.p("regType"))) {
+        } else if ("2".equals(req.param("regType"))) {
             u = Store.get().find("user", "mobileNo", phone);
             if (u == null) throw new Fail("noUser", "该手机号尚未注册");
             if (!pwd.equalsIgnoreCase(String.valueOf(u.get("password")))) throw new Fail("pwdError", "密码错误");
         } else {
-            throw new Fail("paramError", "注册类型错误：" + req.p("regType"));
+            throw new Fail("paramError", "注册类型错误：" + req.param("regType"));
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("openId", openId);
@@ -97,7 +97,7 @@ public final class AccountApi {
     }
 
     private static Reply setup(Req req) {
-        String flag = req.p("setupFlag"), value = req.p("setupValue");
+        String flag = req.param("setupFlag"), value = req.param("setupValue");
         switch (flag) {
             case "2": {
                 Map<String, Object> u = user(req.need("userId"));
@@ -158,7 +158,7 @@ public final class AccountApi {
     }
 
     private static Reply areaDict(Req req) {
-        String level = req.need("areaLevel"), up = req.p("upCode"), hot = req.p("hotFlag");
+        String level = req.need("areaLevel"), up = req.param("upCode"), hot = req.param("hotFlag");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : Store.get().filter("area", "level", level)) {
             if (!level.equals("1") && !up.equals("%") && !up.equals(String.valueOf(a.get("upCode")))) continue;

@@ -40,7 +40,7 @@ public final class ConsultApi {
         s.on("payOrder", ConsultApi::payTransfer);
         s.on("getCheckList", ConsultApi::reports);
         s.on("getDrugBillList", req -> {
-            List<Map<String, Object>> l = his("drugBill", req);
+            List<Map<String, Object>> l = hospitalRecords("drugBill", req);
             l.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("billDate"))).reversed());
             return Reply.ok().list("billInfo", req.page(l));
         });
@@ -58,7 +58,7 @@ public final class ConsultApi {
 
     /** Level 1 departments, or the children of upCode; each with all four fields the app parses. */
     private static Reply offices(Req req) {
-        String level = req.need("officeLevel"), up = req.p("upCode");
+        String level = req.need("officeLevel"), up = req.param("upCode");
         List<Map<String, Object>> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (Map<String, Object> o : Store.get().table("office")) {
@@ -73,10 +73,10 @@ public final class ConsultApi {
 
     /** queryType 2 (free consults) and 3 (expert consults); other types belong to another area. */
     private static Reply doctors(Req req) {
-        String type = req.p("queryType");
+        String type = req.param("queryType");
         if (!type.equals("2") && !type.equals("3")) return null;
-        String office = wild(req.p("officeCode")), service = wild(req.p("serviceType")), title = wild(req.p("doctorTitle"));
-        String level = wild(req.p("hosLevel")), text = req.p("searchText").trim();
+        String office = wild(req.param("officeCode")), service = wild(req.param("serviceType")), title = wild(req.param("doctorTitle"));
+        String level = wild(req.param("hosLevel")), text = req.param("searchText").trim();
         String levelName = "";
         if (!level.isEmpty()) {
             Map<String, Object> l = Store.get().find("hosLevelDict", "hosLevel", level);
@@ -84,10 +84,10 @@ public final class ConsultApi {
         }
         List<Map<String, Object>> out = new ArrayList<>();
         // Experts: the picked area decides ("%" is 全部地区), the located city only when none is picked; free consults: both.
-        boolean picked = type.equals("3") && (req.p("areaCode").equals("%") || !wild(req.p("areaCode")).isEmpty());
+        boolean picked = type.equals("3") && (req.param("areaCode").equals("%") || !wild(req.param("areaCode")).isEmpty());
         for (Map<String, Object> d : Store.get().table("doctor")) {
             String area = str(d.get("areaCode"));
-            if (!picked && !inArea(area, req.p("location")) || !inArea(area, req.p("areaCode"))) continue;
+            if (!picked && !inArea(area, req.param("location")) || !inArea(area, req.param("areaCode"))) continue;
             if (!str(d.get("officeCode")).startsWith(office)) continue;
             if (!title.isEmpty() && !sameCode(title, d.get("titleCode"))) continue;
             if (!service.isEmpty() && !"1".equals(d.get(acceptField(service)))) continue;
@@ -98,7 +98,7 @@ public final class ConsultApi {
             if (!text.isEmpty() && !(str(d.get("realName")) + d.get("goodAt") + d.get("hospitalName")).contains(text)) continue;
             out.add(d);
         }
-        String order = req.p("orderType");
+        String order = req.param("orderType");
         Comparator<Map<String, Object>> c = order.equals("2") ? Comparator.comparingInt(d -> answers(d.get("doctorId")))
                 : order.equals("3") ? Comparator.comparingInt(d -> goodEvaluations(d.get("doctorId")))
                 : Comparator.comparingDouble(d -> num(d.get("recommendNumber")));
@@ -170,8 +170,8 @@ public final class ConsultApi {
         if (Store.get().find("user", "userId", user) == null) throw new Fail("loginError", "请先登录");
         Map<String, Object> d = doctor(req.need("doctorId"));
         if (!orderType.equals("0") && !"1".equals(d.get(acceptField(type)))) throw new Fail("serviceError", "医生暂未开通该咨询");
-        String book = req.p("bookDate"), duration = req.p("bookDuration");
-        double money = num(req.p("orderMoney"));
+        String book = req.param("bookDate"), duration = req.param("bookDuration");
+        double money = num(req.param("orderMoney"));
         if (!orderType.equals("0")) {
             double price = num(d.get(type.equals("Q") ? "textPrice" : type.equals("R") ? "telephonePrice" : "videoPrice"));
             if (!type.equals("Q")) {
@@ -192,7 +192,7 @@ public final class ConsultApi {
             o.put("orderDate", now());
             for (String k : new String[]{"consultType", "userId", "mobileNo", "patientName", "sex", "idNumber", "birthDate",
                     "consultProblem", "orderType", "bookDate", "bookDuration", "price", "answerPhone", "doctorId", "doctorName"})
-                o.put(k, req.p(k));
+                o.put(k, req.param(k));
             o.put("orderMoney", money(money));
             o.put("orderState", money > 0 ? "0" : "1");
             o.put("finishDate", "");
@@ -248,7 +248,7 @@ public final class ConsultApi {
                 throw new Fail("stateError", "订单" + stateName(o.get("orderState")) + "，不能取消");
             if (o.get("payTime") != null) Store.get().book(str(o.get("userId")), o.get("orderNo"), typeName(o) + "退款", now(), 1, num(o.get("orderMoney")));
             o.put("orderState", "9");
-            o.put("cancelMemo", req.p("orderMemo"));
+            o.put("cancelMemo", req.param("orderMemo"));
         }
         return Reply.ok();
     }
@@ -259,7 +259,7 @@ public final class ConsultApi {
         if (o == null) throw new Fail("notFound", "订单不存在");
         if (!req.need("userId").equals(o.get("userId")) || !req.need("doctorId").equals(o.get("doctorId")))
             throw new Fail("orderError", "订单与用户或医生不符");
-        String grade = req.p("evaluateGrade");
+        String grade = req.param("evaluateGrade");
         if (!grade.matches("[123]")) throw new Fail("paramError", "请选择评价等级");
         if (req.need("mobileNo").length() < 7) throw new Fail("paramError", "手机号码无效");
         synchronized (Store.get()) {
@@ -274,7 +274,7 @@ public final class ConsultApi {
     // ---- referrals (转诊, tranFlag 1, userInfo 10) and check-transfers (转检, tranFlag 2, userInfo 11)
 
     private static Reply transfers(Req req) {
-        String flag = req.p("infoFlag");
+        String flag = req.param("infoFlag");
         if (!flag.equals("10") && !flag.equals("11")) return null;
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> t : Store.get().filter("transfer", "userId", req.need("userId"))) {
@@ -310,7 +310,7 @@ public final class ConsultApi {
         double amount = num(t.get("orderMoney"));
         if (Math.abs(num(req.need("payAmount")) - amount) > 0.001) throw new Fail("amountError", "支付金额与订单不符");
         double free = str(u.get("payNopwdAmount")).isEmpty() ? 0 : num(u.get("payNopwdAmount"));
-        if (amount > free && !str(u.get("payPwd")).equalsIgnoreCase(req.p("payPwd"))) throw new Fail("payPwdError", "支付密码错误");
+        if (amount > free && !str(u.get("payPwd")).equalsIgnoreCase(req.param("payPwd"))) throw new Fail("payPwdError", "支付密码错误");
         synchronized (Store.get()) {
             if (!"0".equals(t.get("orderState"))) throw new Fail("stateError", "订单已支付或已取消");
             String time = now();
@@ -327,7 +327,7 @@ public final class ConsultApi {
     private static Reply reports(Req req) {
         String flag = req.need("flag");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : his("report", req)) {
+        for (Map<String, Object> r : hospitalRecords("report", req)) {
             if (!flag.equals(r.get("flag"))) continue;
             Map<String, Object> x = new LinkedHashMap<>(r);
             boolean out1 = "1".equals(r.get("reportState"));
@@ -341,7 +341,7 @@ public final class ConsultApi {
 
     private static Reply drugBill(Req req) {
         Map<String, Object> b = null;
-        for (Map<String, Object> r : his("drugBill", req)) if (req.need("billNo").equals(r.get("billNo"))) b = r;
+        for (Map<String, Object> r : hospitalRecords("drugBill", req)) if (req.need("billNo").equals(r.get("billNo"))) b = r;
         if (b == null) throw new Fail("notFound", "处方不存在");
         List<Map<String, Object>> diseases = new ArrayList<>();
         for (String name : str(b.get("disease")).split("\\|")) if (!name.isEmpty()) diseases.add(row("diseaseName", name));
@@ -361,7 +361,7 @@ public final class ConsultApi {
             boolean done = !str(v.get("evalDate")).isEmpty();
             if (done != flag.equals("1")) continue;
             Map<String, Object> r = new LinkedHashMap<>(v);
-            r.put("memberId", req.p("memberId"));
+            r.put("memberId", req.param("memberId"));
             r.put("state", done ? "已评价" : "待评价");
             r.put("suggest", str(v.get("suggest")));
             r.put("evalDate", str(v.get("evalDate")));
@@ -386,8 +386,8 @@ public final class ConsultApi {
             for (Object o : (List<?>) item.get("itemValue")) known |= ((Map<?, ?>) o).get("valueId").equals(value);
             if (!known) throw new Fail("paramError", "请评价：" + item.get("itemName"));
         }
-        List<Map<String, Object>> files = req.p("evalFileList").trim().startsWith("[")
-                ? Reply.GSON.fromJson(req.p("evalFileList"), new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() { }.getType())
+        List<Map<String, Object>> files = req.param("evalFileList").trim().startsWith("[")
+                ? Reply.GSON.fromJson(req.param("evalFileList"), new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() { }.getType())
                 : Collections.emptyList();
         synchronized (Store.get()) {
             if (!str(v.get("evalDate")).isEmpty()) throw new Fail("repeatError", "该就诊已评价");
@@ -395,7 +395,7 @@ public final class ConsultApi {
                 Store.get().insert("hosEvalValue", row("evalNo", v.get("evalNo"), "itemId", e.getKey(), "itemValue", e.getValue()));
             for (Map<String, Object> f : files)
                 Store.get().insert("hosEvalFile", row("evalNo", v.get("evalNo"), "fileType", str(f.get("fileType")), "fileContext", str(f.get("fileContext"))));
-            v.put("suggest", req.p("suggest"));
+            v.put("suggest", req.param("suggest"));
             v.put("evalDate", now());
         }
         return Reply.ok();
@@ -427,7 +427,7 @@ public final class ConsultApi {
     }
 
     /** Rows of a hospital record table for the hospital of the request and its patient. */
-    private static List<Map<String, Object>> his(String table, Req req) {
+    private static List<Map<String, Object>> hospitalRecords(String table, Req req) {
         String hos = hospital(req), pat = req.need("patId");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : Store.get().filter(table, "patId", pat)) if (hos.equals(r.get("hospitalCode"))) out.add(r);
@@ -444,7 +444,7 @@ public final class ConsultApi {
     // ---- helpers
 
     private static String hospital(Req req) {
-        String h = req.hospitalCode.isEmpty() ? req.p("hospitalCode") : req.hospitalCode;
+        String h = req.hospitalCode.isEmpty() ? req.param("hospitalCode") : req.hospitalCode;
         if (h.isEmpty()) throw new Fail("paramError", "缺少医院代码");
         return h;
     }

@@ -21,7 +21,7 @@ public final class FamilyApi {
     static final String[] CARD_TYPES = {"社(医)保卡", "就诊卡", "农合证号", "居民健康卡号"};
 
     public static void register(BackendServer s) {
-        s.on("userInfo", req -> "9".equals(req.p("infoFlag")) ? Reply.ok().list("userInfo", members(req.p("userId"))) : null);
+        s.on("userInfo", req -> "9".equals(req.param("infoFlag")) ? Reply.ok().list("userInfo", members(req.param("userId"))) : null);
         s.on("userMember", FamilyApi::userMember);
         s.on("userPhr", FamilyApi::userPhr);
         s.on("memberInfo", FamilyApi::memberInfo);
@@ -35,7 +35,7 @@ public final class FamilyApi {
         s.on("patInfoBind", FamilyApi::patInfoBind);
         s.on("memberCardInfo", req -> {
             Map<String, Object> m = member(req.need("memberId"));
-            String hos = req.p("hospitalCode");
+            String hos = req.param("hospitalCode");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : db().filter("patientCard", "memberId", m.get("memberId")))
                 if (hos.isEmpty() || hos.equals(str(c, "hospitalCode"))) out.add(card(c));
@@ -44,7 +44,7 @@ public final class FamilyApi {
         s.on("myHospitalMember", req -> {
             String hos = req.need("hospitalCode");
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> m : members(req.p("userId"))) {
+            for (Map<String, Object> m : members(req.param("userId"))) {
                 Map<String, Object> c = null;
                 for (Map<String, Object> x : db().filter("patientCard", "memberId", m.get("memberId")))
                     if (hos.equals(str(x, "hospitalCode"))) c = x;
@@ -105,7 +105,7 @@ public final class FamilyApi {
 
     /** flag 0 adds a member of the user, flag 1 changes one; other flags (3 = real-name auth) are not this area's. */
     static Reply userMember(Req req) {
-        String flag = req.p("flag");
+        String flag = req.param("flag");
         if (!"0".equals(flag) && !"1".equals(flag)) return null;
         String userId = req.need("userId");
         members(userId);
@@ -113,7 +113,7 @@ public final class FamilyApi {
         Map<String, Object> m;
         if ("0".equals(flag)) {
             for (Map<String, Object> x : db().filter("member", "userId", userId))
-                if (req.p("idNumber").equalsIgnoreCase(str(x, "idNumber"))) throw new Fail("memberExists", "该家人已存在");
+                if (req.param("idNumber").equalsIgnoreCase(str(x, "idNumber"))) throw new Fail("memberExists", "该家人已存在");
             m = new LinkedHashMap<>();
             m.put("memberId", db().nextId("M"));
             m.put("userId", userId);
@@ -123,13 +123,13 @@ public final class FamilyApi {
             m = member(req.need("memberId"));
             if (!userId.equals(str(m, "userId"))) throw new Fail("paramError", "成员不存在");
         }
-        for (String f : MEMBER_FIELDS) m.put(f, req.p(f));
+        for (String f : MEMBER_FIELDS) m.put(f, req.param(f));
         return Reply.ok().put("memberId", m.get("memberId"));
     }
 
     /** Saves a member's checklist of category flag 1..7: the ticked labels joined by "|" and a text. */
     static Reply userPhr(Req req) {
-        int flag = req.pInt("flag", 0);
+        int flag = req.paramInt("flag", 0);
         if (flag < 1 || flag > 7) throw new Fail("paramError", "类别错误");
         Map<String, Object> m = member(req.need("memberId"));
         Map<String, Object> phr = null;
@@ -141,15 +141,15 @@ public final class FamilyApi {
             phr.put("flag", String.valueOf(flag));
             phr = db().insert("phr", phr);
         }
-        phr.put("optionName", req.p("optionName"));
-        phr.put("otherDesc", req.p("otherDesc"));
+        phr.put("optionName", req.param("optionName"));
+        phr.put("otherDesc", req.param("otherDesc"));
         return Reply.ok();
     }
 
     /** infoFlag 1: base info; 2..8: the checklist of category flag-1; "%": check records of the member's cards, newest first. */
     static Reply memberInfo(Req req) {
         Map<String, Object> m = member(req.need("memberId"));
-        String flag = req.p("infoFlag");
+        String flag = req.param("infoFlag");
         List<Map<String, Object>> out = new ArrayList<>();
         if ("1".equals(flag)) {
             out.add(withAge(m));

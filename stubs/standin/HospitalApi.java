@@ -30,7 +30,7 @@ public final class HospitalApi {
         s.on("hospitalMedicDetail", req -> {
             Map<String, Object> h = Store.get().find("hospital", "hospitalCode", req.need("hospitalCode"));
             if (h == null) throw new Fail("noData", "没有找到该医院信息");
-            return Reply.ok().one("hospitalInfo", hospital(h, req.p("userId")));
+            return Reply.ok().one("hospitalInfo", hospital(h, req.param("userId")));
         });
         s.on("hospitalOfficeDict", HospitalApi::offices);
         s.on("hosFloorInfoQuery", HospitalApi::spaces);
@@ -40,7 +40,7 @@ public final class HospitalApi {
             return Reply.ok().one("inHosInfo", stays.get(0));
         });
         s.on("getInHosList", req -> Reply.ok().list("inHosInfo",
-                req.page(stays(req, req.p("inOutFlag")))));
+                req.page(stays(req, req.param("inOutFlag")))));
         s.on("messageComment", HospitalApi::comment);
         s.on("messageComments", req -> {
             List<Map<String, Object>> l = Store.get().filter("messageComment", "messageId", req.need("messageId"));
@@ -53,13 +53,13 @@ public final class HospitalApi {
 
     /** Hospitals of an area ("%" = all; a province or city code takes in the areas below it), by name part. */
     private static Reply hospitals(Req req) {
-        String area = req.p("areaCode"), name = req.p("hospitalName").trim(), level = req.p("levelCode");
+        String area = req.param("areaCode"), name = req.param("hospitalName").trim(), level = req.param("levelCode");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> h : Store.get().table("hospital")) {
             if (!inArea(String.valueOf(h.get("areaCode")), area)) continue;
             if (!name.isEmpty() && !String.valueOf(h.get("hospitalName")).contains(name)) continue;
             if (!level.isEmpty() && !level.equals("%") && !level.equals(h.get("hosLevel"))) continue;
-            out.add(hospital(h, req.p("userId")));
+            out.add(hospital(h, req.param("userId")));
         }
         return Reply.ok().list("hospitalInfo", req.page(out));
     }
@@ -87,12 +87,12 @@ public final class HospitalApi {
 
     /** Level 1: the departments with offices at the hospital; level 2: the hospital's offices under upCode. */
     private static Reply offices(Req req) {
-        String hospital = req.need("hospitalCode"), level = req.p("officeLevel");
+        String hospital = req.need("hospitalCode"), level = req.param("officeLevel");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : Store.get().filter("office", "officeLevel", level)) {
             boolean at = level.equals("1")
-                    ? !own(Store.get().filter("office", "upCode", o.get("officeCode")), hospital).isEmpty()
-                    : hospital.equals(o.get("hospitalCode")) && req.p("upCode").equals(o.get("upCode"));
+                    ? !ofHospital(Store.get().filter("office", "upCode", o.get("officeCode")), hospital).isEmpty()
+                    : hospital.equals(o.get("hospitalCode")) && req.param("upCode").equals(o.get("upCode"));
             if (at) {
                 Map<String, Object> r = pick(o, "officeCode", "officeName", "officeLevel", "officePic");
                 r.put("hospitalCode", hospital);
@@ -103,22 +103,22 @@ public final class HospitalApi {
         return Reply.ok().list("officeInfo", out);
     }
 
-    private static List<Map<String, Object>> own(List<Map<String, Object>> rows, String hospital) {
+    private static List<Map<String, Object>> ofHospital(List<Map<String, Object>> rows, String hospital) {
         rows.removeIf(r -> !hospital.equals(r.get("hospitalCode")));
         return rows;
     }
 
     /** Spaces of a hospital at one level under upCode; a level-1 space carries its level-2 items. */
     private static Reply spaces(Req req) {
-        String hospital = req.p("hospitalCode").isEmpty() ? req.hospitalCode : req.p("hospitalCode");
-        String level = req.need("spaceLevel"), up = req.p("upCode"), code = req.p("spaceCode");
+        String hospital = req.param("hospitalCode").isEmpty() ? req.hospitalCode : req.param("hospitalCode");
+        String level = req.need("spaceLevel"), up = req.param("upCode"), code = req.param("spaceCode");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> sp : own(Store.get().filter("space", "spaceLevel", level), hospital)) {
+        for (Map<String, Object> sp : ofHospital(Store.get().filter("space", "spaceLevel", level), hospital)) {
             if (!up.equals(sp.get("upCode")) || !code.isEmpty() && !code.equals(sp.get("spaceCode"))) continue;
             Map<String, Object> r = new LinkedHashMap<>(sp);
             if (level.equals("1")) {
                 List<Map<String, Object>> items = new ArrayList<>();
-                for (Map<String, Object> i : own(Store.get().filter("space", "upCode", sp.get("spaceCode")), hospital))
+                for (Map<String, Object> i : ofHospital(Store.get().filter("space", "upCode", sp.get("spaceCode")), hospital))
                     items.add(pick(i, "spaceCode", "spaceName"));
                 r.put("floorItemInfo", items);
             }
@@ -130,11 +130,11 @@ public final class HospitalApi {
 
     /** The patient's stays at the request's hospital, newest first; the patient is known by any of patId, card no. or ID no. */
     private static List<Map<String, Object>> stays(Req req, String inOut) {
-        String hospital = req.hospitalCode.isEmpty() ? req.p("hospitalCode") : req.hospitalCode;
+        String hospital = req.hospitalCode.isEmpty() ? req.param("hospitalCode") : req.hospitalCode;
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> st : Store.get().filter("inHospital", "hospitalCode", hospital)) {
-            boolean mine = same(req.p("patId"), st.get("patId")) || same(req.p("patMedNo"), st.get("patMedNo"))
-                    || same(req.p("patIdCard"), st.get("patIdCard"));
+            boolean mine = same(req.param("patId"), st.get("patId")) || same(req.param("patMedNo"), st.get("patMedNo"))
+                    || same(req.param("patIdCard"), st.get("patIdCard"));
             if (!mine || !(inOut.isEmpty() || inOut.equals("ALL") || inOut.equals(st.get("inState")))) continue;
             Map<String, Object> stay = new LinkedHashMap<>(st);
             // A stay with daily charges (the payments area's inhosFee) shows its running totals.
@@ -153,14 +153,14 @@ public final class HospitalApi {
     private static Reply comment(Req req) {
         Map<String, Object> m = Store.get().find("publicMessage", "messageId", req.need("messageId"));
         if (m == null) throw new Fail("noData", "文章不存在");
-        String user = req.p("userId");
+        String user = req.param("userId");
         if (user.trim().isEmpty() || Store.get().find("user", "userId", user) == null) throw new Fail("loginError", "请先登录");
         synchronized (Store.get()) {
             List<Map<String, Object>> agrees = Store.get().table("messageAgree");
             Map<String, Object> mine = null;
             for (Map<String, Object> a : agrees)
                 if (user.equals(a.get("userId")) && m.get("messageId").equals(a.get("messageId"))) mine = a;
-            switch (req.p("flag")) {
+            switch (req.param("flag")) {
                 case "1":
                     if (mine == null) {
                         Store.get().insert("messageAgree", row("userId", user, "messageId", m.get("messageId")));
@@ -176,12 +176,12 @@ public final class HospitalApi {
                 case "3":
                     String text = req.need("comments").trim();
                     Store.get().insert("messageComment", row("messageId", m.get("messageId"), "userId", user,
-                            "mobileNo", req.p("mobileNo"), "comments", text,
+                            "mobileNo", req.param("mobileNo"), "comments", text,
                             "commentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
                     add(m, "commentNumber", 1);
                     break;
                 default:
-                    throw new Fail("paramError", "flag 无效：" + req.p("flag"));
+                    throw new Fail("paramError", "flag 无效：" + req.param("flag"));
             }
         }
         return Reply.ok();
@@ -193,7 +193,7 @@ public final class HospitalApi {
 
     /** userSetup flags of this area: 7 follows a doctor, 8 a hospital, 5 unfollows either. */
     private static Reply follow(Req req) {
-        String flag = req.p("setupFlag");
+        String flag = req.param("setupFlag");
         if (!flag.equals("5") && !flag.equals("7") && !flag.equals("8")) return null;
         String user = req.need("userId"), target = req.need("setupValue");
         if (Store.get().find("user", "userId", user) == null) throw new Fail("loginError", "请先登录");
@@ -213,7 +213,7 @@ public final class HospitalApi {
 
     /** userInfo flags of this area: 7 the followed doctors, 8 the followed hospitals. */
     private static Reply follows(Req req) {
-        String flag = req.p("infoFlag");
+        String flag = req.param("infoFlag");
         if (!flag.equals("7") && !flag.equals("8")) return null;
         String user = req.need("userId");
         List<Map<String, Object>> out = new ArrayList<>();

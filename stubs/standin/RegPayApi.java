@@ -22,13 +22,13 @@ public final class RegPayApi {
     public static void register(BackendServer s) {
         s.on("regDoctorSourceQuery", RegPayApi::doctors);
         s.on("regDateRange", RegPayApi::dateRange);
-        s.on("regDateSourceQuery", req -> page(req, Reply.ok(), "regInfo", sources(req.hospitalCode.isEmpty() ? req.p("hospitalCode") : req.hospitalCode,
-                req.p("deptId"), req.p("doctorId"), req.p("beginDate"), req.p("endDate"))));
+        s.on("regDateSourceQuery", req -> page(req, Reply.ok(), "regInfo", sources(req.hospitalCode.isEmpty() ? req.param("hospitalCode") : req.hospitalCode,
+                req.param("deptId"), req.param("doctorId"), req.param("beginDate"), req.param("endDate"))));
         s.on("addPreRegOrder", RegPayApi::addRegOrder);
         s.on("myRegOrder", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(Store.get().filter("regOrder", "userId", req.need("userId"))))
-                if (req.p("memberId").isEmpty() || req.p("memberId").equals(o.get("memberId"))) {
+                if (req.param("memberId").isEmpty() || req.param("memberId").equals(o.get("memberId"))) {
                     Map<String, Object> r = regView(o);
                     r.put("scheduleFlag", r.get("scheduleFlagName"));
                     out.add(r);
@@ -50,7 +50,7 @@ public final class RegPayApi {
         });
         s.on("getPayDetailInfo", req -> {
             Map<String, Object> b = Store.get().find("clinicBill", "billNo", req.need("billNo"));
-            if (b == null || !b.get("patId").equals(req.p("patId"))) throw new Fail("notFound", "未找到处方单");
+            if (b == null || !b.get("patId").equals(req.param("patId"))) throw new Fail("notFound", "未找到处方单");
             Reply r = page(req, Reply.ok(), "itemInfo", (List<?>) b.get("itemInfo"));
             for (Map.Entry<String, Object> e : bill(b).entrySet()) r.put(e.getKey(), e.getValue());
             return r;
@@ -81,12 +81,12 @@ public final class RegPayApi {
                 items.add(f);
                 total += num(f.get("feeItemAmount"));
             }
-            List<Map<String, Object>> pageRows = items.subList(Math.min(items.size(), Math.max(0, req.pInt("start", 0))),
-                    Math.min(items.size(), Math.max(0, req.pInt("start", 0)) + req.pInt("limit", 100)));
+            List<Map<String, Object>> pageRows = items.subList(Math.min(items.size(), Math.max(0, req.paramInt("start", 0))),
+                    Math.min(items.size(), Math.max(0, req.paramInt("start", 0)) + req.paramInt("limit", 100)));
             return Reply.ok().list("feeItemInfos", pageRows).put("totalAmount", money(total));
         });
         s.on("accountDetail", req -> {
-            String sign = req.p("accountSign");
+            String sign = req.param("accountSign");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : newestFirst(Store.get().filter("account", "userId", req.need("doctorId"))))
                 if (sign.isEmpty() || sign.equals("%") || sign.equals(a.get("accountSign"))) out.add(a);
@@ -98,9 +98,9 @@ public final class RegPayApi {
             user(req.need("doctorId"));
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("orderNo", Store.get().nextId("CZ"));
-            r.put("userId", req.p("doctorId"));
+            r.put("userId", req.param("doctorId"));
             r.put("rechargeMoney", money(amount));
-            r.put("mobileNo", req.p("mobileNo"));
+            r.put("mobileNo", req.param("mobileNo"));
             r.put("orderDate", now());
             r.put("orderState", "0"); // unpaid: the bank gateway behind a top-up can't be had, so nothing ever pays it
             Store.get().insert("recharge", r);
@@ -117,7 +117,7 @@ public final class RegPayApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> d : Store.get().filter("doctor", "officeCode", req.need("deptId"))) {
             if (!req.hospitalCode.equals(d.get("hospitalCode"))) continue;
-            List<Map<String, Object>> src = sources(req.hospitalCode, req.p("deptId"), (String) d.get("doctorId"), req.p("beginDate"), req.p("endDate"));
+            List<Map<String, Object>> src = sources(req.hospitalCode, req.param("deptId"), (String) d.get("doctorId"), req.param("beginDate"), req.param("endDate"));
             if (src.isEmpty()) continue;
             String state = "3";
             for (Map<String, Object> s : src) {
@@ -135,7 +135,7 @@ public final class RegPayApi {
     }
 
     private static Reply dateRange(Req req) {
-        String hospital = req.hospitalCode.isEmpty() ? req.p("hospitalCode") : req.hospitalCode;
+        String hospital = req.hospitalCode.isEmpty() ? req.param("hospitalCode") : req.hospitalCode;
         List<Map<String, Object>> days = new ArrayList<>();
         String last = "";
         for (Map<String, Object> s : sources(hospital, req.need("officeCode"), "", "", "")) {
@@ -200,14 +200,14 @@ public final class RegPayApi {
 
     private static Reply addRegOrder(Req req) {
         Map<String, Object> src = null;
-        for (Map<String, Object> s : sources(req.hospitalCode, "", req.need("doctorId"), req.need("regDate"), req.p("regDate")))
+        for (Map<String, Object> s : sources(req.hospitalCode, "", req.need("doctorId"), req.need("regDate"), req.param("regDate")))
             if (s.get("regId").equals(req.need("regId"))) src = s;
         if (src == null) throw new Fail("regError", "号源不存在");
         if (!"1".equals(src.get("isCanReg"))) throw new Fail("regFull", "该号源已约满或停诊");
         user(req.need("userId"));
         Map<String, Object> o = new LinkedHashMap<>();
         for (String k : new String[]{"userId", "memberId", "patId", "patName", "patSex", "patBirth", "patMobile", "operMobile", "visitType", "diseaseName", "regMode"})
-            o.put(k, req.p(k));
+            o.put(k, req.param(k));
         o.put("patIdcard", req.need("patIdCard"));
         o.put("patName", req.need("patName"));
         for (String k : new String[]{"hospitalCode", "hospitalName", "deptId", "deptName", "doctorId", "doctorName", "regId", "regName", "regClassId", "regDate", "scheduleType", "scheduleTypeName"})
@@ -253,7 +253,7 @@ public final class RegPayApi {
             Store.get().book(str(o.get("userId")), o.get("orderNo"), "挂号退费", now(), 1, num(o.get("payAmount")));
             o.put("refundTime", now());
             o.put("refundAmount", o.get("payAmount"));
-            o.put("refundReason", req.p("refundReason"));
+            o.put("refundReason", req.param("refundReason"));
         } else {
             throw new Fail("paramError", "处理标志不正确");
         }
@@ -279,11 +279,11 @@ public final class RegPayApi {
         if (Math.abs(num(req.need("billAmount")) - num(b.get("billAmount"))) > 0.001) throw new Fail("amountError", "金额与处方单不符");
         user(req.need("userId"));
         Map<String, Object> o = new LinkedHashMap<>();
-        o.put("userId", req.p("userId"));
-        o.put("memberId", req.p("memberId"));
-        o.put("patId", req.p("patId"));
+        o.put("userId", req.param("userId"));
+        o.put("memberId", req.param("memberId"));
+        o.put("patId", req.param("patId"));
         o.put("billNo", b.get("billNo"));
-        o.put("mobileNo", req.p("mobileNo"));
+        o.put("mobileNo", req.param("mobileNo"));
         o.put("hospitalCode", b.get("hospitalCode"));
         Map<String, Object> h = Store.get().find("hospital", "hospitalCode", b.get("hospitalCode"));
         o.put("hospitalName", h == null ? "" : h.get("hospitalName"));
@@ -317,7 +317,7 @@ public final class RegPayApi {
         if (amount <= 0) throw new Fail("paramError", "金额不正确");
         user(req.need("userId"));
         Map<String, Object> o = new LinkedHashMap<>();
-        for (String k : new String[]{"userId", "memberId", "patId", "inhosNo", "mobileNo"}) o.put(k, req.p(k));
+        for (String k : new String[]{"userId", "memberId", "patId", "inhosNo", "mobileNo"}) o.put(k, req.param(k));
         o.put("hospitalCode", i.get("hospitalCode"));
         Map<String, Object> h = Store.get().find("hospital", "hospitalCode", i.get("hospitalCode"));
         o.put("hospitalName", h == null ? "" : h.get("hospitalName"));
@@ -424,14 +424,14 @@ public final class RegPayApi {
         if (o == null) o = Store.get().find("inhosOrder", "orderNo", orderNo);
         if (o == null) return null; // another area's order
         if (!o.get("userId").equals(req.need("userId"))) throw new Fail("orderError", "订单不属于该用户");
-        Map<String, Object> u = user(req.p("userId"));
+        Map<String, Object> u = user(req.param("userId"));
         if (str(u.get("payPwd")).isEmpty()) throw new Fail("payPwdError", "请先设置支付密码");
         double amount = num(o.get("payAmount"));
         if (Math.abs(num(req.need("payAmount")) - amount) > 0.001) throw new Fail("amountError", "支付金额与订单不符");
         double free = str(u.get("payNopwdAmount")).isEmpty() ? 0 : num(u.get("payNopwdAmount"));
-        if (amount > free && !str(u.get("payPwd")).equalsIgnoreCase(req.p("payPwd"))) throw new Fail("payPwdError", "支付密码错误");
+        if (amount > free && !str(u.get("payPwd")).equalsIgnoreCase(req.param("payPwd"))) throw new Fail("payPwdError", "支付密码错误");
         Map<String, Object> data = o.containsKey("inhosNo") ? null : Collections.singletonMap("orderNo", o.get("orderNo"));
-        return pay(o, req.p("userId"), (String) o.get("orderTypeName"), data);
+        return pay(o, req.param("userId"), (String) o.get("orderTypeName"), data);
     }
 
     /** Debits the wallet (Fail balanceError when short), marks the order paid and records the wallet row. */

@@ -22,29 +22,29 @@ public final class Req {
     }
 
     /** The param's value, or "" when it was not sent. */
-    public String p(String name) {
+    public String param(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
     }
 
     /** The param's value; a missing or blank one fails the request. */
     public String need(String name) {
-        String v = p(name);
+        String v = param(name);
         if (v.trim().isEmpty()) throw new Fail("paramError", "缺少参数：" + name);
         return v;
     }
 
     /** The rows of the page the params start and limit ask for; without a positive limit, all rows from start. */
     public <T> List<T> page(List<T> rows) {
-        int start = Math.min(Math.max(0, pInt("start", 0)), rows.size());
-        int limit = pInt("limit", 0);
+        int start = Math.min(Math.max(0, paramInt("start", 0)), rows.size());
+        int limit = paramInt("limit", 0);
         return new ArrayList<>(rows.subList(start, limit > 0 ? Math.min(rows.size(), start + limit) : rows.size()));
     }
 
     /** The param as an int, or def when absent or not a number. */
-    public int pInt(String name, int def) {
+    public int paramInt(String name, int def) {
         try {
-            return Integer.parseInt(p(name).trim());
+            return Integer.parseInt(param(name).trim());
         } catch (NumberFormatException e) {
             return def;
         }

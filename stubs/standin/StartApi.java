@@ -44,7 +44,7 @@ public final class StartApi {
 
     private static Reply versionInfo(Req req) {
         String app = req.need("appName");
-        String have = req.p("version");
+        String have = req.param("version");
         Map<String, Object> newest = null;
         for (Map<String, Object> row : Store.get().filter("appVersion", "app", app))
             if (newest == null || compareVersion(str(row, "version"), str(newest, "version")) > 0) newest = row;
@@ -134,7 +134,7 @@ public final class StartApi {
         Map<String, Object> app = st.find("ssoApp", "keyCode", req.need("keyCode"));
         if (app == null) throw new Fail("ssoError", "无效的第三方标识码");
         String appName = str(app, "appName");
-        String mobileNo = req.p("mobileNo").trim();
+        String mobileNo = req.param("mobileNo").trim();
         if (mobileNo.isEmpty() || "null".equals(mobileNo))
             return Reply.ok().put("ssoFlag", "0").put("ssoAppName", appName);
         Map<String, Object> user = st.find("user", "mobileNo", mobileNo);
@@ -150,7 +150,7 @@ public final class StartApi {
         if (st.filter("ssoBind", "userId", user.get("userId")).stream().noneMatch(b -> app.get("keyCode").equals(b.get("keyCode")))) {
             Map<String, Object> bind = new LinkedHashMap<>();
             bind.put("keyCode", app.get("keyCode"));
-            bind.put("openId", req.p("openId"));
+            bind.put("openId", req.param("openId"));
             bind.put("userId", user.get("userId"));
             st.insert("ssoBind", bind);
         }
@@ -163,15 +163,15 @@ public final class StartApi {
 
     /** The home tab's recommended doctors (queryType 1); the consult screens' queries are ConsultApi's. */
     private static Reply doctorList(Req req) {
-        if (!"1".equals(req.p("queryType"))) return null;
+        if (!"1".equals(req.param("queryType"))) return null;
         Store st = Store.get();
-        String location = area(req.p("location"));
-        String areaCode = area(req.p("areaCode"));
-        String office = any(req.p("officeCode"));
-        String service = any(req.p("serviceType"));
-        String title = any(req.p("doctorTitle"));
-        String level = any(req.p("hosLevel"));
-        String text = any(req.p("searchText"));
+        String location = area(req.param("location"));
+        String areaCode = area(req.param("areaCode"));
+        String office = any(req.param("officeCode"));
+        String service = any(req.param("serviceType"));
+        String title = any(req.param("doctorTitle"));
+        String level = any(req.param("hosLevel"));
+        String text = any(req.param("searchText"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> d : st.table("doctor")) {
             if (!str(d, "officeCode").startsWith(office)) continue;
@@ -228,17 +228,17 @@ public final class StartApi {
     }
 
     private static Reply selfMessage(Req req) {
-        String userId = req.p("userId");
+        String userId = req.param("userId");
         List<Map<String, Object>> rows = userId.isEmpty() ? new ArrayList<>() : messagesOf(userId);
         return Reply.ok().list("messageInfo", req.page(rows));
     }
 
     private static Reply messageDeal(Req req) {
-        String userId = req.p("userId");
+        String userId = req.param("userId");
         if (userId.isEmpty()) throw new Fail("loginError", "请先登录");
         String dealFlag = req.need("dealFlag");
         if (!dealFlag.matches("[123]")) throw new Fail("paramError", "处理标记错误：" + dealFlag);
-        String messageId = req.p("messageId");
+        String messageId = req.param("messageId");
         List<Map<String, Object>> mine = messagesOf(userId);
         boolean found = false;
         for (Map<String, Object> m : mine) {
@@ -262,9 +262,9 @@ public final class StartApi {
     // ---- articles
 
     private static Reply publicMessage2(Req req) {
-        String userType = req.p("userType");
-        String type = req.p("messageType");
-        String from = any(req.p("fromId"));
+        String userType = req.param("userType");
+        String type = req.param("messageType");
+        String from = any(req.param("fromId"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : Store.get().table("publicMessage")) {
             if (!userType.isEmpty() && !userType.equals(str(m, "userType"))) continue;
@@ -279,8 +279,8 @@ public final class StartApi {
     // ---- userInfo 1, 2, 4, 5, 6 and userSetup 1
 
     private static Reply userInfo(Req req) {
-        String userId = req.p("userId");
-        switch (req.p("infoFlag")) {
+        String userId = req.param("userId");
+        switch (req.param("infoFlag")) {
             case "6": {
                 int unread = 0;
                 if (!userId.isEmpty())
@@ -365,7 +365,7 @@ public final class StartApi {
     }
 
     private static Reply userSetup(Req req) {
-        if (!"1".equals(req.p("setupFlag"))) return null;
+        if (!"1".equals(req.param("setupFlag"))) return null;
         Map<String, Object> u = user(req.need("userId"));
         byte[] image;
         try {
