@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server (the maker's server can't be had): a small working replacement, see design.md.
+// Part of the stand-in for the app's backend server (the maker's server can't be had): a small working replacement.
 package standin;
 
 import java.text.SimpleDateFormat;
