@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The expert-consult popups: sort (J27), filter (J28) and department (J29). */
+/** The expert-consult popups: sort, filter and department. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultPopupsTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.RegPayApi;
 import standin.Store;
 
-/** The inpatient helper (J14): the chosen patient's latest stay and stay history. */
+/** The inpatient helper: the chosen patient's latest stay and stay history. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalHelperTest extends AppTestBase {
     private ActivityController<HospitalHelperActivity> screen;

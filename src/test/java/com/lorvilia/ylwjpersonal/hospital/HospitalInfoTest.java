@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Hospital detail (J6-J9), its service menu (J10-J13) and in-hospital navigation (J15-J17). */
+/** Hospital detail, its service menu and in-hospital navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalInfoTest extends AppTestBase {
 

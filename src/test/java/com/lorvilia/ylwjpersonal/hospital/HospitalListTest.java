@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.HospitalApi;
 
-/** Hospital list of my area (J1-J5) and the unstarted picker variant (J30). */
+/** Hospital list of my area and the unstarted picker variant. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalListTest extends AppTestBase {
 

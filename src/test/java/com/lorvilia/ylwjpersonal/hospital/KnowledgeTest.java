@@ -30,7 +30,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** A hospital's articles (J18), reading (J19), likes (J20), comments (J21, J23) and sharing (J22). */
+/** A hospital's articles, reading, likes, comments and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 import standin.HospitalApi;
 import standin.Store;
 
-/** My follows: the doctors tab (J24), the hospitals tab (J25) and unfollowing (J26). */
+/** My follows: the doctors tab, the hospitals tab and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusTest extends AppTestBase {
     private String userId;

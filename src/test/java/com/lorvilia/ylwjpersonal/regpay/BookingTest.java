@@ -44,7 +44,7 @@ public class BookingTest extends RegPayTestBase {
         return start(OfficeRegActivity.class, it);
     }
 
-    /** J1 + J3: the expert list leads to the doctor's schedule, whose bookable slot opens the booking form. */
+    /** The expert list leads to the doctor's schedule, whose bookable slot opens the booking form. */
     @Test
     public void expertListToScheduleToBooking() {
         loginUser("13800138000", "pwd123");
@@ -64,7 +64,7 @@ public class BookingTest extends RegPayTestBase {
         assertEquals("D1001", ((DoctorRegSource) book.getParcelableExtra("regObject")).getDoctorId());
     }
 
-    /** J2: the by-date tab lists the office's days and the first day's sources; a row opens the booking form. */
+    /** The by-date tab lists the office's days and the first day's sources; a row opens the booking form. */
     @Test
     public void dateTabListsDaysAndSources() {
         loginUser("13800138000", "pwd123");
@@ -118,7 +118,7 @@ public class BookingTest extends RegPayTestBase {
         return start(OrderPaymentActivity.class, next(b, OrderPaymentActivity.class));
     }
 
-    /** J4 + J5: the booked order is paid from the wallet with the pay password and shown as booked. */
+    /** The booked order is paid from the wallet with the pay password and shown as booked. */
     @Test
     public void bookAndPayWithPassword() {
         String user = payer(100);

@@ -42,7 +42,7 @@ public class ClinicTest extends RegPayTestBase {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J12 + J14 + J15 + J13: an unpaid bill is paid from its detail; it then shows among the paid orders with its items. */
+    /** An unpaid bill is paid from its detail; it then shows among the paid orders with its items. */
     @Test
     public void payBillThenSeeItPaid() {
         String user = payer(100);

@@ -45,7 +45,7 @@ public class InpatientTest extends RegPayTestBase {
         return a;
     }
 
-    /** J16 + J18 + J17: a deposit paid from the wallet shows its result and heads the deposit history. */
+    /** A deposit paid from the wallet shows its result and heads the deposit history. */
     @Test
     public void depositPaidShowsResultAndHistory() {
         String user = payer(600);
@@ -90,7 +90,7 @@ public class InpatientTest extends RegPayTestBase {
         assertTrue(Store.get().table("inhosOrder").isEmpty());
     }
 
-    /** J19 + J20: yesterday's fee classes add up, and a class's details list its items. */
+    /** Yesterday's fee classes add up, and a class's details list its items. */
     @Test
     public void dailyFeesAndClassItems() {
         payer(0);

@@ -32,7 +32,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest extends RegPayTestBase {
 
-    /** J7 + J8: my reservations list the member's orders once each; a row opens its detail. */
+    /** My reservations list the member's orders once each; a row opens its detail. */
     @Test
     public void reservationsListAndDetail() {
         String user = payer(0);
@@ -73,7 +73,7 @@ public class ReservationTest extends RegPayTestBase {
         return d;
     }
 
-    /** J9: an unpaid booking is cancelled (8), a paid one refunded (9); the refund goes back into the wallet. */
+    /** An unpaid booking is cancelled (8), a paid one refunded (9); the refund goes back into the wallet. */
     @Test
     public void cancelUnpaidRefundPaid() {
         String user = payer(0);
@@ -93,7 +93,7 @@ public class ReservationTest extends RegPayTestBase {
         assertEquals("1", field("account", "orderNo", paid, "accountSign"));
     }
 
-    /** J10: paying an unpaid booking from its detail reloads the detail, even after an abandoned clinic payment. */
+    /** Paying an unpaid booking from its detail reloads the detail, even after an abandoned clinic payment. */
     @Test
     public void payUnpaidBookingReturnsToDetail() {
         String user = payer(80);
@@ -110,7 +110,7 @@ public class ReservationTest extends RegPayTestBase {
         assertEquals("-1", Store.get().find("account", "orderNo", orderNo).get("accountSign"));
     }
 
-    /** J6: the registration pay screen pays from the wallet and opens the order's detail. */
+    /** The registration pay screen pays from the wallet and opens the order's detail. */
     @Test
     public void registerPayPaysAndShowsDetail() {
         String user = payer(60);

@@ -29,7 +29,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends RegPayTestBase {
 
-    /** J23 + J22: the wallet shows the balance; a top-up opens the bank page and stays unpaid. */
+    /** The wallet shows the balance; a top-up opens the bank page and stays unpaid. */
     @Test
     public void topUpOpensBankPageAndStaysUnpaid() {
         String user = payer(88);
@@ -46,7 +46,7 @@ public class WalletTest extends RegPayTestBase {
         next(w, AccountDetailActivity.class);
     }
 
-    /** J21: the history lists all rows, and the expense tab only the payments. */
+    /** The history lists all rows, and the expense tab only the payments. */
     @Test
     public void accountHistoryByTab() {
         String user = payer(0);
@@ -66,7 +66,7 @@ public class WalletTest extends RegPayTestBase {
         await(() -> count((ListView) a.findViewById(R.id.lstV_account_detail_zc)) == 2);
     }
 
-    /** J11: the member button of MyBookActivity opens its member dialog. */
+    /** The member button of MyBookActivity opens its member dialog. */
     @Test
     public void myBookOpensMemberDialog() {
         payer(0);

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J16: the article feed of the "found" tab. */
+/** The article feed of the "found" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundTabTest extends AppTestBase {
 

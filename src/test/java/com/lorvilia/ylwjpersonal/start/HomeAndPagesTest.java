@@ -35,7 +35,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J14, J15 (home tab), J12 (protocol page) and J13 (image preview). */
+/** The home tab, the protocol page and the image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndPagesTest extends AppTestBase {
 

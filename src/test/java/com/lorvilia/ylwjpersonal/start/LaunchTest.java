@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J1, J2 and the first start: the launcher screen and where it leads. */
+/** The launcher screen, the first start and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestBase {
 

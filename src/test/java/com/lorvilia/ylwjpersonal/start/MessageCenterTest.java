@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J9-J11: the message centre, opened from the tab host's message button. */
+/** The message centre, opened from the tab host's message button. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppTestBase {
 

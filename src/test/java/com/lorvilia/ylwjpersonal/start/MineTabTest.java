@@ -38,7 +38,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J17-J21: the "mine" tab. */
+/** The "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J22-J24: the service tab's current services, history menu and my doctors. */
+/** The service tab's current services, history menu and my doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J3-J5, J7, J8: the tab host. */
+/** The tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J6: the update check when the tab host starts, the download and the install. */
+/** The update check when the tab host starts, the download and the install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
 
