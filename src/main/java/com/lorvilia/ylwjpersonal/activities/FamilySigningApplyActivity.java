@@ -63,7 +63,7 @@ public class FamilySigningApplyActivity extends BaseActivity implements IBackCli
             case R.id.btn_family_signing_apply_commit: //提交
                 // The soft keyboard is hidden on every tap of the commit button, before any field
                 // is checked.
-                colseKeyInputMethod(btn_family_signing_apply_commit);   //关闭软件盘
+                closeKeyInputMethod(btn_family_signing_apply_commit);   //关闭软件盘
                 applyCommit();
             break;
         }
@@ -102,7 +102,7 @@ public class FamilySigningApplyActivity extends BaseActivity implements IBackCli
      * Hides the soft keyboard for the window that holds the given view; flag 0 asks for no extra
      * hide conditions.
      */
-    public void colseKeyInputMethod(View view){
+    public void closeKeyInputMethod(View view){
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 

@@ -383,7 +383,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				setWindowAlpa(false);
+				setWindowAlpha(false);
 			}
 		});
 	}
@@ -411,14 +411,14 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 		popupWindowShare.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				setWindowAlpa(false);
+				setWindowAlpha(false);
 			}
 		});
 	}
 
 
 	/** * 设置屏幕的背景透明度  * @param isopen true 时从1.0渐变到0.5，false 时从0.5渐变回1.0 */
-	public void setWindowAlpa(boolean isopen ) {
+	public void setWindowAlpha(boolean isopen ) {
 		// ValueAnimator requires API 11. Below that level, the popups open with no dimming.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			final Window window = getWindow();
@@ -507,7 +507,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 	 * 关闭pop窗口
 	 */
 	private void closePopWindow() {
-		// Alpha is forced back to 1 immediately, without the fade used by setWindowAlpa.
+		// Alpha is forced back to 1 immediately, without the fade used by setWindowAlpha.
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 1f;
 		getWindow().setAttributes(params);
@@ -531,7 +531,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 		et_comment.dispatchTouchEvent( MotionEvent.obtain( SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_DOWN, et_comment.getLeft()+5,et_comment.getTop()+5,0));
 		//设置背景色
-		setWindowAlpa(true);
+		setWindowAlpha(true);
 
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		showKeyboard();
@@ -544,7 +544,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 			popupWindowShare.showAtLocation(shareview, Gravity.BOTTOM, 0, 0);
 		}
 		//设置背景色
-		setWindowAlpa(true);
+		setWindowAlpha(true);
 	}
 
 	private void showKeyboard() {

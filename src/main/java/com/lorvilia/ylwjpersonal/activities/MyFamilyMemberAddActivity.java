@@ -133,7 +133,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
             case R.id.lly_family_member_sex:
                 //关闭软键盘
                 // 调用隐藏系统默认的输入法
-                colseKeyInputMethod(lly_family_member_sex);
+                closeKeyInputMethod(lly_family_member_sex);
                 // 性别
                 PopupOption popupOption = new PopupOption(this);
                 // Positions 0 and 1 follow the order of these labels, and onItemClick relies on
@@ -154,7 +154,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
             case R.id.lly_family_member_birthDate:
                 //关闭软键盘
                 // 调用隐藏系统默认的输入法
-                colseKeyInputMethod(lly_family_member_birthDate);
+                closeKeyInputMethod(lly_family_member_birthDate);
                 //创建AlertDialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Base_AlertDialog_style);
                 View view = getLayoutInflater().inflate(R.layout.date_dialog, null);
@@ -217,7 +217,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
             case R.id.lly_family_member_marriage:
                 //关闭软键盘
                 // 调用隐藏系统默认的输入法
-                colseKeyInputMethod(lly_family_member_marriage);
+                closeKeyInputMethod(lly_family_member_marriage);
                 // 婚姻状况
                 PopupOption popupOption1 = new PopupOption(this);
                 popupOption1.setItemText("已婚", "未婚");
@@ -242,7 +242,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
             case R.id.lly_family_member_bear:
                 //关闭软键盘
                 // 调用隐藏系统默认的输入法
-                colseKeyInputMethod(lly_family_member_bear);
+                closeKeyInputMethod(lly_family_member_bear);
                 // 生育情况
                 PopupOption popupOption2 = new PopupOption(this);
                 // Positions 0 to 3 follow these labels in order. memberCommit turns the same
@@ -267,7 +267,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
             case R.id.txtV_family_member_commit:
                 //关闭软键盘
                 // 调用隐藏系统默认的输入法
-                colseKeyInputMethod(txtV_family_member_commit);
+                closeKeyInputMethod(txtV_family_member_commit);
                 //调用会员新增服务
                 memberCommit();
                 break;
@@ -417,7 +417,7 @@ public class MyFamilyMemberAddActivity extends BaseActivity implements IBackClic
     /**
      * 关闭键盘事件
      */
-    public void colseKeyInputMethod(View view)  {
+    public void closeKeyInputMethod(View view)  {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the given view's window token, so the view must be attached to a window.
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -361,7 +361,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				break;
 			case R.id.lly_activity_health_record_sex:
 				// The keyboard is hidden first so the chooser is not drawn under it.
-				colseKeyInputMethod(lly_activity_health_record_sex);
+				closeKeyInputMethod(lly_activity_health_record_sex);
 				PopupOption popupOption = new PopupOption(MyHealthRecordActivity.this);
 				popupOption.setItemText("男", "女");
 				popupOption.setItemClickListener(new onPopupWindowItemClickListener() {
@@ -376,7 +376,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				popupOption.showPopupWindow();
 				break;
 			case R.id.lly_activity_health_record_birthDate:
-				colseKeyInputMethod(lly_activity_health_record_birthDate);
+				closeKeyInputMethod(lly_activity_health_record_birthDate);
 				Builder builder;
 				AlertDialog dialog;
 				 builder = new AlertDialog.Builder(this);
@@ -431,7 +431,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				
 				break;
 			case R.id.lly_activity_health_record_marriage:
-				colseKeyInputMethod(lly_activity_health_record_marriage);
+				closeKeyInputMethod(lly_activity_health_record_marriage);
 				PopupOption popupOption1 = new PopupOption(MyHealthRecordActivity.this);
 				popupOption1.setItemText("已婚", "未婚");
 				popupOption1.setItemClickListener(new onPopupWindowItemClickListener() {
@@ -446,7 +446,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				popupOption1.showPopupWindow();
 				break;
 			case R.id.lly_activity_health_record_bear:
-				colseKeyInputMethod(lly_activity_health_record_bear);
+				closeKeyInputMethod(lly_activity_health_record_bear);
 				PopupOption popupOption2 = new PopupOption(MyHealthRecordActivity.this);
 				popupOption2.setItemText("已生育", "未生育","备孕期","怀孕期");
 				popupOption2.setItemClickListener(new onPopupWindowItemClickListener() {
@@ -527,7 +527,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 			@SuppressLint("NewApi")
 			@Override
 			public void onDismiss() {
-				setWindowAlpa(false);
+				setWindowAlpha(false);
 			}
 		});
 		lstV_personMemberItemList = (ListView) view.findViewById(R.id.lstV_personMemberItemList);
@@ -538,7 +538,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 		if(pupCheckItem!=null&&!pupCheckItem.isShowing()){
 			pupCheckItem.showAtLocation(view,Gravity.BOTTOM, 0, 0);
 		}
-		setWindowAlpa(true);
+		setWindowAlpha(true);
 	}
 	/**
 	 * Showing the popup fades the window from alpha 1.0 to 0.5 over 400 ms. Dismissing it fades
@@ -546,7 +546,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 	 */
 	@SuppressWarnings("deprecation")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void setWindowAlpa(boolean b){
+	public void setWindowAlpha(boolean b){
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) { //API3.0以上的才能用属性动画
 	        final Window window = this.getWindow();
 	        final LayoutParams lp = window.getAttributes();
@@ -1007,9 +1007,9 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 	
     /**
    	 * Description: 关闭键盘事件
-   	 * @Title: colseKeyInputMethod
+   	 * @Title: closeKeyInputMethod
    	 */
-   	public void colseKeyInputMethod(View view) {
+   	public void closeKeyInputMethod(View view) {
    		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
    		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
    	}

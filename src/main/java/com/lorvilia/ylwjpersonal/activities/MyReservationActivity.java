@@ -81,7 +81,7 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
      * reads this list by row position. Its size is the offset for the next request.
      */
     private List<ReservationOrderInfo> reservationOrderArray = new ArrayList<ReservationOrderInfo>();
-    private boolean fristLoad = true;
+    private boolean firstLoad = true;
     /**
      * Only the first order request shows and hides the wait dialog. Later reloads rely on the pull
      * indicator.
@@ -96,7 +96,7 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
         lly_activity_my_reservation_current_person.setOnClickListener(this);
         // The first onResume only clears this flag. Later resumes reload the order list from
         // offset 0.
-        fristLoad = true;
+        firstLoad = true;
         // BOTH enables pull-down, which reloads from offset 0, and pull-up, which asks for the
         // next page.
         pullLstV_myReservation.setMode(PullToRefreshBase.Mode.BOTH);
@@ -176,12 +176,12 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        if (!fristLoad) {
+        if (!firstLoad) {
             reservationOrderArray.clear();
             mr_adapter.removeAll();
             getReservationOrderInfo();
         } else {
-            fristLoad = false;
+            firstLoad = false;
         }
     }
 
@@ -329,7 +329,7 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
             @Override
             public void onDismiss() {
                 // Fades the window back from 0.5 to 1 when the popup is dismissed.
-                setWindowAlpa(false);
+                setWindowAlpha(false);
             }
         });
 
@@ -370,7 +370,7 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
     /**
      * 让背景变暗
      */
-    public void setWindowAlpa(boolean isopen) {
+    public void setWindowAlpha(boolean isopen) {
         // ValueAnimator needs API 11. Below that the window is neither dimmed nor restored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Window window = MyReservationActivity.this.getWindow();
@@ -408,7 +408,7 @@ public class MyReservationActivity extends BaseActivity implements PullToRefresh
         if (pupCheckItem != null && !pupCheckItem.isShowing()) {
             pupCheckItem.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
-        setWindowAlpa(true);
+        setWindowAlpha(true);
     }
 
     /**

@@ -88,8 +88,8 @@ public class MySuggestionActivity extends BaseActivity implements
 		if(!"".equals(suggestion)){
 			// Only the length is checked: exactly 11 characters, with no digit check.
 			if(mobileNo.length() == 11){
-				this.colseKeyInputMethod(editT_activity_my_suggestion_content);
-				this.colseKeyInputMethod(editT_activity_my_suggestion_phone);
+				this.closeKeyInputMethod(editT_activity_my_suggestion_content);
+				this.closeKeyInputMethod(editT_activity_my_suggestion_phone);
 				YlwjPersonalApi.suggestionAdd(
 						UserId,
 						mobileNo, 
@@ -135,7 +135,7 @@ public class MySuggestionActivity extends BaseActivity implements
 	 * 
 	 * @param view
 	 */
-	public void colseKeyInputMethod(View view) {
+	public void closeKeyInputMethod(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);	
 	}

@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
         // No stored user or an empty userId means no automatic login. First start goes to the
         // guide, otherwise to the main screen.
         if(user ==null || StringUtils.isEmpty(user.getUserId())){
-            skipActivity(aty, AppContext.getInstance().isFristStart() ? GuideActivity.class : MainActivity.class);
+            skipActivity(aty, AppContext.getInstance().isFirstStart() ? GuideActivity.class : MainActivity.class);
             return;
         }
         YlwjPersonalApi.userLogin(AppContext.getInstance().getCid(),user.getMobileNo(), user.getPassword(), new ApiRequestCallBack() {
@@ -131,7 +131,7 @@ public class WelcomeActivity extends BaseActivity {
                 userInfo.setPassword(user.getPassword());
                 //保存用户信息
                 AppContext.getInstance().saveUserInfo(userInfo);
-                skipActivity(aty, AppContext.getInstance().isFristStart() ? GuideActivity.class : MainActivity.class);
+                skipActivity(aty, AppContext.getInstance().isFirstStart() ? GuideActivity.class : MainActivity.class);
 
                 //IM同步登录
                 ECDeviceKit.init(userInfo.getUserId(), WelcomeActivity.this.getApplicationContext(), IMCoreHelper.getInstance());
@@ -176,7 +176,7 @@ public class WelcomeActivity extends BaseActivity {
                     UserInfo userInfo = t.JsonToCls("userInfo", UserInfo[].class);
                     //保存用户信息
                     AppContext.getInstance().saveUserInfo(userInfo);
-                    skipActivity(aty, AppContext.getInstance().isFristStart() ? GuideActivity.class : MainActivity.class);
+                    skipActivity(aty, AppContext.getInstance().isFirstStart() ? GuideActivity.class : MainActivity.class);
                     //IM同步登录
                     ECDeviceKit.init(userInfo.getUserId(), WelcomeActivity.this.getApplicationContext(), IMCoreHelper.getInstance());
                 }

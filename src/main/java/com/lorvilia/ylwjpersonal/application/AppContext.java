@@ -109,7 +109,7 @@ public class AppContext extends Application {
     }
 
     /** True until the first-run guide has been shown. */
-    public boolean isFristStart() {
+    public boolean isFirstStart() {
         return get(KEY_FIRST_START, true);
     }
 

@@ -51,7 +51,7 @@ public class POP_shaixuan implements OnCheckedChangeListener {
 		this.serviceIndex = serviceIndex;
 		this.doctorIndex = doctorIndex;
 		this.hospitalIndex = hospitalIndex;
-		Check();
+		restoreCheckedBoxes();
 	}
 
 	private void initView() {
@@ -103,7 +103,7 @@ public class POP_shaixuan implements OnCheckedChangeListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
-	private void Check() {
+	private void restoreCheckedBoxes() {
 		// An index outside "1".."4" leaves the group unchecked and its code "". A null index
 		// throws here.
 		if (serviceIndex.equals("1")) {
