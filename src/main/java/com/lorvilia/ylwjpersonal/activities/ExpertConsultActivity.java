@@ -617,7 +617,6 @@ public class ExpertConsultActivity extends BaseActivity {
                     // come back, isLoadFinish becomes true and scrolling stops requesting more.
                     isLoadFinish = page.size() < pageSize ? true : false;
                     adapter.addItems(page);
-                    swip_expert.setRefreshing(false);
                 } else {
                     if (isRef) {
                         showErrorText();
@@ -627,7 +626,6 @@ public class ExpertConsultActivity extends BaseActivity {
                     // refresh the error text is shown in place of the list.
                     isLoadFinish = page.size() < pageSize ? true : false;
                     adapter.addItems(page);
-                    swip_expert.setRefreshing(false);
                 }
             }
 
@@ -635,7 +633,6 @@ public class ExpertConsultActivity extends BaseActivity {
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
                 AppContext.showToast("获取医生数据失败：" + strMsg);
-                swip_expert.setRefreshing(false);
                 if (isRef)
                     showErrorText();
             }
@@ -647,6 +644,7 @@ public class ExpertConsultActivity extends BaseActivity {
                     hideWaitDialog();
                 else
                     txtV_doctor_loading.setVisibility(View.GONE);
+                swip_expert.setRefreshing(false);
             }
         });
     }

@@ -823,7 +823,6 @@ public class FreeConsultActivity extends BaseActivity implements TencentLocation
                     adapter.addItems(pageList);
                     swip_doctor.setVisibility(View.VISIBLE);
                     txtV_no_doctor.setVisibility(View.GONE);
-                    swip_doctor.setRefreshing(false);
                 } else {
                     isLoadFinish = true;
                     swip_doctor.setVisibility(View.GONE);

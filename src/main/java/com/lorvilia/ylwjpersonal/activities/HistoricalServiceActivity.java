@@ -205,21 +205,19 @@ public class HistoricalServiceActivity extends BaseActivity {
 
                 isLoadFinish = servicelist.size() < pageSize;
                 adapter.addItems(servicelist);
-
-                // The swipe spinner is stopped here on success and in onFailure on failure.
-                swip_fragment_current_service.setRefreshing(false);
             }
 
             @Override
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
                 AppContext.showToast("获取数据失败：" + strMsg);
-                swip_fragment_current_service.setRefreshing(false);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                // The swipe spinner stops after success and failure alike.
+                swip_fragment_current_service.setRefreshing(false);
 
                 if (isRef) {
                     hideWaitDialog();

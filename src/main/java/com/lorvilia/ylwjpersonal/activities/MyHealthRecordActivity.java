@@ -985,13 +985,11 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				// request returns 0 records and sets the flag then.
 				isLoadFinish = pageList.size()<pageSize?true:false;
 				adapterCheck.addItems(pageList);
-				 swip_activity_health_record_checkInfo.setRefreshing(false);
 			}
 			@Override
 			public void onFailure(String errorCode, String strMsg) {
 				super.onFailure(errorCode, strMsg);
 				AppContext.showToast("获取数据失败："+strMsg);
-				swip_activity_health_record_checkInfo.setRefreshing(false);
 			}
 			@Override
 			public void onFinish() {
@@ -1001,6 +999,7 @@ public class MyHealthRecordActivity extends BaseActivity implements IBackClickLi
 				}else{
 					txtV_activity_health_record_checkInfo_loading.setVisibility(View.GONE);
 				}
+				swip_activity_health_record_checkInfo.setRefreshing(false);
 			}
 		});
 	}

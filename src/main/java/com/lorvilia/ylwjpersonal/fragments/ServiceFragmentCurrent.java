@@ -189,8 +189,6 @@ public class ServiceFragmentCurrent extends MyFragment {
                 isLoadFinish = (servicelist.size()<pageSize)?true:false;
                 //继续添加数据
                 adapter.addItems(servicelist);
-                // Stops the pull-to-refresh spinner only after the new rows are in the adapter.
-                swip_fragment_current_service.setRefreshing(false);
             }
 
             @Override
@@ -198,7 +196,6 @@ public class ServiceFragmentCurrent extends MyFragment {
                 super.onFailure(errorCode, strMsg);
                 // On failure the previous rows stay in the list; only a toast is shown.
                 AppContext.showToast("获取数据失败：" + strMsg);
-                swip_fragment_current_service.setRefreshing(false);
             }
 
             @Override
@@ -207,6 +204,8 @@ public class ServiceFragmentCurrent extends MyFragment {
                 if (!isRef) {
                    txtV_current_service_loading.setVisibility(View.GONE);
                 }
+                // Stops the pull-to-refresh spinner after success and failure alike.
+                swip_fragment_current_service.setRefreshing(false);
             }
         });
     }

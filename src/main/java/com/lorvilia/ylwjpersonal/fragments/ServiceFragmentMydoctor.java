@@ -128,16 +128,13 @@ public class ServiceFragmentMydoctor extends MyFragment {
                 isLoadFinish = (servicelist.size()<pageSize)?true:false;
                 //继续添加数据
                 adapter.addItems(servicelist);
-                // Stops the pull-to-refresh spinner only after the new rows are in the adapter.
-                swip_fragment_mydoctor_service.setRefreshing(false);
             }
 
             @Override
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
-                // On failure the previous doctors stay in the list; the spinner stops and a toast is shown.
+                // On failure the previous doctors stay in the list; only a toast is shown.
                 AppContext.showToast("获取数据失败：" + strMsg);
-                swip_fragment_mydoctor_service.setRefreshing(false);
             }
 
             @Override
@@ -146,6 +143,8 @@ public class ServiceFragmentMydoctor extends MyFragment {
                 if (!isRef) {
                     txtV_mydoctor_service_loading.setVisibility(View.GONE);
                 }
+                // Stops the pull-to-refresh spinner after success and failure alike.
+                swip_fragment_mydoctor_service.setRefreshing(false);
             }
         });
     }
