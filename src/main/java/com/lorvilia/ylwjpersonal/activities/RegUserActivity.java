@@ -22,6 +22,7 @@ import com.lorvilia.ylwjpersonal.common.AppManager;
 import com.lorvilia.ylwjpersonal.im.IMCoreHelper;
 import com.lorvilia.ylwjpersonal.interfaces.BindView;
 import com.lorvilia.ylwjpersonal.interfaces.IBackClickListener;
+import com.lorvilia.ylwjpersonal.utils.MD5;
 import com.lorvilia.ylwjpersonal.utils.StringUtils;
 import com.lorvilia.ylwjpersonal.views.CustomTitleBar;
 import com.yuntongxun.kitsdk.ECDeviceKit;
@@ -191,7 +192,7 @@ public class RegUserActivity extends BaseActivity implements
 		boolean result = false;
 
 		String mobileNo = edit_reg_phone.getText().toString();
-		edit_idCode.getText().toString();
+		String verifyNo = edit_idCode.getText().toString();
 		String pwd = edit_reg_pwd.getText().toString();
 		String pwd_r = edit_reg_pwd_r.getText().toString();
 
@@ -200,6 +201,15 @@ public class RegUserActivity extends BaseActivity implements
 			edit_reg_phone.requestFocus();
 		} else if (!StringUtils.isPhone(mobileNo)) {
 			AppContext.showToastShort("手机号码错误");
+			edit_reg_phone.requestFocus();
+		} else if (verifyNo.length() == 0) {
+			AppContext.showToastShort("请输入验证码");
+			edit_idCode.requestFocus();
+		} else if (_verifyNo == null || !_verifyNo.equals(MD5.hexdigest(verifyNo))) {
+			AppContext.showToastShort("验证码输入错误");
+			edit_idCode.requestFocus();
+		} else if (!_phone.equals(mobileNo)) {
+			AppContext.showToastShort("验证码发送手机与注册手机不一致");
 			edit_reg_phone.requestFocus();
 		} else if (pwd.length() == 0) {
 			AppContext.showToastShort("请输入密码");

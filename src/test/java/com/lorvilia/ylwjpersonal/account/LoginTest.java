@@ -94,6 +94,9 @@ public class LoginTest extends AccountTestBase {
         click(choose, R.id.btn_sso_user);
         RegUserActivity reg = next(choose, RegUserActivity.class);
         type(reg, R.id.edit_reg_phone, "13900000003");
+        click(reg, R.id.btn_idCode);
+        awaitToast("发送成功，请注意查收");
+        type(reg, R.id.edit_idCode, smsCode("13900000003"));
         type(reg, R.id.edit_reg_pwd, "abc123");
         type(reg, R.id.edit_reg_pwd_r, "abc123");
         click(reg, R.id.btn_reg);

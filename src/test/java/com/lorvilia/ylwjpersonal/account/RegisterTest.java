@@ -2,6 +2,7 @@ package com.lorvilia.ylwjpersonal.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +46,18 @@ public class RegisterTest extends AccountTestBase {
         Map<String, Object> row = byPhone("13700000001");
         assertEquals(MD5.hexdigest("abc123"), row.get("password"));
         assertEquals(row.get("userId"), AppContext.getInstance().getUserIdOrEmpty());
+    }
+
+    @Test
+    public void registerWithoutTheSentCodeIsRefused() {
+        RegUserActivity reg = start(RegUserActivity.class, new Intent());
+        type(reg, R.id.edit_reg_phone, "13700000001");
+        type(reg, R.id.edit_idCode, "123456");
+        type(reg, R.id.edit_reg_pwd, "abc123");
+        type(reg, R.id.edit_reg_pwd_r, "abc123");
+        click(reg, R.id.btn_reg);
+        awaitToast("验证码输入错误");
+        assertNull(byPhone("13700000001"));
     }
 
     @Test
