@@ -185,8 +185,10 @@ public class OrderPaymentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The pay settings belong to this one flow: clear them so the next payment starts from the defaults.
-        OrderPayConfig.getInstance().setForwardActivity(null).setSetResult(false).setPayListener(null).setData(new Bundle());
+        // The pay settings belong to this one flow: clear them when it ends (not when the screen is
+        // only recreated) so the next payment starts from the defaults.
+        if (isFinishing())
+            OrderPayConfig.getInstance().setForwardActivity(null).setSetResult(false).setPayListener(null).setData(new Bundle());
         super.onDestroy();
     }
 

@@ -84,8 +84,7 @@ public class PrePaymentDetailedListActivity extends BaseActivity implements Pull
                     resultIntent.putExtra("orderNo",list_detailed.get(position-1).getOrderNo());
                     startActivity(resultIntent);
                 }else if(list_detailed.get(position-1).getPayMode().equals("SELF")){
-                    intent.putExtra("hintMessge","订单正在处理中，如有疑问请咨询工作人员");
-                    startActivity(intent);
+                    ToastUtil.showMessage("订单正在处理中，如有疑问请咨询工作人员");
                 }else{
                     // Pay modes other than APP and SELF have no detail page, so only a toast is
                     // shown.

@@ -1,7 +1,9 @@
 package com.lorvilia.ylwjpersonal.regpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import com.lorvilia.ylwjpersonal.classes.HospitalHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +68,34 @@ public class InpatientTest extends RegPayTestBase {
         PrePaymenterResult byNo = start(PrePaymenterResult.class, next(h, PrePaymenterResult.class));
         await(() -> text(byNo, R.id.tv_order_no).equals(orderNo));
         assertEquals("心血管内科", text(byNo, R.id.tv_department));
+    }
+
+    /** A pay screen recreated (turned) before paying still leads to the deposit's result. */
+    @Test
+    public void depositPaidAfterTheScreenIsRecreatedShowsResult() {
+        payer(600);
+        AdvancePaymentActivity a = advance("500");
+        OrderPaymentActivity p = Robolectric.buildActivity(OrderPaymentActivity.class, next(a, OrderPaymentActivity.class))
+                .setup().recreate().get();
+        payWithPassword(p, "123456");
+        next(p, PrePaymenterResult.class);
+    }
+
+    /** A deposit paid at a self-service machine shows that it is still being processed. */
+    @Test
+    public void selfServiceDepositShowsItIsProcessed() {
+        payer(0);
+        Map<String, Object> self = new java.util.HashMap<>(Store.get().find("inhosDeposit", "orderNo", "W0001"));
+        self.put("orderNo", "S0001");
+        self.put("payDate", "2026-12-02 10:00:00");
+        self.put("payMode", "SELF");
+        Store.get().insert("inhosDeposit", self);
+        PrePaymentDetailedListActivity h = start(PrePaymentDetailedListActivity.class, helperIntent(PrePaymentDetailedListActivity.class));
+        ListView list = ((PullToRefreshListView) h.findViewById(R.id.lv_detailed)).getRefreshableView();
+        await(() -> count(list) == 2);
+        clickRow(list, 0);
+        awaitToast("订单正在处理中，如有疑问请咨询工作人员");
+        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     /** A deposit larger than the wallet leads to the wallet instead. */
