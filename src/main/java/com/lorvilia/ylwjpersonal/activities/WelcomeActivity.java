@@ -2,6 +2,7 @@ package com.lorvilia.ylwjpersonal.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -68,34 +69,45 @@ public class WelcomeActivity extends BaseActivity {
                     skipActivity(aty,MainActivity.class);
                     return;
                 }
-                //如果没有获取到，那么需要重新获取一下
-                if(cid ==null || StringUtils.isEmpty(cid)){
-                    // Up to 5 attempts with a 2000 ms sleep after each miss. If all fail, about 10
-                    // s pass before falling back.
-                    for(int i=0;i<5;i++){
-                        cid = PushManager.getInstance().getClientid(WelcomeActivity.this.getApplicationContext());
-                        if(cid !=null && !StringUtils.isEmpty(cid))
-                            break;
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                // The retries sleep, so they wait off the main thread; the login goes on when they end.
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        //如果没有获取到，那么需要重新获取一下
+                        if(cid ==null || StringUtils.isEmpty(cid)){
+                            // Up to 5 attempts with a 2000 ms sleep after each miss. If all fail, about 10
+                            // s pass before falling back.
+                            for(int i=0;i<5;i++){
+                                cid = PushManager.getInstance().getClientid(WelcomeActivity.this.getApplicationContext());
+                                if(cid !=null && !StringUtils.isEmpty(cid))
+                                    break;
+                                try {
+                                    Thread.sleep(2000);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if(cid ==null || StringUtils.isEmpty(cid)){
+                                // Falls back to the last client id stored locally. Both values are written
+                                // below, so the next start has a fallback.
+                                cid = AppContext.getInstance().getLocCid();
+                            }
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        AppContext.getInstance().setCid(cid);
+                        AppContext.getInstance().setLocCid(cid);
+                        //如果是sso需要验证登录权限
+                        if(StringUtils.isEmpty(mKeyCode)){
+                            autoAuth();
+                        }else{
+                            ssoAuth();
                         }
                     }
-                    if(cid ==null || StringUtils.isEmpty(cid)){
-                        // Falls back to the last client id stored locally. Both values are written
-                        // below, so the next start has a fallback.
-                        cid = AppContext.getInstance().getLocCid();
-                    }
-                }
-                AppContext.getInstance().setCid(cid);
-                AppContext.getInstance().setLocCid(cid);
-                //如果是sso需要验证登录权限
-                if(StringUtils.isEmpty(mKeyCode)){
-                    autoAuth();
-                }else{
-                    ssoAuth();
-                }
+                }.execute();
 
             }
 
@@ -188,8 +200,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFailure(String errorCode, String strMsg) {
                 super.onFailure(errorCode, strMsg);
-                // On failure only a toast is shown and no screen is opened.
+                // On failure a toast is shown and the main screen opens, as a failed automatic login does.
                 AppContext.showToast("错误信息：" +strMsg);
+                skipActivity(aty,MainActivity.class);
             }
             @Override
             public void onFinish() {

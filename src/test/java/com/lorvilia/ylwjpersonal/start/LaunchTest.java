@@ -119,10 +119,8 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void unknownSsoCodeStaysOnSplash() {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, sso("NOPE", "13800000004")).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    public void unknownSsoCodeShowsTheErrorAndOpensTabHost() {
+        assertEquals(MainActivity.class.getName(), launch(sso("NOPE", "13800000004")).getComponent().getClassName());
         awaitToast("错误信息：无效的第三方标识码");
-        assertFalse(welcome.isFinishing());
     }
 }
