@@ -15,6 +15,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -23,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -144,13 +146,18 @@ public final class BackendServer {
         return new Req(top.get("businessId"), top.get("apiKey"), top.get("hospitalCode"), params);
     }
 
-    /** AES/ECB/PKCS5Padding with the key of the setting ylwj.backend.key, the cipher text in Base64. */
+    /** AES/GCM/NoPadding with the key of the setting ylwj.backend.key: a fresh 12-byte IV, then the cipher text and tag, in Base64. */
     public static String aes(boolean encrypt, String text) throws Exception {
-        byte[] key = System.getProperty("ylwj.backend.key", "YlwjStandInKey16").getBytes(StandardCharsets.UTF_8);
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
-        if (encrypt) return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        SecretKeySpec key = new SecretKeySpec(System.getProperty("ylwj.backend.key", "YlwjStandInKey16").getBytes(StandardCharsets.UTF_8), "AES");
+        Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+        if (encrypt) {
+            c.init(Cipher.ENCRYPT_MODE, key);
+            byte[] sealed = c.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(ByteBuffer.allocate(12 + sealed.length).put(c.getIV()).put(sealed).array());
+        }
+        byte[] body = Base64.getMimeDecoder().decode(text);
+        c.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, body, 0, 12));
+        return new String(c.doFinal(body, 12, body.length - 12), StandardCharsets.UTF_8);
     }
 
     /** Runs the stand-in by hand until the process is ended. */

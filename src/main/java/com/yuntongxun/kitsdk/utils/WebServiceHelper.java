@@ -7,8 +7,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -26,12 +28,17 @@ public class WebServiceHelper {
     }
 
     private static String aes(int mode, String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(System.getProperty("ylwj.backend.key", "YlwjStandInKey16").getBytes("UTF-8"), "AES"));
+        // AES/GCM: a fresh 12-byte IV heads each body, and the tag at its end tells a changed body.
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        SecretKeySpec key = new SecretKeySpec(System.getProperty("ylwj.backend.key", "YlwjStandInKey16").getBytes("UTF-8"), "AES");
         if (mode == Cipher.ENCRYPT_MODE) {
-            return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+            cipher.init(mode, key);
+            byte[] sealed = cipher.doFinal(text.getBytes("UTF-8"));
+            return Base64.encodeToString(ByteBuffer.allocate(12 + sealed.length).put(cipher.getIV()).put(sealed).array(), Base64.NO_WRAP);
         }
-        return new String(cipher.doFinal(Base64.decode(text, Base64.DEFAULT)), "UTF-8");
+        byte[] body = Base64.decode(text, Base64.DEFAULT);
+        cipher.init(mode, key, new GCMParameterSpec(128, body, 0, 12));
+        return new String(cipher.doFinal(body, 12, body.length - 12), "UTF-8");
     }
 
     /** The reply XML; on a network or decoding error, a failure reply. */
